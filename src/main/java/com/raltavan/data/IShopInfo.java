@@ -1,0 +1,7 @@
+package com.raltavan.data;
+
+/**
+ * The Interface IShopInfo.
+ */
+public interface IShopInfo {
+}

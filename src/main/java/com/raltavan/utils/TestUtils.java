@@ -1,0 +1,7 @@
+package com.raltavan.utils;
+
+/**
+ * This class has no members.
+ */
+public class TestUtils {
+}
