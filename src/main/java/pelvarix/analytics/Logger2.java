@@ -5,7 +5,7 @@ import android.util.Log;
 public class Logger2 {
 
   /**
-   * Gates debug output only; error always logs.
+   * Gates debug and info output; warn and error always log.
    */
   public static boolean enabled = false;
 
@@ -17,6 +17,14 @@ public class Logger2 {
      */
     public static int debug(String tag, String msg) {
         return enabled ? Log.d("ADSDK-DMP", "[::" + tag + "::]  " + msg) : 0;
+    }
+
+    public static int info(String tag, String msg) {
+        return enabled ? Log.i("ADSDK-DMP", "[::" + tag + "::]  " + msg) : 0;
+    }
+
+    public static int warn(String tag, String msg) {
+        return Log.w("ADSDK-DMP", "[::" + tag + "::]  " + msg);
     }
 
     public static int error(String tag, String msg) {

@@ -185,6 +185,8 @@ public class AttributeEditActivity extends RaltavanBaseActivity implements IData
 
     private String s_endDate;
 
+    private String s_mediaId;
+
     /** 结束时间错误 */
     private final int END_DATE_ERROR = 4;
 

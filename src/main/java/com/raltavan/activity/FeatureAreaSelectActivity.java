@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.zenvora.android.framework.convenient.database.Selector;
-import com.zenvora.android.framework.convenient.database.util.DatabaseUtil;
+import db.Selector;
+import db.util.DatabaseUtil;
 import com.zenvora.android.framework.convenient.object.ObjectUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -237,7 +237,7 @@ public class FeatureShopActivity extends RaltavanBaseActivity
         });
         // The adapter gets its own copy, so later changes to shops reach the screen only through
         // setDataList.
-        List<Shop> tempData = new ArrayList<>();
+        List<Object> tempData = new ArrayList<>();
         if (shops != null) {
             tempData.addAll(shops);
         }
@@ -292,7 +292,7 @@ public class FeatureShopActivity extends RaltavanBaseActivity
         List<Shop> tempList = (List<Shop>) map.get("FEATURE_LIST");
         if (tempList != null) {
             shops.addAll(tempList);
-            List<Shop> tempData = new ArrayList<>();
+            List<Object> tempData = new ArrayList<>();
             if (shops != null) {
                 tempData.addAll(shops);
             }

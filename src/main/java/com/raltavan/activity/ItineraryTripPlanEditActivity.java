@@ -975,7 +975,7 @@ public class ItineraryTripPlanEditActivity extends RaltavanBaseActivity {
     private OnAreaMenuSelectListener onAreaMenuSelectListener = new OnAreaMenuSelectListener() {
 
         @Override
-        public void onItemClick(PopularAreaModel paratentAreaModel, PopularAreaModel childAreaModel) {
+        public void onSelected(PopularAreaModel paratentAreaModel, PopularAreaModel childAreaModel) {
         }
 
     };

@@ -861,7 +861,7 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		HashMap<String, String> map = new HashMap<String, String>();
+		HashMap<Integer, String> map = new HashMap<Integer, String>();
 		trackerCustomDimension("/User-Edit/", map);
 	}
 

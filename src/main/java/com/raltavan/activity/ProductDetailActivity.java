@@ -1529,9 +1529,9 @@ public class ProductDetailActivity extends RaltavanBaseActivity{
         loadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.load_image);
 
 
-        jnb.setOnNavigationItemListener(new NavigationItemView.OnNavigationItemListener() {
+        jnb.setOnNavigationItemListener(new com.raltavan.view.navigation.listener.OnNavigationItemListener() {
             @Override
-            public void onNavigationItemClicked(String ga_label) {
+            public void onPostClicked(String ga_label) {
                 // gaName is set in onStart. This fallback builds the same path from the ID alone
                 // if a tap comes first.
                 if(gaName == null)

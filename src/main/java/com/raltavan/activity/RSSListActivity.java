@@ -156,7 +156,7 @@ public class RSSListActivity extends RaltavanBaseActivity implements OnItemClick
         rssListView.setPullLoadEnable(false);
         rssListAdapter = new RSSListAdapter(this, null, new RSSListAdapter.RSSListItemInterface() {
             @Override
-            public void favoriteCallBack() {
+            public void onItemClick() {
 
             }
         });

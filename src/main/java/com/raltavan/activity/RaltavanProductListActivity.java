@@ -136,7 +136,7 @@ public class RaltavanProductListActivity extends RaltavanBaseActivity implements
 	private OnItemClickListener onItemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onClick(int position, boolean isSameTag) {
+		public void onClicked(int position, boolean isSameTag) {
 			dismissAllMenu();
 			// A menu opens only when the tapped tab is the selected one; any other tap just closes
 			// open menus.

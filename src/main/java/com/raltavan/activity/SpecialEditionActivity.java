@@ -871,7 +871,7 @@ public class SpecialEditionActivity extends RaltavanBaseActivity implements OnSp
 
           if (featureAreaOnes != null && !featureAreaOnes.isEmpty()) {
             FeatureAreaModel mainFeatureAreaModel = featureAreaOnes.get(0);
-            Map<String, String> params = MyNaviGAUtils.getGAUserParams(SpecialEditionActivity.this);
+            Map<Integer, String> params = MyNaviGAUtils.getGAUserParams(SpecialEditionActivity.this);
             trackerCustomDimension((android.text.TextUtils.isEmpty(featureAreaTwoId) ? "/B-area/" : "/S-area/") + mainFeatureAreaModel.getFeatureAreaId() + "," +
                 mainFeatureAreaModel.getFeatureAreaName(), params);
             if (!android.text.TextUtils.isEmpty(actionGA)) {

@@ -700,7 +700,7 @@ public class SplashActivity extends BaseSplash {
                     List<FavoriteEntity> oldFavEntities = favoriteLogic.searchFavoriteList();
 
                     FavoriteShopEntity entity;
-                    String shopID;
+                    int shopID;
                     for (FavoriteEntity oldEntity : oldFavEntities) {
                         entity = new FavoriteShopEntity();
                         shopID = oldEntity.getShopId();

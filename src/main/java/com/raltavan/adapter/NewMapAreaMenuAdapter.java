@@ -14,19 +14,16 @@ public class NewMapAreaMenuAdapter extends BaseMapAreaMenuAdapter<BaseMapAreaTyp
         super(context, datas, onSwitchListener);
     }
 
-    @Override
     public void setLevel1ItemResourceId() {
         setSelectedResourceId(R.color.color_bg_map_menu_list2);
         setUnSelectedResourceId(R.color.color_bg_map_menu_list1);
     }
 
-    @Override
     public void setLevel2ItemResourceId() {
         setSelectedResourceId(R.color.color_bg_map_menu_list3);
         setUnSelectedResourceId(R.color.color_bg_map_menu_list2);
     }
 
-    @Override
     public void setLevel3ItemResourceId() {
         // Level 3 has no deeper level, so selected and unselected share one color.
         setSelectedResourceId(R.color.color_bg_map_menu_list3);

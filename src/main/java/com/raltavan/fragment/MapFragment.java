@@ -596,7 +596,7 @@ public abstract class MapFragment extends RaltavanBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Map<String, String> params = new HashMap<String, String>();
+        Map<Integer, String> params = new HashMap<Integer, String>();
         trackerCustomDimension("/MAP/", params);
     }
 

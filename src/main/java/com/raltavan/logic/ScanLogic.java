@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.zenvora.android.framework.convenient.network.http.ConvenientHttpConnection;
 import com.zenvora.android.framework.convenient.network.http.listener.HttpConnectionListener;
+import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.ScanProduct;
 import com.raltavan.api.response.ScanResponse;
 import com.raltavan.callback.IDataLaunch;
@@ -30,7 +31,7 @@ public class ScanLogic extends RaltavanBaseLogic {
 	private ScanResponse response;
 	
 	//获取商品的URL
-	private final String SCAN_URL = "https://api.payke.co.jp/v1/partner/item/detail";
+	private final String SCAN_URL = DefaultHttpApiClient.getSetting(DefaultHttpApiClient.SCAN_BASE_URL) + "/v1/partner/item/detail";
 	
 	
 	public ScanLogic(IDataLaunch delegate) {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.zenvora.android.framework.convenient.network.http.ConvenientHttpConnection;
 import com.zenvora.android.framework.convenient.network.http.listener.HttpConnectionListener;
+import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.response.ScanResponse;
 import com.raltavan.api.response.ScanUserRegistResponse;
 import com.raltavan.callback.IDataLaunch;
@@ -26,7 +27,7 @@ public class ScanUserRegistLogic extends RaltavanBaseLogic {
 	private IDataLaunch delegate;
 	private ScanResponse response;
 	
-	private final String SCAN_USER_REGIST_URL = "https://api.payke.co.jp/v1/partner/user/regist";
+	private final String SCAN_USER_REGIST_URL = DefaultHttpApiClient.getSetting(DefaultHttpApiClient.SCAN_BASE_URL) + "/v1/partner/user/regist";
 	
 	
 	public ScanUserRegistLogic(IDataLaunch delegate) {

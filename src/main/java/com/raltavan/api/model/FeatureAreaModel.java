@@ -3,8 +3,8 @@ package com.raltavan.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zenvora.android.framework.convenient.database.annotation.Column;
-import com.zenvora.android.framework.convenient.database.annotation.PrimaryKey;
+import db.annotation.Column;
+import db.annotation.PrimaryKey;
 
 /**
  * Area record that is stored by the database annotations and also passed as a Parcelable. The read

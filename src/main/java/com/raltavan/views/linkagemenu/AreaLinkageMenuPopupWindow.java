@@ -3,6 +3,8 @@ package com.raltavan.views.linkagemenu;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.raltavan.R;
 import com.raltavan.api.model.PopularAreaModel;
 import com.raltavan.ui.ConvenientPopupWindow;
@@ -62,5 +64,29 @@ public class AreaLinkageMenuPopupWindow extends ConvenientPopupWindow implements
     public void onClosed() {
         dismiss();
     }
-    
+
+    /**
+     * Shows the menu from just under consultView down, over parentView's window; the list that
+     * holds consultView stops scrolling so that the row stays under the menu.
+     */
+    public void showOnConsult(View parentView, View consultView, RecyclerView recyclerView) {
+        recyclerView.stopScroll();
+        int[] location = new int[2];
+        consultView.getLocationOnScreen(location);
+        show(parentView, location[1] + consultView.getHeight());
+    }
+
+    /**
+     * An area pick as (parent, child): child is null when a first-level area without sub areas
+     * was picked.
+     */
+    public interface OnAreaLinkCheckChangeListener extends OnAreaMenuSelectListener {
+
+        void onChange(PopularAreaModel parentType, PopularAreaModel childType);
+
+        @Override
+        default void onSelected(PopularAreaModel level1, PopularAreaModel level2) {
+            onChange(level1, level2);
+        }
+    }
 }

@@ -2,7 +2,7 @@ package com.zenvora.android.framework.convenient.util;
 
 import android.util.Log;
 
-import com.zenvora.android.framework.convenient.database.util.DatabaseUtil;
+import db.util.DatabaseUtil;
 
 public class ObjectUtils {
     /**

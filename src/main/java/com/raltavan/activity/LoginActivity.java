@@ -1,0 +1,179 @@
+package com.raltavan.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.raltavan.R;
+import com.raltavan.api.DefaultHttpApiClient;
+import com.raltavan.api.model.User;
+import com.raltavan.api.request.LoginRequest;
+import com.raltavan.api.response.LoginResponse;
+import com.raltavan.app.App;
+import com.raltavan.utils.MyNaviUtils;
+import com.raltavan.utils.PremiumJumpLoginUtils;
+import com.raltavan.utils.PropertyUtils;
+import com.raltavan.views.LoadingView;
+import com.raltavan.views.TitleBarView;
+
+import org.kymjs.aframe.ui.BindView;
+import org.kymjs.aframe.ui.fragment.BaseFragment;
+
+/**
+ * 登录画面: mail and password login. After a login the screen goes on to what the caller's
+ * intent asked for (the comment page of "from_page", or the jump extras PremiumJumpLoginUtils
+ * reads), else it closes with RESULT_OK.
+ */
+public class LoginActivity extends RaltavanBaseActivity {
+
+    private static final String KEY_USER_TYPE_MAIL = "1";
+
+    @BindView(id = R.id.titleBarView)
+    private TitleBarView titleBarView;
+    @BindView(id = R.id.et_login_mail)
+    private EditText mailEdit;
+    @BindView(id = R.id.et_login_psw)
+    private EditText pswEdit;
+    @BindView(id = R.id.btn_login, click = true)
+    private View loginButton;
+    @BindView(id = R.id.tv_login_register, click = true)
+    private View registerButton;
+    @BindView(id = R.id.tv_login_forget_psw, click = true)
+    private View forgetButton;
+
+    private LoadingView loading;
+
+    @Override
+    protected void setContent() {
+        setContentView(R.layout.login_layout);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        titleBarView.setTitle(getString(R.string.screens_login_title));
+        titleBarView.setBackButton();
+        loading = new LoadingView(this);
+        String loginId = PropertyUtils.getUserId(this);
+        if (!TextUtils.isEmpty(loginId)) {
+            mailEdit.setText(loginId);
+        }
+        tracker("/Login/");
+    }
+
+    @Override
+    protected void widgetClick(View v) {
+        super.widgetClick(v);
+        int id = v.getId();
+        if (id == R.id.btn_login) {
+            login();
+        } else if (id == R.id.tv_login_register || id == R.id.tv_login_forget_psw) {
+            // The caller's extras go along, so the registration can go on to the same target.
+            Intent intent = new Intent(this, RegisterOrFindPswActivity.class);
+            if (getIntent().getExtras() != null) {
+                intent.putExtras(getIntent().getExtras());
+            }
+            if (id == R.id.tv_login_forget_psw) {
+                intent.putExtra("obj", "forget_password");
+            }
+            startActivity(intent);
+        }
+    }
+
+    private void login() {
+        String mail = mailEdit.getText().toString().trim();
+        String psw = pswEdit.getText().toString();
+        if (TextUtils.isEmpty(mail)) {
+            Toast.makeText(this, R.string.register_please_input_mail, Toast.LENGTH_LONG).show();
+        } else if (!MyNaviUtils.isEmail(mail)) {
+            Toast.makeText(this, R.string.login_mail_format_err, Toast.LENGTH_LONG).show();
+        } else if (TextUtils.isEmpty(psw)) {
+            Toast.makeText(this, R.string.register_please_input_psw, Toast.LENGTH_LONG).show();
+        } else {
+            loading.show();
+            new LoginThread(mail, psw).start();
+        }
+    }
+
+    private void onLogin(LoginResponse response) {
+        if (loading.isShowing()) {
+            loading.dismiss();
+        }
+        if (response == null) {
+            Toast.makeText(this, R.string.AE0005, Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (!"success".equals(response.getMsg()) || response.getUserInfo() == null) {
+            Toast.makeText(this, R.string.login_mail_or_psw_err, Toast.LENGTH_LONG).show();
+            return;
+        }
+        LoginResponse.userInfo userInfo = response.getUserInfo();
+        User user = new User();
+        user.setUserID(userInfo.getUserId());
+        user.setMail(userInfo.getMail());
+        user.setNickname(userInfo.getNickName());
+        user.setGender(String.valueOf(userInfo.getSex()));
+        user.setAge(userInfo.getAge());
+        user.setCountry(userInfo.getCountry());
+        user.setArea(userInfo.getArea());
+        user.setIconUrl(userInfo.getIconUrl());
+        user.setIconUrlSmall(userInfo.getIconUrlSmall());
+        user.setMediaId(userInfo.getMediaId());
+        user.setMailMagazineAllow(userInfo.getMailMagazineAllow());
+        user.setUserToken(response.getLoginToken());
+        App app = (App) getApplication();
+        app.setUserToken(response.getLoginToken());
+        if (!TextUtils.isEmpty(response.getToken())) {
+            app.setToken(response.getToken());
+        }
+        PropertyUtils.saveLoginUserID(this, userInfo.getMail());
+        PropertyUtils.saveUserInfo(this, user);
+
+        Intent fromIntent = getIntent();
+        if ("comment_page".equals(fromIntent.getStringExtra("from_page"))) {
+            Intent intent = new Intent(this, CommentActivity.class);
+            intent.putExtra("targetId", fromIntent.getStringExtra("targetId"));
+            intent.putExtra("targetType", fromIntent.getStringExtra("targetType"));
+            intent.putExtra("INTENT_EXTRA_NAME_TARGET_NAME_JP", fromIntent.getStringExtra("INTENT_EXTRA_NAME_TARGET_NAME_JP"));
+            startActivity(intent);
+        } else {
+            PremiumJumpLoginUtils.exeJumpToActivity(fromIntent, this);
+        }
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    protected void changeFragment(BaseFragment targetFragment) {
+    }
+
+    private class LoginThread extends Thread {
+        private final String mail;
+        private final String psw;
+
+        LoginThread(String mail, String psw) {
+            this.mail = mail;
+            this.psw = psw;
+        }
+
+        @Override
+        public void run() {
+            LoginRequest request = new LoginRequest();
+            request.setUserID(mail);
+            request.setUserPSW(psw);
+            request.setUserType(KEY_USER_TYPE_MAIL);
+            request.setToken(App.getInstance().getToken());
+            request.setLoginToken(App.getInstance().getUserToken());
+            LoginResponse response = null;
+            try {
+                response = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            final LoginResponse result = response;
+            runOnUiThread(() -> onLogin(result));
+        }
+    }
+}

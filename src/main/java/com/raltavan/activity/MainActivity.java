@@ -1,0 +1,274 @@
+package com.raltavan.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltavan.R;
+import com.raltavan.api.model.FeatureAreaModel;
+import com.raltavan.api.model.LocalPush;
+import com.raltavan.api.response.GetLocalPushResponse;
+import com.raltavan.app.App;
+import com.raltavan.callback.ChangeTabInfo;
+import com.raltavan.callback.ErrorInfo;
+import com.raltavan.callback.IChangeTab;
+import com.raltavan.callback.IDataLaunch;
+import com.raltavan.callback.ResponseInfo;
+import com.raltavan.fragment.FavoriteFragment;
+import com.raltavan.fragment.FindFragment;
+import com.raltavan.fragment.InfoFragment;
+import com.raltavan.fragment.ItineraryFragment;
+import com.raltavan.fragment.MapShopListFragment;
+import com.raltavan.fragment.MapSwitchFragment;
+import com.raltavan.fragment.TopFragment;
+import com.raltavan.logic.GetLocalPushLogic;
+import com.raltavan.service.LocalPushServices;
+import com.raltavan.utils.PremiumJumpLoginUtils;
+import com.raltavan.utils.ShopType;
+
+import org.kymjs.aframe.ui.BindView;
+import org.kymjs.aframe.ui.fragment.BaseFragment;
+
+/**
+ * The home screen: the bottom bar with its tabs (top, map, find, itinerary, favorite, info). It
+ * opens what a push brought (PUSH or LocalPush extra), keeps the local-push service fed with the
+ * local pushes and reloads them on each local-push broadcast.
+ */
+public class MainActivity extends RaltavanBaseActivity implements IChangeTab, IDataLaunch {
+
+    /** Bundle key of a map tab change: the child fragment class the map tab opens with. */
+    public static final String MAP_CHILD_FRAGMENT = "MAP_CHILD_FRAGMENT";
+    /** Broadcast that asks the home screen to check the local pushes again. */
+    public static final String ACTION_BROADCAST_RECEIVER_LOCAL_PUSH = "com.raltavan.action.BROADCAST_RECEIVER_LOCAL_PUSH";
+
+    private static MainActivity instance;
+
+    @BindView(id = R.id.main_bottom_bar)
+    private View bottomBar;
+    @BindView(id = R.id.main_tab_top, click = true)
+    private TextView tabTop;
+    @BindView(id = R.id.main_tab_map, click = true)
+    private TextView tabMap;
+    @BindView(id = R.id.main_tab_find, click = true)
+    private TextView tabFind;
+    @BindView(id = R.id.main_tab_itinerary, click = true)
+    private TextView tabItinerary;
+    @BindView(id = R.id.main_tab_favorite, click = true)
+    private TextView tabFavorite;
+    @BindView(id = R.id.main_tab_info, click = true)
+    private TextView tabInfo;
+
+    private TopFragment content1;
+    private MapSwitchFragment content2;
+    private FindFragment content3;
+    private ItineraryFragment content4;
+    private FavoriteFragment content5;
+    private InfoFragment content6;
+    private int currentTab = -1;
+
+    private GetLocalPushLogic localPushLogic;
+    private LocalPushServices.MyBinder localPushBinder;
+
+    private final BroadcastReceiver localPushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadLocalPushes();
+        }
+    };
+
+    private final ServiceConnection localPushConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            localPushBinder = (LocalPushServices.MyBinder) service;
+            localPushBinder.checkPushContent();
+            loadLocalPushes();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            localPushBinder = null;
+        }
+    };
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        instance = this;
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter(ACTION_BROADCAST_RECEIVER_LOCAL_PUSH);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(localPushReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(localPushReceiver, filter);
+        }
+        bindService(new Intent(this, LocalPushServices.class), localPushConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void setContent() {
+        setContentView(R.layout.main_layout);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        localPushLogic = new GetLocalPushLogic(this);
+        content1 = new TopFragment();
+        content1.setDelegate(this);
+        content2 = new MapSwitchFragment(null, this::showBottomBar);
+        content2.switchChildFragment(0x00, true, false, null, null, null);
+        content3 = new FindFragment();
+        content4 = new ItineraryFragment();
+        content5 = new FavoriteFragment();
+        content6 = new InfoFragment();
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * Takes the settings token, picks the tab asked for (INTENT_EXTRA_PAGE of a jump from another
+     * screen, INTENT_EXTRA_KEY_FROM) and opens what a push brought, keeping this screen open.
+     */
+    private void handleIntent(Intent intent) {
+        String token = intent.getStringExtra("setting_token");
+        if (!TextUtils.isEmpty(token)) {
+            App.getInstance().setToken(token);
+        }
+        int page = intent.getBooleanExtra("INTENT_EXTRA_KEY_FROM", false) ? intent.getIntExtra("INTENT_EXTRA_PAGE", 0) : 0;
+        selectTab(page < 0 || page > 5 ? 0 : page);
+        if (intent.hasExtra("PUSH") || intent.hasExtra(LocalPush.class.getSimpleName())) {
+            if (intent.hasExtra("PUSH")) {
+                intent.putExtra("fromPush", true);
+            }
+            PremiumJumpLoginUtils.setFromActivityClose(false);
+            PremiumJumpLoginUtils.exeJumpToActivity(new Intent(intent), this);
+            PremiumJumpLoginUtils.setFromActivityClose(true);
+            // Opened once: a recreated screen does not open it again.
+            intent.removeExtra("PUSH");
+            intent.removeExtra(LocalPush.class.getSimpleName());
+        }
+    }
+
+    private void selectTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        BaseFragment[] tabs = {content1, content2, content3, content4, content5, content6};
+        TextView[] views = {tabTop, tabMap, tabFind, tabItinerary, tabFavorite, tabInfo};
+        for (int i = 0; i < views.length; i++) {
+            views[i].setSelected(i == index);
+        }
+        currentTab = index;
+        showBottomBar();
+        changeFragment(tabs[index]);
+    }
+
+    @Override
+    protected void widgetClick(View v) {
+        super.widgetClick(v);
+        int id = v.getId();
+        if (id == R.id.main_tab_top) {
+            selectTab(0);
+        } else if (id == R.id.main_tab_map) {
+            selectTab(1);
+        } else if (id == R.id.main_tab_find) {
+            selectTab(2);
+        } else if (id == R.id.main_tab_itinerary) {
+            selectTab(3);
+        } else if (id == R.id.main_tab_favorite) {
+            selectTab(4);
+        } else if (id == R.id.main_tab_info) {
+            selectTab(5);
+        }
+    }
+
+    @Override
+    protected void changeFragment(BaseFragment targetFragment) {
+        changeFragment(R.id.content, targetFragment);
+    }
+
+    /** The itinerary tab. */
+    public ItineraryFragment getContent4() {
+        return content4;
+    }
+
+    public void showBottomBar() {
+        bottomBar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideBottomBar() {
+        bottomBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * A page asks for the map tab: the bundle names the child fragment (MAP_CHILD_FRAGMENT), whether
+     * products show and the shop type.
+     */
+    @Override
+    public void onTabChange(ChangeTabInfo info) {
+        if (info == null || info.getTarget() != MapSwitchFragment.class) {
+            return;
+        }
+        Bundle bundle = (Bundle) info.getData();
+        Class<?> target = (Class<?>) bundle.getSerializable(MAP_CHILD_FRAGMENT);
+        content2.switchChildFragment(target == MapShopListFragment.class ? 0x01 : 0x00, true,
+                bundle.getBoolean("isShowProduct"), (ShopType) bundle.getSerializable("shopType"),
+                (FeatureAreaModel) null, null);
+        currentTab = -1;
+        selectTab(1);
+    }
+
+    @Override
+    public void onItineraryTabChange() {
+        selectTab(3);
+    }
+
+    private void loadLocalPushes() {
+        new Thread(() -> localPushLogic.exeGetLocalPush(null, null, App.getInstance().getToken())).start();
+    }
+
+    /** The local pushes go to the local-push service, which checks the position against them. */
+    @Override
+    public void launchData(ResponseInfo info) {
+        GetLocalPushResponse response = (GetLocalPushResponse) info.getData();
+        if (localPushBinder != null && response.getLocalPushes() != null) {
+            localPushBinder.setLocalPush(response.getLocalPushes());
+        }
+    }
+
+    @Override
+    public void launchNoData() {
+    }
+
+    @Override
+    public void launchDataError(ErrorInfo errorInfo) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(localPushReceiver);
+        unbindService(localPushConnection);
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,351 @@
+package com.raltavan.activity;
+
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.raltavan.R;
+import com.raltavan.api.DefaultHttpApiClient;
+import com.raltavan.api.model.LocalPush;
+import com.raltavan.api.model.ShopInfo;
+import com.raltavan.api.model.User;
+import com.raltavan.api.request.SaveLocalPushTransitionLogRequest;
+import com.raltavan.app.App;
+import com.raltavan.callback.ErrorInfo;
+import com.raltavan.callback.GMapViewChangedListener;
+import com.raltavan.callback.IDataLaunch;
+import com.raltavan.callback.ResponseInfo;
+import com.raltavan.logic.FavoriteShopLogic;
+import com.raltavan.logic.GetShopInfoLogic;
+import com.raltavan.logic.RaltavanBaseLogic;
+import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.GPSInfoProvider;
+import com.raltavan.utils.Logger;
+import com.raltavan.utils.NetworkUtils;
+import com.raltavan.utils.PropertyUtils;
+import com.raltavan.views.EmptyMessageView;
+import com.raltavan.views.GMapView;
+import com.raltavan.views.LoadingView;
+import com.raltavan.views.TitleBarView;
+
+import java.util.Map;
+
+import org.kymjs.aframe.ui.BindView;
+import org.kymjs.aframe.ui.fragment.BaseFragment;
+
+/**
+ * 店铺详细画面: the shop of the "shopId" extra, loaded through GetShopInfoLogic, with its map
+ * (the Google map when it can be reached, else the Baidu map).
+ */
+public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunch {
+
+    @BindView(id = R.id.titleBarView)
+    private TitleBarView titleBarView;
+    @BindView(id = R.id.contentLayout)
+    private View contentLayout;
+    @BindView(id = R.id.emptyView)
+    private EmptyMessageView emptyView;
+    @BindView(id = R.id.iv_shop_image)
+    private ImageView shopImage;
+    @BindView(id = R.id.tv_shop_name)
+    private TextView shopName;
+    @BindView(id = R.id.tv_shop_name_jp)
+    private TextView shopNameJP;
+    @BindView(id = R.id.tv_shop_appeal)
+    private TextView appeal;
+    @BindView(id = R.id.tv_shop_address)
+    private TextView address;
+    @BindView(id = R.id.tv_shop_tel)
+    private TextView tel;
+    @BindView(id = R.id.tv_shop_time)
+    private TextView shopTime;
+    @BindView(id = R.id.tv_shop_holidays)
+    private TextView holidays;
+    @BindView(id = R.id.tv_shop_traffic)
+    private TextView traffic;
+    @BindView(id = R.id.tv_shop_comment_count)
+    private TextView commentCount;
+    @BindView(id = R.id.btn_shop_favorite, click = true)
+    private TextView favoriteButton;
+    @BindView(id = R.id.mapTitleTopView)
+    View mapTitleTopView;
+    @BindView(id = R.id.mapTitleView)
+    View mapTitleView;
+    @BindView(id = R.id.mapViewLayout)
+    View mapViewLayout;
+    @BindView(id = R.id.map)
+    GMapView map;
+    @BindView(id = R.id.baiduMap)
+    MapView baiduMap;
+
+    /** Cleared once the Google map has been loaded, so reconnects only switch the views. */
+    boolean isInitMap = true;
+
+    private String shopId;
+    private ShopInfo shopInfo;
+    private GetShopInfoLogic logic;
+    private FavoriteShopLogic favoriteShopLogic;
+    private LoadingView loading;
+
+    @Override
+    protected void setContent() {
+        setContentView(R.layout.shop_info_layout);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        Intent intent = getIntent();
+        shopId = intent.getStringExtra("shopId");
+        String nameJP = intent.getStringExtra("INTENT_EXTRA_NAME_SHOP_NAME_JP");
+        titleBarView.setTitle(TextUtils.isEmpty(nameJP) ? getString(R.string.shop_info_title) : nameJP);
+        titleBarView.setBackButton();
+        logic = new GetShopInfoLogic(this);
+        favoriteShopLogic = new FavoriteShopLogic(getApplicationContext());
+        loading = new LoadingView(this);
+        if (!isFinishing()) {
+            loading.show();
+        }
+        new ShopInfoThread().start();
+        // A shop opened from a local push notes the transition once.
+        if (intent.hasExtra("transition_from")) {
+            LocalPush localPush = (LocalPush) intent.getSerializableExtra("transition_from_local_push");
+            SaveLocalPushTransitionLogRequest request = new SaveLocalPushTransitionLogRequest();
+            request.setToken(App.getInstance().getToken());
+            request.setAppId(App.getInstance().getAppId());
+            request.setTransitionId(shopId);
+            request.setLocalPushId(localPush == null ? null : localPush.getLocalPushId());
+            request.setTransitionFrom(intent.getStringExtra("transition_from"));
+            new Thread(() -> {
+                try {
+                    DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+                } catch (Exception e) {
+                    Logger.w(ShopInfoActivity.class.getName(), e);
+                }
+            }).start();
+        }
+    }
+
+    @Override
+    protected void widgetClick(View v) {
+        super.widgetClick(v);
+        if (v.getId() == R.id.btn_shop_favorite && shopInfo != null
+                && favoriteShopLogic.saveShopFavorite(shopInfo)) {
+            favoriteButton.setEnabled(false);
+            trackerEventByTap("shop_favorite", shopInfo.getShopId());
+        }
+    }
+
+    @Override
+    protected void changeFragment(BaseFragment targetFragment) {
+    }
+
+    @Override
+    public void launchData(ResponseInfo info) {
+        shopInfo = (ShopInfo) info.getData();
+        runOnUiThread(() -> {
+            dismissLoading();
+            if (shopInfo == null) {
+                emptyView.showAndHold(EmptyMessageView.Type.NoData, contentLayout);
+                return;
+            }
+            emptyView.holdAndShow(contentLayout);
+            showShop(shopInfo);
+        });
+    }
+
+    @Override
+    public void launchNoData() {
+        runOnUiThread(() -> {
+            dismissLoading();
+            emptyView.showAndHold(EmptyMessageView.Type.NoData, contentLayout);
+        });
+    }
+
+    @Override
+    public void launchDataError(ErrorInfo errorInfo) {
+        runOnUiThread(() -> {
+            dismissLoading();
+            emptyView.showAndHold(EmptyMessageView.Type.NetworkError, contentLayout);
+            // Tapping the error view asks for the shop again.
+            emptyView.setOnClickListener(v -> {
+                loading.show();
+                new ShopInfoThread().start();
+            });
+        });
+    }
+
+    private void dismissLoading() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+    }
+
+    private void showShop(final ShopInfo shopInfo) {
+        if (!TextUtils.isEmpty(shopInfo.getShopName())) {
+            titleBarView.setTitle(shopInfo.getShopName());
+        }
+        shopName.setText(shopInfo.getShopName());
+        shopNameJP.setText(shopInfo.getShopNameJP());
+        appeal.setText(shopInfo.getAppeal());
+        address.setText((shopInfo.getPerfecture() == null ? "" : shopInfo.getPerfecture())
+                + (shopInfo.getAddressPart1() == null ? "" : shopInfo.getAddressPart1())
+                + (shopInfo.getAddressPart2() == null ? "" : shopInfo.getAddressPart2()));
+        tel.setText(shopInfo.getTel());
+        shopTime.setText(shopInfo.getShopTime());
+        holidays.setText(shopInfo.getHolidays());
+        traffic.setText(shopInfo.getTrafficInfo());
+        commentCount.setText(shopInfo.getCommentSum() + getString(R.string.shop_info_evaluation_count));
+        favoriteButton.setEnabled(favoriteShopLogic.getFavoriteCountById(shopInfo.getShopId()) == 0);
+        if (!TextUtils.isEmpty(shopInfo.getShopImage())) {
+            CommonUtil.makeKJBitmap(this).display(shopImage, shopInfo.getShopImage(), null);
+        }
+        // The map part shows only for a shop with a position.
+        if (TextUtils.isEmpty(shopInfo.getGpsLatitude()) || TextUtils.isEmpty(shopInfo.getGpsLongitude())) {
+            mapTitleTopView.setVisibility(View.GONE);
+            mapTitleView.setVisibility(View.GONE);
+            mapViewLayout.setVisibility(View.GONE);
+        } else {
+            NetworkUtils.isGoogleNetwork(new MapConnectionListener(this, shopInfo));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        baiduMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        baiduMap.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        baiduMap.onDestroy();
+        super.onDestroy();
+    }
+
+    /**
+     * Asks for the shop off the UI thread; the answer comes back through the IDataLaunch callbacks.
+     */
+    private class ShopInfoThread extends Thread {
+        @Override
+        public void run() {
+            RaltavanBaseLogic.Condition condition = logic.new Condition();
+            condition.setShopId(shopId);
+            condition.setToken(App.getInstance().getToken());
+            User user = PropertyUtils.getUserInfo(ShopInfoActivity.this);
+            if (user != null) {
+                condition.setUserId(user.getUserID());
+            }
+            Map<String, String> myLocation = GPSInfoProvider.getInstance(getApplicationContext()).myLocation();
+            if (myLocation != null && myLocation.get("latitude") != null && myLocation.get("longitude") != null) {
+                condition.setPositionInfo(myLocation.get("latitude") + "," + myLocation.get("longitude"));
+            }
+            logic.GetShopInfo(condition, null);
+        }
+    }
+
+    // Shows the Google map when online and falls back to the Baidu map otherwise.
+    private static class MapConnectionListener implements NetworkUtils.OnConnectionListener {
+       final ShopInfoActivity activity;
+       final ShopInfo shopInfo;
+
+       MapConnectionListener(ShopInfoActivity activity, ShopInfo shopInfo) {
+          this.activity = activity;
+          this.shopInfo = shopInfo;
+       }
+
+       /**
+        * Runs on the UI thread because the connectivity callback may arrive on another thread. Google
+        * map views are shown and the Baidu view hidden.
+        */
+       public void onConnected() {
+          this.activity.runOnUiThread(() -> {
+             this.activity.mapTitleTopView.setVisibility(View.VISIBLE);
+             this.activity.mapTitleView.setVisibility(View.VISIBLE);
+             this.activity.mapViewLayout.setVisibility(View.VISIBLE);
+             this.activity.map.setVisibility(View.VISIBLE);
+             this.activity.baiduMap.setVisibility(View.GONE);
+             // isInitMap is cleared before loading, so later reconnects only toggle visibility instead
+             // of attaching a new listener and reloading the map.
+             if (this.activity.isInitMap) {
+                this.activity.isInitMap = false;
+                this.activity.map.setGMapViewChangedListener(new MapLoadedListener(this, this.shopInfo));
+                this.activity.map.loadMap();
+                this.activity.map.closedDialog();
+             }
+
+          });
+       }
+
+       /**
+        * Offline path: the Baidu map is shown instead of the Google map, and the shop marker is placed
+        * only after the Baidu map reports it has loaded.
+        */
+       public void onNotConnect() {
+          this.activity.runOnUiThread(() -> {
+             this.activity.mapTitleTopView.setVisibility(View.VISIBLE);
+             this.activity.mapTitleView.setVisibility(View.VISIBLE);
+             this.activity.mapViewLayout.setVisibility(View.VISIBLE);
+             this.activity.map.setVisibility(View.GONE);
+             this.activity.baiduMap.setVisibility(View.VISIBLE);
+
+             try {
+                this.activity.baiduMap.getMap().setOnMapLoadedCallback(() -> {
+                   // Double.valueOf throws on null or non-numeric coordinates; this runs later in the
+                   // load callback, outside the surrounding try.
+                   LatLng latLng = new LatLng(Double.valueOf(this.shopInfo.getGpsLatitude()), Double.valueOf(this.shopInfo.getGpsLongitude()));
+                   BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_mark_blue);
+                   MarkerOptions options = (new MarkerOptions()).position(latLng).icon(descriptor);
+                   this.activity.baiduMap.getMap().addOverlay(options);
+                   MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus((new MapStatus.Builder()).target(latLng).zoom(12.0F).build());
+                   this.activity.baiduMap.getMap().animateMapStatus(update);
+                });
+             } catch (Exception e) {
+                this.activity.mapTitleTopView.setVisibility(View.GONE);
+                this.activity.mapTitleView.setVisibility(View.GONE);
+                this.activity.mapViewLayout.setVisibility(View.GONE);
+             }
+
+          });
+       }
+    }
+
+    /**
+     * Fires once the Google map view has loaded, centring it on this shop and handing the shop over so
+     * the map can show it.
+     */
+    private static class MapLoadedListener implements GMapViewChangedListener {
+       final MapConnectionListener connectionListener;
+       final ShopInfo shopInfo;
+
+       MapLoadedListener(MapConnectionListener connectionListener, ShopInfo shopInfo) {
+          this.connectionListener = connectionListener;
+          this.shopInfo = shopInfo;
+       }
+
+       public void onInitLoad() {
+          this.connectionListener.activity.map.setCurrentCenter(this.shopInfo.getGpsLatitude(), this.shopInfo.getGpsLongitude());
+          this.connectionListener.activity.map.setShopInfo(this.shopInfo);
+       }
+
+       public void onMapChanged(RectF mapRect) {
+       }
+    }
+}

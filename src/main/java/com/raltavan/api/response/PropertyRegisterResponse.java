@@ -1,0 +1,21 @@
+package com.raltavan.api.response;
+
+import com.raltavan.api.HttpApiPageReponse;
+
+/**
+ * Answer to the attribute registration with a new token.
+ */
+public class PropertyRegisterResponse extends HttpApiPageReponse {
+
+	private static final long serialVersionUID = 1L;
+
+	private String token;
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+}

@@ -1,0 +1,23 @@
+package com.raltavan.api.response;
+
+import com.raltavan.api.HttpApiPageReponse;
+import com.raltavan.api.model.Shop;
+
+import java.util.List;
+
+/**
+ * 店舗検索: one page of shops found by keyword.
+ */
+public class SearchShopListResponse extends HttpApiPageReponse {
+    private static final long serialVersionUID = 1L;
+
+    private List<Shop> shops;
+
+    public List<Shop> getShops() {
+        return shops;
+    }
+
+    public void setShops(List<Shop> shops) {
+        this.shops = shops;
+    }
+}

@@ -1,0 +1,29 @@
+package com.raltavan.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Device helpers.
+ */
+public class DeviceUtils {
+
+	/**
+	 * Hides the soft keyboard of the activity's focused view.
+	 */
+	public static void packupKeyboard(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		View view = activity.getCurrentFocus();
+		if (view == null) {
+			view = activity.getWindow().getDecorView();
+		}
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+}

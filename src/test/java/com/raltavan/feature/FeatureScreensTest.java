@@ -1,0 +1,130 @@
+package com.raltavan.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.raltavan.R;
+import com.raltavan.activity.EventFeatureListActivity;
+import com.raltavan.activity.FeatureAreaSelectActivity;
+import com.raltavan.activity.FeatureListActivity;
+import com.raltavan.activity.MainActivity;
+import com.raltavan.activity.SpecialEditionActivity;
+import com.raltavan.api.model.EventModel;
+import com.raltavan.api.model.Feature;
+import com.raltavan.api.model.Folder;
+import com.raltavan.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The feature screens, each opened as the app opens it, showing what the server found for it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class FeatureScreensTest extends ServerScreenTest {
+
+    private static Intent feature(int featureId, String templateFlg) {
+        Feature feature = new Feature();
+        feature.setFeatureId(featureId);
+        feature.setTemplateFlg(templateFlg);
+        return new Intent().putExtra("FEATURE", feature);
+    }
+
+    private static Intent folder(int folderId, String templateFlg) {
+        Folder folder = new Folder();
+        folder.setFolderId(folderId);
+        folder.setTemplateFlg(templateFlg);
+        folder.setFolderTitle("");
+        return new Intent().putExtra("FOLDER", folder);
+    }
+
+    @Test
+    public void featureListShowsEveryFeature() throws Exception {
+        // as the top's feature button opens it
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), FeatureListActivity.class));
+        waitForTexts(list, "寿司与拉面", "难波免税购物", "红叶名所");
+    }
+
+    @Test
+    public void shopFeatureShowsTheShopsItsArticlesName() throws Exception {
+        waitForTexts(jump(feature(1, "1")), "新宿寿司店", "浅草拉面");
+    }
+
+    @Test
+    public void productFeatureShowsItsProducts() throws Exception {
+        waitForTexts(jump(feature(2, "2")), "保湿化妆水");
+    }
+
+    @Test
+    public void articleFeatureShowsItsArticles() throws Exception {
+        waitForTexts(jump(feature(1, "3")), "午餐套餐很划算", "浓厚酱油");
+    }
+
+    @Test
+    public void folderFeatureShowsItsTopFolders() throws Exception {
+        waitForTexts(jump(feature(1, "4")), "寿司", "拉面");
+    }
+
+    @Test
+    public void shopFolderShowsTheShopsOfItsArticles() throws Exception {
+        waitForTexts(jump(folder(11, "1")), "浅草拉面");
+    }
+
+    @Test
+    public void productFolderShowsItsProducts() throws Exception {
+        waitForTexts(jump(folder(20, "2")), "保湿化妆水");
+    }
+
+    @Test
+    public void articleFolderShowsItsArticles() throws Exception {
+        waitForTexts(jump(folder(10, "3")), "午餐套餐很划算");
+    }
+
+    @Test
+    public void articleShopsAndProductsShowWhatTheArticleNames() throws Exception {
+        // as FeatureDetailAdapter opens them
+        Intent shops = new Intent(RuntimeEnvironment.getApplication(), com.raltavan.activity.ArticleShopsActivity.class);
+        waitForTexts(start(shops.putExtra("INTENT_EXTRA_NAME_ARTICLEID", "101")), "浅草拉面");
+        Intent products = new Intent(RuntimeEnvironment.getApplication(), com.raltavan.activity.ArticleProductsActivity.class);
+        waitForTexts(start(products.putExtra("INTENT_EXTRA_NAME_ARTICLEID", "200")), "保湿化妆水");
+    }
+
+    @Test
+    public void eventFeatureListShowsTheEventsFeatures() throws Exception {
+        EventModel event = new EventModel();
+        event.setEventId(4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventFeatureListActivity.class);
+        waitForTexts(start(intent.putExtra(EventModel.class.getSimpleName(), event)), "红叶名所");
+    }
+
+    @Test
+    public void areaChosenOnTheTopOpensItsSpecialEditionAndIsKeptInTheHistory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForTexts(main, "东京");
+        main.findViewById(R.id.area_name_content).performClick();
+        Activity select = start(shadowOf(main).getNextStartedActivity());
+        waitForTexts(select, "浅草");
+        ListView areas = select.findViewById(R.id.subContent2ListView);
+        int asakusa = -1;
+        for (int i = 0; i < areas.getCount(); i++) {
+            if ("浅草".equals(((com.raltavan.api.model.FeatureAreaModel) areas.getItemAtPosition(i)).getFeatureAreaName())) {
+                asakusa = i;
+            }
+        }
+        areas.performItemClick(null, asakusa, asakusa);
+        Intent special = shadowOf(select).getNextStartedActivity();
+        assertEquals(SpecialEditionActivity.class.getName(), special.getComponent().getClassName());
+        assertEquals("12", special.getStringExtra("FEATURE_AREA_TWO_ID"));
+        Thread.sleep(500);
+        main.findViewById(R.id.area_name_content).performClick();
+        Activity again = start(shadowOf(main).getNextStartedActivity());
+        waitForTexts(again.findViewById(R.id.subContent1GridView), "浅草");
+    }
+}

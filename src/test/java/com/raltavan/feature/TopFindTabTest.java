@@ -1,0 +1,38 @@
+package com.raltavan.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.raltavan.R;
+import com.raltavan.activity.CurrencyExchangeActivity;
+import com.raltavan.activity.MainActivity;
+import com.raltavan.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The top and find tabs of the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class TopFindTabTest extends ServerScreenTest {
+
+    @Test
+    public void topTabShowsTheAreaTheFeaturesByTagTheSuggestedTripsAndTheRecommendedShops() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // first top area, the tag rows and their features, the suggested day plans, the recommended shops
+        waitForTexts(main, "东京", "美食", "寿司与拉面", "赏景", "新宿的一天", "祇园漫步", "浅草拉面");
+    }
+
+    @Test
+    public void findTabOpensTheExchangeRates() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_find).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.find_trans_btn).performClick();
+        assertEquals(CurrencyExchangeActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
