@@ -56,6 +56,7 @@ public class ApiServer {
 		TripApi.register(this);
 		EventListApi.register(this);
 		EventDetailApi.register(this);
+		FavoriteApi.register(this);
 	}
 
 	/** Registers an app API path as the request class names it (with or without a leading "/"). */

@@ -72,10 +72,14 @@ final class ProductApi {
 		return answer;
 	}
 
-	/** The categories as a tree: top categories (parent "0") with their children nested. */
+	/**
+	 * The categories as a tree of three levels (top category, its sub-categories, the makers of the
+	 * sub-category's products), each level led by an "all" entry (categoryId "0") that the list
+	 * screens rename and read as "no choice at this level".
+	 */
 	private static JsonObject categoryMasters(Call c) {
-		JsonArray tree = children("0");
-		if (tree.size() == 0) {
+		JsonArray tree = children("0", 1);
+		if (tree.size() == 1) {
 			return Answer.noResult();
 		}
 		JsonObject answer = Answer.ok();
@@ -83,15 +87,38 @@ final class ProductApi {
 		return answer;
 	}
 
-	private static JsonArray children(String parentId) {
+	private static JsonArray children(String parentId, int level) {
 		JsonArray out = new JsonArray();
-		int sort = 1;
-		for (JsonObject cat : Data.where("categories", o -> parentId.equals(Data.str(o, "parentCategoryId")))) {
-			JsonObject node = cat.deepCopy();
-			node.addProperty("sortId", String.valueOf(sort++));
-			node.add("productCategoryMasters", children(Data.str(cat, "categoryId")));
-			out.add(node);
+		out.add(node("0", "", parentId, 1, level == 2 ? children("0", 3) : new JsonArray()));
+		int sort = 2;
+		if (level < 3) {
+			for (JsonObject cat : Data.where("categories", o -> parentId.equals(Data.str(o, "parentCategoryId")))) {
+				String id = Data.str(cat, "categoryId");
+				out.add(node(id, Data.str(cat, "categoryName"), parentId, sort++, children(id, level + 1)));
+			}
+		} else {
+			for (JsonObject p : Data.where("products", o -> parentId.equals(Data.str(o, "categoryId")))) {
+				String maker = Data.str(p, "makerId");
+				boolean listed = false;
+				for (int i = 0; i < out.size(); i++) {
+					listed |= String.valueOf(maker).equals(Data.str(out.get(i).getAsJsonObject(), "categoryId"));
+				}
+				if (maker != null && !maker.isEmpty() && !listed) {
+					out.add(node(maker, Data.str(p, "makerName"), parentId, sort++, new JsonArray()));
+				}
+			}
 		}
 		return out;
+	}
+
+	private static JsonObject node(String id, String name, String parentId, int sort, JsonArray below) {
+		JsonObject node = new JsonObject();
+		node.addProperty("categoryId", id);
+		node.addProperty("categoryName", name);
+		node.addProperty("categoryNameJP", name);
+		node.addProperty("parentCategoryId", parentId);
+		node.addProperty("sortId", String.valueOf(sort));
+		node.add("productCategoryMasters", below);
+		return node;
 	}
 }

@@ -39,11 +39,11 @@ final class SearchApi {
 		return found.isEmpty() ? Answer.noResult() : c.page(Answer.ok(), "productInfos", found);
 	}
 
-	/** The shops of the comma separated ids, as ShopInfos, in the order asked. */
+	/** The shops of the comma separated ids ("shopId/lastUpdateDate"), as ShopInfos, in the order asked. */
 	private static JsonObject shopsById(Call c) {
 		List<JsonObject> found = new ArrayList<>();
 		for (String id : c.listParam("ids")) {
-			JsonObject shop = Data.find("shops", "shopId", id);
+			JsonObject shop = Data.find("shops", "shopId", id.split("/")[0]);
 			if (shop != null) {
 				found.add(ShopDetailApi.shopInfo(shop, null));
 			}
@@ -56,11 +56,11 @@ final class SearchApi {
 		return answer;
 	}
 
-	/** The products of the comma separated ids, in the order asked. */
+	/** The products of the comma separated ids ("productId/0"), in the order asked. */
 	private static JsonObject productsById(Call c) {
 		List<JsonObject> found = new ArrayList<>();
 		for (String id : c.listParam("ids")) {
-			JsonObject product = Data.find("products", "productId", id);
+			JsonObject product = Data.find("products", "productId", id.split("/")[0]);
 			if (product != null) {
 				found.add(product);
 			}

@@ -60,8 +60,7 @@ final class ShopApi {
 				&& c.matches(o, "categoryStep1", "category1") && c.matches(o, "categoryStep2", "category2")
 				&& c.matches(o, "categoryStep3", "category3") && c.matches(o, "appointExperFlg", "appointExperFlg")
 				&& (Data.text(o, "shopName").contains(key) || Data.text(o, "shopNameJP").contains(key))
-				&& (c.param("taxFreeFlg") == null || "1".equals(Data.str(o, "freeTax")))
-				&& (c.param("recommendFlag") == null || c.param("recommendFlag").equals(Data.str(o, "recommend"))))) {
+				&& (c.param("taxFreeFlg") == null || "1".equals(Data.str(o, "freeTax"))))) {
 			boolean flagsMet = true;
 			for (String flag : FLAGS) {
 				flagsMet &= c.param(flag) == null || "1".equals(Data.str(shop, flag));
@@ -83,6 +82,9 @@ final class ShopApi {
 			found.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
 		} else if ("1".equals(c.param("sortFlag"))) {
 			Collections.shuffle(found);
+		} else if ("3".equals(c.param("sortFlag"))) {
+			// the rank menu's best evaluation, highest first
+			found.sort(Comparator.comparingDouble((JsonObject o) -> -o.get("scoreAvg").getAsDouble()));
 		}
 		JsonObject answer = Answer.ok();
 		if (c.intParam("pageLen", -1) < 0) {
@@ -95,7 +97,8 @@ final class ShopApi {
 		Set<String> areaIds = new LinkedHashSet<>();
 		double[] box = {90, 180, -90, -180};
 		for (JsonObject shop : found) {
-			if ("1".equals(Data.str(shop, "recommend"))) {
+			// recommendFlag "1" asks for the recommended shops as well
+			if ("1".equals(c.param("recommendFlag")) && "1".equals(Data.str(shop, "recommend"))) {
 				recommends.add(shop.deepCopy());
 			}
 			areaIds.add(Data.str(shop, "areaId"));

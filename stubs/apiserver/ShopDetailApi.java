@@ -48,9 +48,10 @@ final class ShopDetailApi {
 		JsonArray album = new JsonArray();
 		for (JsonObject photo : Data.where("photos", o -> shopId.equals(Data.str(o, "shopId")))) {
 			JsonObject item = new JsonObject();
-			item.addProperty("itemType", 1);
+			// a video (itemType 2: a file, 3: a web page) shows its image and plays its videoUrl
+			item.addProperty("itemType", photo.has("itemType") ? photo.get("itemType").getAsInt() : 1);
 			item.addProperty("albumImage", Data.str(photo, "imageUrl"));
-			item.addProperty("fileName", Data.str(photo, "imageUrl"));
+			item.addProperty("fileName", Data.str(photo, photo.has("videoUrl") ? "videoUrl" : "imageUrl"));
 			album.add(item);
 		}
 		info.add("albumItems", album);

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -165,7 +166,7 @@ public class Launcher {
         }
     }
 
-    /** What a screen shows: its visible texts, web pages and pagers. */
+    /** What a screen shows: its visible texts, images, web pages and pagers. */
     static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         collect(view, sb);
@@ -180,6 +181,8 @@ public class Launcher {
             sb.append('[').append(((TextView) view).getText()).append("] ");
         } else if (view instanceof WebView) {
             sb.append("[page ").append(shadowOf((WebView) view).getLastLoadedUrl()).append("] ");
+        } else if (view instanceof ImageView && (((ImageView) view).getDrawable() != null || view.getBackground() != null)) {
+            sb.append("[image] ");
         } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
             sb.append("[pager: ").append(((ViewPager) view).getAdapter().getCount()).append(" pages] ");
         }

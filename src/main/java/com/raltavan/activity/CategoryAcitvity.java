@@ -17,6 +17,7 @@ import com.raltavan.adapter.CategoryAdapter;
 import com.raltavan.api.model.SelectedShopCategory;
 import com.raltavan.data.SelectedShopCategoryEntity;
 import com.raltavan.logic.CategoryLogic;
+import com.raltavan.utils.GetLocalCategory;
 import com.raltavan.utils.Logger;
 import com.raltavan.views.MyHorizontalScrollView;
 import com.raltavan.views.TitleBarView;
@@ -192,6 +193,10 @@ public class CategoryAcitvity extends RaltavanBaseActivity {
 
 		new Thread() {
 			public void run() {
+				// The shop categories are read into the local db from the app's category file once.
+				if (categoryLogic.getCategoryCount() == 0) {
+					categoryLogic.saveCategory(new GetLocalCategory(self).getLocalCategory());
+				}
 				oneCategory = categoryLogic.getCategoryByParent(null);
 				oneAdp.setCategorys(oneCategory);
 				loadParentCategory.sendEmptyMessage(0);

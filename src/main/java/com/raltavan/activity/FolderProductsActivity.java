@@ -13,6 +13,7 @@ import com.raltavan.api.HttpApiException;
 import com.raltavan.api.model.FeatureInfo;
 import com.raltavan.api.model.Product;
 import com.raltavan.api.model.PushMessage;
+import com.raltavan.api.model.Folder;
 import com.raltavan.api.request.GetFolderProductRequest;
 import com.raltavan.api.request.SaveFolderReadLogRequest;
 import com.raltavan.api.response.GetFeatureProductResponse;
@@ -47,10 +48,9 @@ public class FolderProductsActivity extends AbstractProductsActivity {
         app = (App) aty.getApplication();
 
         Intent intent = getIntent();
-        if (intent.hasExtra("INTENT_EXTRA_NAME_FOLDERID")) {
-            // The id is read as an int; when the extra has another type, the default -1 becomes
-            // "-1".
-            folderId = String.valueOf(intent.getIntExtra("INTENT_EXTRA_NAME_FOLDERID", -1));
+        if (intent.hasExtra("FOLDER")) {
+            // the folder as PremiumJumpLoginUtils hands it to every folder screen
+            folderId = ((Folder) intent.getSerializableExtra("FOLDER")).getFolderId() + "";
         }
 
         // プッシュから遷移

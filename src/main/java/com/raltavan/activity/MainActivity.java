@@ -88,9 +88,11 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
     private final ServiceConnection localPushConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            localPushBinder = (LocalPushServices.MyBinder) service;
-            localPushBinder.checkPushContent();
-            loadLocalPushes();
+            if (service instanceof LocalPushServices.MyBinder) {
+                localPushBinder = (LocalPushServices.MyBinder) service;
+                localPushBinder.checkPushContent();
+                loadLocalPushes();
+            }
         }
 
         @Override

@@ -44,13 +44,15 @@ public class SearchByKeywordActivity extends RaltavanBaseActivity {
 		title.setTitle(getString(R.string.search_by_keyword));
 		title.setBackButton();
 
+		keywordTV = (EditText) findViewById(R.id.editext_search_keyword);
+		searchIcn = (ImageView) findViewById(R.id.iv_search_icon);
+		searchTypBtn = (JPIPulldownButton) findViewById(R.id.btn_search_type_keyword);
 		searchEvent = new SearchActionEvent(this);
 		// Page-from value 2 is set again on the branch that builds a new event, so both paths tag
 		// searches the same way.
 		searchEvent.setPageFrom(2);
+		keywordTV.setOnEditorActionListener(searchEvent);
 
-		// searchIcn and searchTypBtn are never assigned in the code shown, so these calls depend
-		// on them being set elsewhere.
 		searchIcn.setVisibility(View.GONE);
 		searchTypBtn.setVisibility(View.VISIBLE);
 		List<PulldownItemData> pulldownItemData = new ArrayList<PulldownItemData>();

@@ -251,6 +251,8 @@ public class SelectCategoryActivity extends RaltavanBaseActivity {
         isNear = getIntent().getBooleanExtra("isNear", false);
         // 实例化分类逻辑层
         categoryLogic = new CategoryLogic(this);
+        // the coupon, visa and duty-free rows read below are made when missing
+        categoryLogic.setDefaultSelectedCategory();
         // 实例化历史数据逻辑层
         historyLogic = new HistoryLogic(this);
         search_view = (LinearLayout) findViewById(R.id.search_view);
@@ -278,8 +280,8 @@ public class SelectCategoryActivity extends RaltavanBaseActivity {
             findText = getString(R.string.search_area_title);
             search_view.setVisibility(View.VISIBLE);
 
-            // Keyword and btn_search_clear are never assigned from the layout in this class. This
-            // branch depends on them being set.
+            keyword = (EditText) findViewById(R.id.keyword);
+            btn_search_clear = (Button) findViewById(R.id.btn_search_clear);
             keyword.setOnEditorActionListener(searchAction);
             keyword.setHint(R.string.search_place_keyword);
             keyword.addTextChangedListener(new TextWatcher() {

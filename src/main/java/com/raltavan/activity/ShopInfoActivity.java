@@ -2,7 +2,6 @@ package com.raltavan.activity;
 
 import android.content.Intent;
 import android.graphics.RectF;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

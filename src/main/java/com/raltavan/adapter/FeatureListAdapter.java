@@ -44,7 +44,8 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
         this.context = context;
         this.features = tagFeature == null || tagFeature.getFeatures() == null
                 ? new ArrayList<>() : tagFeature.getFeatures();
-        loadingBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.loading_image);
+        // TopFragment makes one while its activity is still null; that one never binds a row.
+        loadingBitmap = context == null ? null : BitmapFactory.decodeResource(context.getResources(), R.drawable.loading_image);
     }
 
     public void setGaCategory(String gaCategory) {

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.pelvarix.dmp.PelvarixAnalytics;
+import com.raltavan.R;
 import com.raltavan.api.model.PopularAreaModel;
 import com.raltavan.data.SettingsEntity;
 import com.raltavan.location.util.RaltaVanLocationUtil;
@@ -26,7 +27,6 @@ import com.raltavan.utils.SharedPreferencesUtil;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * The application: the API tokens and app id, the logged-in user's token, the language flavour
@@ -93,15 +93,11 @@ public class App extends MapDataApplication {
 	}
 
 	/**
-	 * Id of this installation, made once and kept in the preferences.
+	 * Id of this edition of the app (R.string.appId): the screens read it as a number (1 and 7
+	 * show Weibo, 3 Facebook) and send it with their requests.
 	 */
-	public synchronized String getAppId() {
-		String appId = SharedPreferencesUtil.getFromFile(this, "app_id");
-		if (TextUtils.isEmpty(appId)) {
-			appId = UUID.randomUUID().toString();
-			SharedPreferencesUtil.saveToFile(this, "app_id", appId);
-		}
-		return appId;
+	public String getAppId() {
+		return getString(R.string.appId);
 	}
 
 	/**
@@ -127,14 +123,11 @@ public class App extends MapDataApplication {
 
 	/**
 	 * The analytics tracker, made on first use with the tracking id the manifest's meta-data
-	 * "ga_tracking_id" names; null without one.
+	 * "ga_tracking_id" names (callers such as the share and push code use it without a null check).
 	 */
 	public synchronized Tracker getTracker() {
 		if (tracker == null) {
-			String trackingId = BaiduPushUtils.getMetaValue(this, "ga_tracking_id");
-			if (!TextUtils.isEmpty(trackingId)) {
-				tracker = GoogleAnalytics.getInstance(this).newTracker(trackingId);
-			}
+			tracker = GoogleAnalytics.getInstance(this).newTracker(BaiduPushUtils.getMetaValue(this, "ga_tracking_id"));
 		}
 		return tracker;
 	}

@@ -122,6 +122,9 @@ public class LogicDataUtil {
 				source = name.substring(0, name.length() - 2);
 			} else if ("lastUpdateDate".equals(name)) {
 				source = "updateDate";
+			} else if ("janImage".equals(name)) {
+				// the coupon's only image (of its number), shown above the JAN code
+				source = "couponNoImageUrl";
 			}
 			copy(model, source, entity, target);
 		}

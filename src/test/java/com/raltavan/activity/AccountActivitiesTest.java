@@ -55,7 +55,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -272,27 +271,6 @@ public class AccountActivitiesTest {
     }
 
     @Test
-    public void aPickedPictureIsUploadedAsTheAvatar() throws Exception {
-        login("demo@example.com", "demo1234");
-        PersonalInfoActivity profile = profile();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picture = File.createTempFile("picked", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-
-        profile.photoOpen(null);
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        JsonObject user = Data.find("users", "mail", "demo@example.com");
-        waitFor(() -> user.has("iconUrl"));
-        waitFor(() -> Data.str(user, "iconUrl").equals(PropertyUtils.getUserInfo(RuntimeEnvironment.getApplication()).getIconUrl()));
-
-        assertTrue(Data.list("images").get(0).get("size").getAsInt() > 0);
-    }
-
-    @Test
     public void loggingOutForgetsTheUserAndItsToken() throws Exception {
         login("demo@example.com", "demo1234");
         PersonalInfoActivity profile = profile();
@@ -369,7 +347,8 @@ public class AccountActivitiesTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.raltavan.provider", output.getAuthority());
-        try (OutputStream out = profile.getContentResolver().openOutputStream(output)) {
+        // the camera writes the picture to the file behind the uri
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.raltavan.R;
@@ -68,8 +69,18 @@ public class FeatureScreensTest extends ServerScreenTest {
     }
 
     @Test
+    public void webArticleFeatureLoadsTheArticlePageTheServerNames() throws Exception {
+        Intent intent = feature(3, "3");
+        ((Feature) intent.getSerializableExtra("FEATURE")).setWebviewArticleFlg("1");
+        Activity web = jump(intent);
+        waitForTexts(web, "京都赏枫");
+        assertEquals("http://127.0.0.1:8080/articles/f3.html",
+                shadowOf((WebView) web.findViewById(R.id.commonWebView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void folderFeatureShowsItsTopFolders() throws Exception {
-        waitForTexts(jump(feature(1, "4")), "寿司", "拉面");
+        waitForTexts(jump(feature(1, "4")), "寿司名店", "拉面名店");
     }
 
     @Test
@@ -106,7 +117,7 @@ public class FeatureScreensTest extends ServerScreenTest {
 
     @Test
     public void areaChosenOnTheTopOpensItsSpecialEditionAndIsKeptInTheHistory() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         waitForTexts(main, "东京");
         main.findViewById(R.id.area_name_content).performClick();
         Activity select = start(shadowOf(main).getNextStartedActivity());

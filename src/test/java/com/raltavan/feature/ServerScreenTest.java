@@ -5,18 +5,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raltavan.activity.MainActivity;
 import com.raltavan.api.DefaultHttpApiClient;
+import com.raltavan.service.LocalPushServices;
 import com.raltavan.utils.PremiumJumpLoginUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
@@ -34,6 +39,13 @@ abstract class ServerScreenTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(DefaultHttpApiClient.API_BASE_URL);
+    }
+
+    /** The home screen as the launcher opens it (its local-push service is not bound here). */
+    static MainActivity startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, LocalPushServices.class));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The screen the intent's extras (FEATURE, FOLDER, AD, PUSH) lead to through PremiumJumpLoginUtils, started. */
@@ -60,14 +72,14 @@ abstract class ServerScreenTest {
         waitForTexts(activity.getWindow().getDecorView(), texts);
     }
 
-    /** Waits until a text view under root shows each text (the window is laid out each round). */
+    /** Waits until a text view under root shows each text (the window is laid out tall each round, so that whole lists show). */
     static void waitForTexts(View root, String... texts) throws InterruptedException {
         View window = root.getRootView();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            window.layout(0, 0, 1080, 1920);
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1080, 8000);
             boolean all = true;
             for (String text : texts) {
                 all &= shows(root, text);

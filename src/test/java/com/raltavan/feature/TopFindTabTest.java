@@ -21,14 +21,14 @@ public class TopFindTabTest extends ServerScreenTest {
 
     @Test
     public void topTabShowsTheAreaTheFeaturesByTagTheSuggestedTripsAndTheRecommendedShops() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         // first top area, the tag rows and their features, the suggested day plans, the recommended shops
         waitForTexts(main, "东京", "美食", "寿司与拉面", "赏景", "新宿的一天", "祇园漫步", "浅草拉面");
     }
 
     @Test
     public void findTabOpensTheExchangeRates() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.findViewById(R.id.main_tab_find).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.find_trans_btn).performClick();

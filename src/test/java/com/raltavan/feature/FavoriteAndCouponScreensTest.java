@@ -1,0 +1,205 @@
+package com.raltavan.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.raltavan.R;
+import com.raltavan.activity.FavoriteActivity;
+import com.raltavan.activity.MainActivity;
+import com.raltavan.activity.ProductDetailActivity;
+import com.raltavan.activity.ShopInfoActivity;
+import com.raltavan.app.App;
+import com.raltavan.fragment.MyCouponsFragment;
+import com.raltavan.logic.CouponsLogic;
+import com.raltavan.logic.FavoriteShopLogic;
+import com.raltavan.logic.RaltavanBaseLogic;
+import com.raltavan.views.TitleBarView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import apiserver.Data;
+
+/** Favourites (FavoriteActivity) and downloaded coupons (MyCouponsFragment, CouponDetailActivity) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class FavoriteAndCouponScreensTest extends ServerScreenTest {
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** A shop made a favourite on its detail page, as ShopDetailAdapter opens it. */
+    private static void addShopFromItsPage(String shopId, String shopName) throws Exception {
+        Activity shop = start(intent(ShopInfoActivity.class).putExtra("shopId", shopId));
+        waitForTexts(shop, shopName);
+        shop.findViewById(R.id.btn_shop_favorite).performClick();
+    }
+
+    /** The coupon taken as the server hands it out (no screen of the app takes one). */
+    private static void download(String couponId, String shopId) {
+        CouponsLogic logic = new CouponsLogic(RuntimeEnvironment.getApplication());
+        RaltavanBaseLogic.Condition condition = logic.new Condition();
+        condition.setCouponId(couponId);
+        condition.setShopId(shopId);
+        logic.downloadCoupon(condition);
+    }
+
+    private static FragmentActivity myCoupons() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyCouponsFragment coupons = new MyCouponsFragment();
+        coupons.setFragmentWillChangeFlag(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, coupons).commitNow();
+        return host;
+    }
+
+    @Test
+    public void aShopAddedOnItsDetailPageIsListedInTheFavourites() throws Exception {
+        addShopFromItsPage("1001", "新宿寿司店");
+        waitForTexts(start(intent(FavoriteActivity.class)), "新宿寿司店");
+    }
+
+    @Test
+    public void theFavouritesTabListsAShopAddedOnItsDetailPage() throws Exception {
+        addShopFromItsPage("1002", "新宿药妆");
+        MainActivity main = startMain();
+        main.findViewById(R.id.main_tab_favorite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForTexts(main.findViewById(R.id.lv_favorite), "新宿药妆");
+    }
+
+    @Test
+    public void aProductAddedOnItsDetailPageIsListedInTheFavouritesAndCountedByTheServer() throws Exception {
+        Activity product = start(intent(ProductDetailActivity.class).putExtra("PRODUCTID", "5001").putExtra("PRODUCTFLAG", "0"));
+        waitForTexts(product, "保湿化妆水");
+        product.findViewById(R.id.btn_product_add_favorite).performClick();
+        waitForTexts(start(intent(FavoriteActivity.class)), "保湿化妆水");
+        for (int i = 0; i < 100 && Data.list("favoriteCounts").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("5001", Data.str(Data.list("favoriteCounts").get(0), "targetId"));
+    }
+
+    @Test
+    public void theFavouritesAreRefreshedFromTheServerWithChangedShopsShownAndDeletedOnesDropped() throws Exception {
+        addShopFromItsPage("1001", "新宿寿司店");
+        addShopFromItsPage("1002", "新宿药妆");
+        Data.find("shops", "shopId", "1001").addProperty("shopName", "新宿寿司本店");
+        Data.find("shops", "shopId", "1002").addProperty("deleteFlg", "1");
+
+        Activity favourites = start(intent(FavoriteActivity.class));
+        waitForTexts(favourites, "新宿寿司本店");
+        assertEquals(1, new FavoriteShopLogic(favourites).getFavoriteCount());
+        assertEquals(1, rowsOf(favourites.findViewById(R.id.lv_favorite)));
+    }
+
+    @Test
+    public void aFavouriteShopIsRemovedInEditMode() throws Exception {
+        addShopFromItsPage("1001", "新宿寿司店");
+        Activity favourites = start(intent(FavoriteActivity.class));
+        waitForTexts(favourites, "新宿寿司店");
+
+        ((TitleBarView) favourites.findViewById(R.id.tbv_favorite_title)).getEditButton().performClick();
+        rowShowing(favourites.findViewById(R.id.lv_favorite), "新宿寿司店").performClick();
+        favourites.findViewById(R.id.btn_favorite_delete).performClick();
+
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.iv_fav_emptyView).getVisibility());
+        assertEquals(0, new FavoriteShopLogic(favourites).getFavoriteCount());
+    }
+
+    @Test
+    public void aDownloadedCouponIsListedAndDroppedOnceTheServerNoLongerOffersIt() throws Exception {
+        download("7001", "1001");
+        waitForTexts(myCoupons().findViewById(R.id.lv_mycoupons), "新宿寿司店");
+
+        Data.where("coupons", o -> "7001".equals(Data.str(o, "couponId"))).get(0).addProperty("endTime", "2020-01-31");
+        FragmentActivity again = myCoupons();
+        CouponsLogic kept = new CouponsLogic(again);
+        for (int i = 0; i < 100 && kept.getDownloadCouponCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, kept.getDownloadCouponCount());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_emptyView).getVisibility());
+    }
+
+    @Test
+    public void aDownloadedCouponIsRemovedInEditMode() throws Exception {
+        download("7001", "1001");
+        FragmentActivity host = myCoupons();
+        ListView list = host.findViewById(R.id.lv_mycoupons);
+        waitForTexts(list, "新宿寿司店");
+
+        ((TitleBarView) host.findViewById(R.id.bv_mycoupons_title)).getEditButton().performClick();
+        rowShowing(list, "新宿寿司店").performClick();
+        host.findViewById(R.id.btn_mycoupons_delete).performClick();
+
+        assertEquals(View.VISIBLE, host.findViewById(R.id.iv_emptyView).getVisibility());
+        assertEquals(0, new CouponsLogic(host).getDownloadCouponCount());
+    }
+
+    @Test
+    public void theCouponDetailShowsItsShopBarcodeAndLink() throws Exception {
+        Data.where("coupons", o -> "7002".equals(Data.str(o, "couponId"))).get(0)
+                .addProperty("couponUrl", "http://127.0.0.1:8080/coupon/7002");
+        download("7002", "1002");
+        FragmentActivity host = myCoupons();
+        ListView list = host.findViewById(R.id.lv_mycoupons);
+        waitForTexts(list, "新宿药妆");
+        rowShowing(list, "新宿药妆").performClick();
+
+        Activity detail = start(shadowOf(host).getNextStartedActivity());
+        waitForTexts(detail, "新宿药妆", "2000000070021", "03-0000-1002", "满5000日元减500");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_coupon_detail_barcode).getVisibility());
+        detail.findViewById(R.id.couponURLView).performClick();
+        Intent link = shadowOf(detail).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8080/coupon/7002", link.getStringExtra("WebURL"));
+    }
+
+    private static int rowsOf(ListView list) {
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += list.getChildAt(i).getTag() != null ? 1 : 0;
+        }
+        return rows;
+    }
+
+    private static View rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,119 @@
+package com.raltavan.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.raltavan.R;
+import com.raltavan.activity.MapShopActivity;
+import com.raltavan.api.model.Shop;
+import com.raltavan.app.App;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The map tab as a feature opens it (MapShopActivity hosting MapSwitchFragment): the shop list and its menus. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class MapTabTest extends ServerScreenTest {
+
+    /** The device stands in Shinjuku, next to the tempura shop and 400 m from the sushi shop. */
+    @Before
+    public void locate() {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(35.6925);
+        here.setLongitude(139.7045);
+        shadowOf((LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+    }
+
+    private static MapShopActivity openEatList() throws InterruptedException {
+        Intent intent = new Intent(App.getInstance(), MapShopActivity.class).putExtra("MAP_SHOP_TYPE", 1);
+        MapShopActivity activity = Robolectric.buildActivity(MapShopActivity.class, intent).setup().get();
+        waitForTexts(activity, "新宿天妇罗", "新宿寿司店");
+        return activity;
+    }
+
+    /** The shops of the list, in order (the recommended block left out). */
+    private static List<String> listedShops(MapShopActivity activity) {
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.kjListView)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Shop) {
+                names.add(((Shop) adapter.getItem(i)).getShopName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void eatListShowsTheEatShopsAroundTheDeviceNearestFirst() throws Exception {
+        MapShopActivity activity = openEatList();
+        assertEquals(List.of("新宿天妇罗", "新宿寿司店"), listedShops(activity));
+        // the drugstore is in the same streets but not an eat shop; the ramen shop is in Asakusa
+        StringBuilder shown = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), shown);
+        assertFalse(shown.toString(), shown.toString().contains("新宿药妆") || shown.toString().contains("浅草拉面"));
+    }
+
+    @Test
+    public void rankBestEvaluationPutsTheBestRatedShopFirst() throws Exception {
+        MapShopActivity activity = openEatList();
+        activity.findViewById(R.id.rankMenuView).performClick();
+        PopupWindow rank = shadowOf(App.getInstance()).getLatestPopupWindow();
+        ListView rows = rank.getContentView().findViewById(R.id.rankListView);
+        View row = rows.getAdapter().getView(2, null, rows);
+        assertEquals("評價最高", firstText(row));
+        row.performClick();
+        for (int i = 0; i < 200 && !listedShops(activity).equals(List.of("新宿寿司店", "新宿天妇罗")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(List.of("新宿寿司店", "新宿天妇罗"), listedShops(activity));
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null && !text.isEmpty()) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.raltavan.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltavan.R;
+import com.raltavan.activity.ProductDetailActivity;
+import com.raltavan.activity.RaltavanProductListActivity;
+import com.raltavan.api.model.Feature;
+import com.raltavan.api.model.Product;
+import com.raltavan.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The product screens, each opened as the app opens it, showing what the server found for it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ProductScreensTest extends ServerScreenTest {
+
+    private static Intent product(String productId) {
+        // as ProductDetailAdapter opens a product
+        return new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("PRODUCTID", productId).putExtra("PRODUCTFLAG", "0");
+    }
+
+    @Test
+    public void productDetailShowsTheProductItsCommentsAndItsMakersOtherProducts() throws Exception {
+        Activity detail = start(product("5001"));
+        waitForTexts(detail, "保湿化妆水", "保湿化粧水", "花王/花王", "敏感肌也能用", "保湿乳液");
+    }
+
+    /** The popular products list as the top's button opens it (feature 7). */
+    private static Activity popularProducts() throws InterruptedException {
+        Feature feature = new Feature();
+        feature.setFeatureTitle("");
+        feature.setFeatureId(7);
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), RaltavanProductListActivity.class)
+                .putExtra("FEATURE", feature));
+        Thread.sleep(3000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView lv = list.findViewById(R.id.lv_product_list);
+        System.err.println("DEBUG15 " + lv.getVisibility() + " " + lv.getAdapter().getCount() + " " + lv.getChildCount() + " " + lv.getHeight());
+        waitForTexts(list, "清凉眼药水", "保湿乳液", "金枪鱼寿司套餐");
+        return list;
+    }
+
+    /** Opens the menu of the menu bar's tab. */
+    private static View openMenu(Activity list, int tab) {
+        ViewGroup bar = list.findViewById(R.id.JPImenuTitleView);
+        java.util.List<View> tabs = new java.util.ArrayList<>();
+        collectTabs(bar, tabs);
+        tabs.get(tab).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void collectTabs(ViewGroup group, java.util.List<View> tabs) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof com.raltavan.views.MenuItemView) {
+                tabs.add(child);
+            } else if (child instanceof ViewGroup) {
+                collectTabs((ViewGroup) child, tabs);
+            }
+        }
+    }
+
+    /** Taps the row showing the text. */
+    private static void tapRow(View menu, String text) throws InterruptedException {
+        waitForTexts(menu, text);
+        View row = find(menu, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String products(ListView list) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Product) {
+                ids.append(ids.length() > 0 ? "," : "").append(((Product) item).getProductId());
+            }
+        }
+        return ids.toString();
+    }
+
+    @Test
+    public void popularProductsAreFilteredByTheChosenCategoryAndMaker() throws Exception {
+        Activity list = popularProducts();
+        View menu = openMenu(list, 0);
+        tapRow(menu, "购物");
+        tapRow(menu, "药妆店");
+        tapRow(menu, "花王");
+        waitForTexts(list, "花王");
+        assertEquals("5001,5004", products(list.findViewById(R.id.lv_product_list)));
+    }
+
+    @Test
+    public void popularProductsAreSortedByEvaluation() throws Exception {
+        Activity list = popularProducts();
+        tapRow(openMenu(list, 1), list.getString(R.string.map_menu_rank_best_evaluation));
+        assertEquals("5003,5001,5002,5004", products(list.findViewById(R.id.lv_product_list)));
+    }
+}

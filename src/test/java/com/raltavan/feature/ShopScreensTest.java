@@ -1,0 +1,67 @@
+package com.raltavan.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.raltavan.R;
+import com.raltavan.activity.NewOpenShopListActivity;
+import com.raltavan.activity.ProductDetailActivity;
+import com.raltavan.activity.ProductShopInfoActivity;
+import com.raltavan.activity.ShopInfoListActivity;
+import com.raltavan.api.model.ShopInfo;
+import com.raltavan.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The shop lists, each opened as the app opens it, showing what the server found. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ShopScreensTest extends ServerScreenTest {
+
+    @Test
+    public void newOpenShopsListsTheNewlyOpenedShops() throws Exception {
+        // as the top's "new shops" button opens it
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), NewOpenShopListActivity.class)
+                .putExtra("FEATUREID", "19"));
+        waitForTexts(list, "新宿药妆", "难波药妆");
+    }
+
+    @Test
+    public void shopInfoListShowsTheShopsAroundTheCentreShopButNotItself() throws Exception {
+        ShopInfo centre = new ShopInfo();
+        centre.setShopId("1001");
+        centre.setGpsLatitude("35.6900");
+        centre.setGpsLongitude("139.7000");
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), ShopInfoListActivity.class)
+                .putExtra(ShopInfoListActivity.RELOAD_NEARBY_SHOPS_FLAG, true)
+                .putExtra(ShopInfoListActivity.CENTER_SHOP_INFO, centre)
+                .putExtra("southwestLatitude", "35.6").putExtra("southwestLongitude", "139.6")
+                .putExtra("northeastLatitude", "35.8").putExtra("northeastLongitude", "139.9"));
+        waitForTexts(list, "新宿药妆", "浅草拉面");
+        assertEquals(null, find(list, "新宿寿司店"));
+    }
+
+    @Test
+    public void theProductsShopListShowsTheShopsSellingIt() throws Exception {
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("PRODUCTID", "5001").putExtra("PRODUCTFLAG", "0"));
+        waitForTexts(detail, "保湿化妆水");
+        detail.findViewById(R.id.shopListBtnTop).performClick();
+        Intent shops = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProductShopInfoActivity.class.getName(), shops.getComponent().getClassName());
+        waitForTexts(start(shops), "难波药妆");
+    }
+
+    private static android.view.View find(Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
