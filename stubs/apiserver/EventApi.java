@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -23,10 +24,10 @@ final class EventApi {
 		s.api("api/event/getEventListForNear.do", EventApi::near);
 	}
 
-	/** True while the event has not ended (endTime "yyyy-MM-dd", Japan time). */
+	/** True while the event has not ended (endTime epoch ms or "yyyy-MM-dd", Japan time). */
 	static boolean current(JsonObject event) {
-		String end = Data.str(event, "endTime");
-		return end == null || !LocalDate.parse(end.substring(0, 10)).isBefore(LocalDate.now(ZoneId.of("Asia/Tokyo")));
+		String end = EventListApi.day(Data.str(event, "endTime"));
+		return end == null || !LocalDate.parse(end, DateTimeFormatter.BASIC_ISO_DATE).isBefore(LocalDate.now(ZoneId.of("Asia/Tokyo")));
 	}
 
 	/** The current events near the event sent, nearest first, paged. */

@@ -117,10 +117,17 @@ final class EventListApi {
 		return area == null ? null : Data.str(area, "parentAreaId");
 	}
 
-	/** A date written as yyyy-MM-dd, yyyy/MM/dd or yyyyMMdd (time after it ignored) as yyyyMMdd, or null. */
+	/**
+	 * A date written as yyyy-MM-dd, yyyy/MM/dd or yyyyMMdd (time after it ignored), or as epoch
+	 * milliseconds (the events' startTime/endTime; its Japan day), as yyyyMMdd, or null.
+	 */
 	static String day(String s) {
 		if (s == null) {
 			return null;
+		}
+		if (s.matches("\\d{12,}")) {
+			return java.time.Instant.ofEpochMilli(Long.parseLong(s)).atZone(java.time.ZoneId.of("Asia/Tokyo"))
+					.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
 		}
 		String digits = s.replaceAll("\\D", "");
 		return digits.length() < 8 ? null : digits.substring(0, 8);

@@ -5,13 +5,18 @@
 package apiserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Comparator;
 import java.util.List;
 
 final class ShopDetailApi {
+
+	private static final ZoneId JAPAN = ZoneId.of("Asia/Tokyo");
 
 	private ShopDetailApi() {
 	}
@@ -54,15 +59,31 @@ final class ShopDetailApi {
 			item.addProperty("fileName", Data.str(photo, photo.has("videoUrl") ? "videoUrl" : "imageUrl"));
 			album.add(item);
 		}
+		for (JsonElement coupon : info.getAsJsonArray("coupons")) {
+			// the app reads a coupon's validity as ms
+			millis(coupon.getAsJsonObject(), "startTime");
+			millis(coupon.getAsJsonObject(), "endTime");
+		}
 		info.add("albumItems", album);
 		info.add("popularityProducts", Answer.array(Data.where("products", o -> shopId.equals(Data.str(o, "shopId")))));
 		return info;
 	}
 
-	/** True when the coupon's endTime (yyyy-MM-dd) lies before today. */
+	/** True when the coupon's endTime (yyyy-MM-dd, or ms as answered) lies before today. */
 	static boolean expired(JsonObject coupon, String today) {
 		String end = Data.str(coupon, "endTime");
+		if (end != null && end.matches("[0-9]+")) {
+			end = Instant.ofEpochMilli(Long.parseLong(end)).atZone(JAPAN).toLocalDate().toString();
+		}
 		return end != null && end.compareTo(today) < 0;
+	}
+
+	/** The day (yyyy-MM-dd) in the field as ms from its start in Japan time. */
+	private static void millis(JsonObject o, String field) {
+		String day = Data.str(o, field);
+		if (day != null && day.matches("[0-9]{4}-[0-9]{2}-[0-9]{2}")) {
+			o.addProperty(field, String.valueOf(LocalDate.parse(day).atStartOfDay(JAPAN).toInstant().toEpochMilli()));
+		}
 	}
 
 	/** The items nearest first to "lat,lng" (items with no position last); unchanged when position is null. */

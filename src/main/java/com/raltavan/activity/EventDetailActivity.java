@@ -7,9 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltavan.R;
+import com.raltavan.adapter.EventPhotoPagerAdapter;
+import com.raltavan.adapter.EventRecommendPagerAdapter;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.EventModel;
 import com.raltavan.api.model.EventParamModel;
+import com.raltavan.api.model.EventPhotosModel;
 import com.raltavan.api.request.GetEventDetailRequest;
 import com.raltavan.api.response.EventDetailInfoResponse;
 import com.raltavan.app.App;
@@ -20,7 +23,12 @@ import com.raltavan.views.EmptyMessageView;
 import com.raltavan.views.LoadingView;
 import com.raltavan.views.TitleBarView;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.kymjs.aframe.ui.BindView;
 import org.kymjs.aframe.ui.fragment.BaseFragment;
@@ -39,6 +47,8 @@ public class EventDetailActivity extends RaltavanBaseActivity {
     private EmptyMessageView emptyView;
     @BindView(id = R.id.iv_event_image)
     private ImageView eventImage;
+    @BindView(id = R.id.vp_event_photos)
+    private ViewPager photoPager;
     @BindView(id = R.id.tv_event_name)
     private TextView eventName;
     @BindView(id = R.id.tv_event_catch_copy)
@@ -129,8 +139,9 @@ public class EventDetailActivity extends RaltavanBaseActivity {
         titleBarView.setTitle(event.getEventName());
         eventName.setText(event.getEventName());
         catchCopy.setText(event.getCatchCopy());
-        eventDate.setText(TextUtils.isEmpty(event.getEndTime()) ? event.getStartTime()
-                : event.getStartTime() + " - " + event.getEndTime());
+        // startTime/endTime are epoch milliseconds as strings, shown as the event list shows them
+        eventDate.setText((TextUtils.isEmpty(event.getStartTime()) ? "" : showDate(event.getStartTime()) + "~")
+                + (TextUtils.isEmpty(event.getEndTime()) ? "" : showDate(event.getEndTime())));
         eventAddress.setText((event.getPerfecture() == null ? "" : event.getPerfecture())
                 + (event.getAddressPart1() == null ? "" : event.getAddressPart1())
                 + (event.getAddressPart2() == null ? "" : event.getAddressPart2()));
@@ -141,6 +152,24 @@ public class EventDetailActivity extends RaltavanBaseActivity {
         featureListButton.setVisibility(response.getFeatureFlag() == 1 ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(event.getImage())) {
             CommonUtil.makeKJBitmap(this).display(eventImage, event.getImage(), null);
+        }
+        List<EventPhotosModel> photos = response.getEventPhotos();
+        if (photos != null && !photos.isEmpty()) {
+            List<View> pages = new ArrayList<>();
+            for (int i = 0; i < photos.size(); i++) {
+                pages.add(new ImageView(this));
+            }
+            photoPager.setAdapter(new EventPhotoPagerAdapter(this, pages, photos));
+            photoPager.setVisibility(View.VISIBLE);
+            eventImage.setVisibility(View.GONE);
+        }
+    }
+
+    private static String showDate(String millis) {
+        try {
+            return EventRecommendPagerAdapter.DATE_FORMAT_SHOW.format(new Date(Long.parseLong(millis)));
+        } catch (NumberFormatException e) {
+            return millis;
         }
     }
 

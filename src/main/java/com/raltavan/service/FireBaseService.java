@@ -59,7 +59,7 @@ public class FireBaseService extends FirebaseMessagingService {
      * Registers the device push token with the app server, skipping the request when it already
      * matches the serverToken passed in.
      */
-    public void getFireBaseToken(final Activity activity, final String serverToken) {
+    public void getFireBaseToken(final Context activity, final String serverToken) {
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
             if (!task.isSuccessful()) {
                 Log.e(TAG, "getInstanceId failed", task.getException());
@@ -104,7 +104,7 @@ public class FireBaseService extends FirebaseMessagingService {
                             ver = "0";
                         }
                         settings4Register.setAppVersion(ver);
-                        settings4Register.setMarketFlag(Strings.getString(R.string.market_flag));
+                        settings4Register.setMarketFlag(activity.getString(R.string.market_flag));
                         GetSettingsResponse settingsRes = null;
                         try {
                             settingsRes = DefaultHttpApiClient.getDefaulRestApiClient().execute(settings4Register);
@@ -222,6 +222,7 @@ public class FireBaseService extends FirebaseMessagingService {
                     pushInfoModel.setLocationDelete(existData.isLocationDelete());
                     pushInfoModel.setPushDateTimestamp(existData.getPushDateTimestamp());
                 }
+                DatabaseUtil.saveOrUpdate(pushInfoModel);
 
                 Intent intent = new Intent(RaltavanBaseActivity.INTENT_UNREAD_MESSAGE_FOR_PUSH);
                 intent.putExtra(RaltavanBaseActivity.INTENT_HAS_UNREAD_MESSAGE_STATE, true);
@@ -242,6 +243,11 @@ public class FireBaseService extends FirebaseMessagingService {
             // app must be set before backgroundNotification runs, since that method reads its
             // services through app.
             app = context;
+            // In the background the push is shown as a notification that opens the app with it.
+            if (!isTopActivity(context)) {
+                backgroundNotification(context, push);
+                return;
+            }
 
             Intent intent = new Intent(context, PushtipsActivity.class);
             intent.putExtra("PUSH", push);
@@ -258,6 +264,7 @@ public class FireBaseService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         Log.d(TAG, "new Token: " + s);
+        getFireBaseToken(this, null);
     }
 
     /**

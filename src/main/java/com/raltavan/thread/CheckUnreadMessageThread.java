@@ -73,18 +73,20 @@ public class CheckUnreadMessageThread extends Thread {
 	}
 
 	/**
-	 * A notice newer than the notice list's timestamp sets "has_new_notice"; AnnouncementActivity
-	 * clears it when the list is opened.
+	 * A notice newer than the last one checked here ("notice_check_timestamp") sets
+	 * "has_new_notice"; AnnouncementActivity clears it when the list is opened, so a notice once
+	 * flagged does not flag again.
 	 */
 	private boolean hasNewNotice() {
 		AnnouncementRequest request = new AnnouncementRequest();
 		request.setToken(App.getInstance().getToken());
-		request.setTimestamp(SharedPreferencesUtil.getFromFile(context, "notice_timestamp"));
+		request.setTimestamp(SharedPreferencesUtil.getFromFile(context, "notice_check_timestamp"));
 		try {
 			AnnouncementResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
 			if (response != null && response.getCode() == 0 && response.getNotice() != null
 					&& !response.getNotice().isEmpty()) {
 				SharedPreferencesUtil.saveToFile(context, "has_new_notice", "yes");
+				SharedPreferencesUtil.saveToFile(context, "notice_check_timestamp", String.valueOf(response.getTimestamp()));
 			}
 		} catch (Exception e) {
 			// no answer: the flag stays as it is

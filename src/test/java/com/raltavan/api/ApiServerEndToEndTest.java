@@ -105,7 +105,7 @@ public class ApiServerEndToEndTest {
         assertEquals("1001", articles.get(0).getShopId());
         FeatureInfo info = (FeatureInfo) map.get("FEATURE_INFO");
         assertEquals("寿司", info.getFeatureTitle());
-        assertEquals("2027-03-31", info.getExpireDate());
+        assertEquals("1806418800000", info.getExpireDate()); // 2027-03-31, Japan time
     }
 
     @Test

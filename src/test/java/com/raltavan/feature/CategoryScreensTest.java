@@ -57,14 +57,14 @@ public class CategoryScreensTest extends ServerScreenTest {
         choose(category.findViewById(R.id.categoryOneItem), "美食");
         waitForTexts(category, "美食");
         category.findViewById(R.id.categoryOneNext).performClick();
-        choose(category.findViewById(R.id.categoryTwoItem), "寿司");
+        choose(category.findViewById(R.id.categoryTwoItem), "壽司");
         ((TitleBarView) category.findViewById(R.id.stepOneTitle)).getRightSubmit().performClick();
         assertEquals(100, shadowOf(category).getResultCode());
         shadowOf(search).receiveResult(categories, 100, shadowOf(category).getResultIntent());
-        waitForTexts(search, "美食", "寿司");
+        waitForTexts(search, "美食", "壽司");
 
         Activity later = nearSearch();
-        waitForTexts(later, "美食", "寿司");
+        waitForTexts(later, "美食", "壽司");
         Map<String, String> params = new ParamsUtils(later, false).getBaseParams();
         assertEquals("1", params.get("category1"));
         assertEquals("102", params.get("category2"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -17,6 +18,7 @@ import com.raltavan.activity.CommentActivity;
 import com.raltavan.activity.CommentListActivity;
 import com.raltavan.activity.LoginActivity;
 import com.raltavan.activity.ProductDetailActivity;
+import com.raltavan.api.model.CommentItem;
 import com.raltavan.app.App;
 
 import org.junit.Test;
@@ -72,9 +74,15 @@ public class CommentScreensTest extends ServerScreenTest {
         // a phone shows a few rows at a time
         list.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 300));
         waitForTexts(activity, "效果很好");
-        list.setSelection(list.getCount() - 1);
-        waitForTexts(activity, "最早的一条评论");
-        assertEquals(11, comments(list));
+        list.setSelection(list.getCount() - 2); // the last comment, above the footer
+        View window = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1080, 1920);
+            return comments(list) == 11;
+        });
+        assertEquals("最早的一条评论", ((CommentItem) list.getItemAtPosition(10)).getComment());
 
         ((org.kymjs.aframe.ui.widget.KJListView) list).onRefresh();
         waitFor(() -> comments(list) == 10);

@@ -165,7 +165,7 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
         rowShowing(list, "新宿药妆").performClick();
 
         Activity detail = start(shadowOf(host).getNextStartedActivity());
-        waitForTexts(detail, "新宿药妆", "2000000070021", "03-0000-1002", "满5000日元减500");
+        waitForTexts(detail, "新宿药妆", "2000000070021", "03-0000-1002", "满5000日元减500", "2026年12月01日 - 2026年12月31日");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_coupon_detail_barcode).getVisibility());
         detail.findViewById(R.id.couponURLView).performClick();
         Intent link = shadowOf(detail).getNextStartedActivity();

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.raltavan.R;
 import com.raltavan.activity.CalendarSelectActivity;
 import com.raltavan.activity.ItineraryAddActivity;
+import com.raltavan.activity.ItineraryAddEventActivity;
+import com.raltavan.activity.ItineraryFacilityActivity;
 import com.raltavan.activity.ItineraryFiltrationActivity;
 import com.raltavan.activity.ItinerarySearchActivity;
 import com.raltavan.activity.ItinerarySelectDateActivity;
@@ -77,6 +80,13 @@ public class ItineraryJobsTest extends ServerScreenTest {
             Thread.sleep(50);
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Lays the list out tall enough for all its rows. */
+    private static void layOutAll(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 20000);
     }
 
     private static Trip localTrip(String name) {
@@ -197,10 +207,7 @@ public class ItineraryJobsTest extends ServerScreenTest {
         intent.putExtra("TRIP", copy);
         ItineraryTripPlanEditActivity edit = (ItineraryTripPlanEditActivity) start(intent);
         waitForTexts(edit, "返回");
-        View list = edit.findViewById(R.id.rv_list_edit);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 20000);
+        layOutAll(edit.findViewById(R.id.rv_list_edit));
         EditText name = (EditText) edit.findViewById(R.id.et_it_name);
         name.setText("东京两日游（改）");
         edit.saveMyItinerary(null);
@@ -208,27 +215,120 @@ public class ItineraryJobsTest extends ServerScreenTest {
         assertNotNull("the new name was not saved", localTrip("东京两日游（改）"));
     }
 
-    @Test
-    public void aTripPublishedFromThePlanIsKeptOnTheServer() throws Exception {
+    /** The trip published from its plan screen (a user logged in), as the plan screen's publish button sends it. */
+    private static Trip published(Trip trip, int message) throws InterruptedException {
         User user = new User();
         user.setUserID("7");
         user.setUserToken("token-demo");
         PropertyUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryTripPlanActivity.class);
+        intent.putExtra("TRIP", trip);
+        ItineraryTripPlanActivity plan = (ItineraryTripPlanActivity) start(intent);
+        waitForTexts(plan, trip.getTripName());
+        plan.findViewById(R.id.btn_publish).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("refused: " + ShadowToast.getTextOfLatestToast(), confirm);
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the trip was not published", plan::isFinishing);
+        assertEquals(plan.getString(message), ShadowToast.getTextOfLatestToast());
+        return localTrip(trip.getTripName());
+    }
+
+    /** A copied server trip as the edit screen leaves it: changed, not yet published. */
+    private static Trip changedCopy() throws InterruptedException {
+        new ItineraryLogic(null).getItineraryPopularArea();  // the popular areas kept on the device
         Trip copy = copiedServerTrip();
         copy.setTripId(0);
         copy.setPostDate(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryTripPlanActivity.class);
+        copy.setChange(1);
+        return copy;
+    }
+
+    @Test
+    public void aTripPublishedFromThePlanIsKeptOnTheServer() throws Exception {
+        Trip trip = published(changedCopy(), R.string.it_toast_publish_success);
+        assertTrue(trip.getTripId() > 2);
+        assertTrue(trip.getPostDate() > 0);
+    }
+
+    @Test
+    public void thePublishedCopyIsEditedAndThenWithdrawn() throws Exception {
+        Trip trip = published(changedCopy(), R.string.it_toast_publish_success);
+        int tripId = trip.getTripId();
+        trip.setChange(1);
+        trip.setReviseFlg(1);
+        Trip edited = published(trip, R.string.it_toast_edit_success);
+        assertEquals(tripId, edited.getTripId());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryTripPlanEditActivity.class);
+        intent.putExtra("TRIP", edited);
+        ItineraryTripPlanEditActivity edit = (ItineraryTripPlanEditActivity) start(intent);
+        edit.delFromServer(null);
+        waitFor("the trip was not withdrawn", () -> localTrip(edited.getTripName()).getTripId() == 0);
+        assertEquals(edit.getString(R.string.it_trip_del_succes_from_server), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTripDeletedOnTheDeviceLeavesMyTrips() throws Exception {
+        Trip copy = copiedServerTrip();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryTripPlanEditActivity.class);
         intent.putExtra("TRIP", copy);
+        ItineraryTripPlanEditActivity edit = (ItineraryTripPlanEditActivity) start(intent);
+        edit.delFromLocal(null);
+        assertEquals(2, shadowOf(edit).getResultCode());
+        assertEquals(null, localTrip(copy.getTripName()));
+    }
+
+    /** A new trip of the given days, as the add screen makes it. */
+    private static Trip newTrip(String name, int days) {
+        Trip trip = new Trip();
+        trip.setTripName(name);
+        trip.setStartDate(System.currentTimeMillis());
+        trip.setEndDate(trip.getStartDate() + (days - 1) * 86400000L);
+        return ItineraryLogic.unifiedTrip(trip);
+    }
+
+    @Test
+    public void anEmptyDayOfThePlanOffersTheServersDayPlans() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryTripPlanActivity.class);
+        intent.putExtra("TRIP", newTrip("空白行程", 2));
         ItineraryTripPlanActivity plan = (ItineraryTripPlanActivity) start(intent);
-        waitForTexts(plan, "东京两日游");
-        plan.findViewById(R.id.btn_publish).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("refused: " + ShadowToast.getTextOfLatestToast() + " next: " + shadowOf(plan).getNextStartedActivity(), confirm);
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor("the trip was not published", plan::isFinishing);
-        Trip published = localTrip("东京两日游");
-        assertTrue(published.getTripId() > 2);
-        assertTrue(published.getPostDate() > 0);
+        waitForTexts(plan, "空白行程");
+        layOutAll(plan.findViewById(R.id.rv_list));
+        plan.findViewById(R.id.btn_what).performClick();
+        android.app.Dialog choice = ShadowDialog.getLatestDialog();
+        waitForTexts(choice.getWindow().getDecorView(), "选择推荐行程");
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(0).performClick();
+        Intent toSelect = shadowOf(plan).getNextStartedActivityForResult().intent;
+        assertEquals(0, toSelect.getIntExtra("DAY_PLAN_POS", -1));
+        waitForTexts(start(toSelect), "新宿的一天", "浅草的一天", "祇园漫步");
+    }
+
+    @Test
+    public void aFacilityIsAddedToTheDayPlan() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryFacilityActivity.class);
+        intent.putExtra("TRIP", newTrip("美食行程", 1));
+        intent.putExtra("DAY_PLAN_POS", 0);
+        intent.putExtra("intent_key_spot_id", "502");
+        Activity facility = start(intent);
+        waitForTexts(facility, "新宿寿司店");
+        facility.findViewById(R.id.addFacilityButton).performClick();
+        assertEquals(ItineraryAddEventActivity.ADD_EVENT_RESULT, shadowOf(facility).getResultCode());
+        Trip trip = (Trip) shadowOf(facility).getResultIntent().getSerializableExtra("TRIP");
+        assertEquals("新宿寿司店", trip.getDayPlans().get(0).getSpots().get(0).getSpotName());
+    }
+
+    @Test
+    public void spotsAndEventsAreOfferedForTheDay() throws Exception {
+        // as the day plan editor opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryAddEventActivity.class);
+        intent.putExtra("TRIP", newTrip("美食行程", 1));
+        intent.putExtra("DAY_PLAN_POS", 0);
+        Activity add = start(intent);
+        waitForTexts(add, "新宿御苑", "新宿寿司店");
+        add.findViewById(R.id.tv_tab_events).performClick();
+        waitForTexts(add, "新宿灯光节");
     }
 
     @Test

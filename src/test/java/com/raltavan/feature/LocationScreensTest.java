@@ -42,16 +42,18 @@ public class LocationScreensTest {
         here.setLatitude(35.6925);
         here.setLongitude(139.7045);
         shadowOf((LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
 
-        // the map page reports that it is up
+        // the map page reports that it is up (again after each load)
         GMapView map = activity.findViewById(R.id.navi_map);
         Object page = shadowOf(map).getJavascriptInterface("android");
         Method onInitLoad = page.getClass().getMethod("onInitLoad");
         onInitLoad.setAccessible(true);
-        onInitLoad.invoke(page);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        for (int i = 0; i < 200 && shadowOf(map).getLastEvaluatedJavascript() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            onInitLoad.invoke(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertEquals("showRoute(35.6925,139.7045,35.69,139.7)", shadowOf(map).getLastEvaluatedJavascript());
     }
 }

@@ -2,6 +2,7 @@ package com.raltavan.feature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,8 +19,13 @@ import android.widget.TextView;
 
 import com.raltavan.R;
 import com.raltavan.activity.MapShopActivity;
+import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.api.model.Shop;
 import com.raltavan.app.App;
+import com.raltavan.fragment.GoogleCouponsFragment;
+import com.raltavan.fragment.MapFragment;
+import com.raltavan.ui.PopupWindowShop;
+import com.raltavan.views.GMapView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,12 +44,12 @@ import java.util.List;
 @Config(application = App.class)
 public class MapTabTest extends ServerScreenTest {
 
-    /** The device stands in Shinjuku, next to the tempura shop and 400 m from the sushi shop. */
+    /** The device stands in Shibuya, next to the tempura shop and 2 km from the sushi shop in Shinjuku. */
     @Before
     public void locate() {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(35.6925);
-        here.setLongitude(139.7045);
+        here.setLatitude(35.6700);
+        here.setLongitude(139.7010);
         shadowOf((LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
     }
@@ -49,7 +57,7 @@ public class MapTabTest extends ServerScreenTest {
     private static MapShopActivity openEatList() throws InterruptedException {
         Intent intent = new Intent(App.getInstance(), MapShopActivity.class).putExtra("MAP_SHOP_TYPE", 1);
         MapShopActivity activity = Robolectric.buildActivity(MapShopActivity.class, intent).setup().get();
-        waitForTexts(activity, "新宿天妇罗", "新宿寿司店");
+        waitForTexts(activity, "天妇罗小馆", "新宿寿司店");
         return activity;
     }
 
@@ -68,7 +76,7 @@ public class MapTabTest extends ServerScreenTest {
     @Test
     public void eatListShowsTheEatShopsAroundTheDeviceNearestFirst() throws Exception {
         MapShopActivity activity = openEatList();
-        assertEquals(List.of("新宿天妇罗", "新宿寿司店"), listedShops(activity));
+        assertEquals(List.of("天妇罗小馆", "新宿寿司店"), listedShops(activity));
         // the drugstore is in the same streets but not an eat shop; the ramen shop is in Asakusa
         StringBuilder shown = new StringBuilder();
         texts(activity.getWindow().getDecorView(), shown);
@@ -84,11 +92,40 @@ public class MapTabTest extends ServerScreenTest {
         View row = rows.getAdapter().getView(2, null, rows);
         assertEquals("評價最高", firstText(row));
         row.performClick();
-        for (int i = 0; i < 200 && !listedShops(activity).equals(List.of("新宿寿司店", "新宿天妇罗")); i++) {
+        for (int i = 0; i < 200 && !listedShops(activity).equals(List.of("新宿寿司店", "天妇罗小馆")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(List.of("新宿寿司店", "新宿天妇罗"), listedShops(activity));
+        assertEquals(List.of("新宿寿司店", "天妇罗小馆"), listedShops(activity));
+    }
+
+    @Test
+    public void mapMarksTheShopsAndTheShopPopupOpensTheShop() throws Exception {
+        MapShopActivity activity = openEatList();
+        activity.findViewById(R.id.mapSwitchButton).performClick();
+        GMapView map = activity.findViewById(R.id.webContent);
+        Object page = shadowOf(map).getJavascriptInterface("android");
+        Method markerClick = page.getClass().getMethod("onMarkerClick", String.class);
+        markerClick.setAccessible(true);
+        Field popupField = MapFragment.class.getDeclaredField("shopPopupWindow");
+        popupField.setAccessible(true);
+        PopupWindow popup = (PopupWindow) popupField.get(GoogleCouponsFragment.getInsatance());
+        // the user taps the tempura shop's marker once the map has its shops
+        for (int i = 0; i < 200 && !popup.isShowing(); i++) {
+            markerClick.invoke(page, "1006");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Field detail = PopupWindowShop.class.getDeclaredField("shopDetailLayout");
+        detail.setAccessible(true);
+        View shown = (View) detail.get(popup);
+        StringBuilder texts = new StringBuilder();
+        texts(shown, texts);
+        assertTrue(texts.toString(), texts.toString().contains("[天妇罗小馆]"));
+        shown.performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShopInfoActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1006", shop.getStringExtra("shopId"));
     }
 
     private static String firstText(View view) {
@@ -107,7 +144,7 @@ public class MapTabTest extends ServerScreenTest {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             out.append('[').append(((TextView) view).getText()).append(']');
         }
         if (view instanceof ViewGroup) {

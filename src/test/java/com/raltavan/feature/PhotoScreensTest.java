@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raltavan.R;
@@ -25,6 +24,9 @@ import com.raltavan.activity.CommonWebViewActivity;
 import com.raltavan.activity.MediaPlayerActivity;
 import com.raltavan.activity.MediaPlayerForWebViewActivity;
 import com.raltavan.activity.ProductDetailActivity;
+import com.raltavan.activity.ShowPhotosActivity;
+import com.raltavan.adapter.AlbumDetailNewAdapter;
+import com.raltavan.adapter.model.PhotosItemBean;
 import com.raltavan.api.model.ShopInfo;
 import com.raltavan.app.App;
 import com.raltavan.callback.ErrorInfo;
@@ -78,12 +80,13 @@ public class PhotoScreensTest extends ServerScreenTest {
     /** Taps the page at position and starts the player it opens. */
     private static Activity play(AlbumDetailNewActivity album, int position) {
         ViewPager pager = album.findViewById(R.id.viewPager);
-        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        Fragment page = ((AlbumDetailNewAdapter) pager.getAdapter()).getItem(position);
         page.getView().performClick();
         Activity player = start(shadowOf(album).getNextStartedActivity());
         // on mobile data the player asks first
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         return player;
     }
@@ -145,5 +148,29 @@ public class PhotoScreensTest extends ServerScreenTest {
         Activity page = start(web);
         assertEquals("http://127.0.0.1:8080/products/5003.html",
                 shadowOf((WebView) page.findViewById(R.id.common_web_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void chosenPhotosAreShownOneByOneAndDeletedPhotosLeaveTheList() throws Exception {
+        java.util.ArrayList<PhotosItemBean> photos = new java.util.ArrayList<>();
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            PhotosItemBean photo = new PhotosItemBean();
+            photo.setPath(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath());
+            photos.add(photo);
+        }
+        PhotosItemBean add = new PhotosItemBean();
+        add.setAdd(true);
+        photos.add(add);
+        Activity show = start(new Intent(RuntimeEnvironment.getApplication(), ShowPhotosActivity.class).putExtra("list", photos));
+        waitForTexts(show, "1/2");
+
+        show.findViewById(R.id.delete).performClick();
+        waitForTexts(show, "1/1");
+        show.findViewById(R.id.delete).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+        java.util.List<PhotosItemBean> left = (java.util.List<PhotosItemBean>) shadowOf(show).getResultIntent().getSerializableExtra("list");
+        assertEquals(1, left.size());
+        assertEquals(true, left.get(0).isAdd());
     }
 }

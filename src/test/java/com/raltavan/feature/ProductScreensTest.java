@@ -5,16 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.raltavan.R;
 import com.raltavan.activity.ProductDetailActivity;
+import com.raltavan.activity.ProductListActivity;
 import com.raltavan.activity.RaltavanProductListActivity;
+import com.raltavan.fragment.RaltavanProductListFragment;
 import com.raltavan.api.model.Feature;
 import com.raltavan.api.model.Product;
+import com.raltavan.callback.ErrorInfo;
+import com.raltavan.callback.IDataLaunch;
+import com.raltavan.callback.ResponseInfo;
+import com.raltavan.logic.SameProductsLogic;
 import com.raltavan.app.App;
 
 import org.junit.Test;
@@ -47,10 +56,6 @@ public class ProductScreensTest extends ServerScreenTest {
         feature.setFeatureId(7);
         Activity list = start(new Intent(RuntimeEnvironment.getApplication(), RaltavanProductListActivity.class)
                 .putExtra("FEATURE", feature));
-        Thread.sleep(3000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView lv = list.findViewById(R.id.lv_product_list);
-        System.err.println("DEBUG15 " + lv.getVisibility() + " " + lv.getAdapter().getCount() + " " + lv.getChildCount() + " " + lv.getHeight());
         waitForTexts(list, "清凉眼药水", "保湿乳液", "金枪鱼寿司套餐");
         return list;
     }
@@ -127,5 +132,43 @@ public class ProductScreensTest extends ServerScreenTest {
         Activity list = popularProducts();
         tapRow(openMenu(list, 1), list.getString(R.string.map_menu_rank_best_evaluation));
         assertEquals("5003,5001,5002,5004", products(list.findViewById(R.id.lv_product_list)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theMakersProductListShowsTheProductsItIsGiven() throws Exception {
+        // the maker's products as the product detail gets them, opened as its "see more" opens them
+        Object[] found = new Object[1];
+        new SameProductsLogic(new IDataLaunch() {
+            public void launchData(ResponseInfo info) {
+                found[0] = info.getData();
+            }
+
+            public void launchDataError(ErrorInfo error) {
+            }
+
+            public void launchNoData() {
+            }
+        }).exeLoadData("", "t", "9001", "5003");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("products", (java.io.Serializable) found[0]);
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra("INTENT_EXTRA_NAME_ACTIVITY_TITLE", "同一厂商")
+                .putExtras(bundle));
+        waitForTexts(list, "保湿化妆水", "保湿乳液");
+    }
+
+    @Test
+    public void theMapsProductTabShowsThePopularProductsOfTheChosenCategory() throws Exception {
+        // the product tab as MapSwitchFragment puts it in its content
+        FragmentActivity host = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RaltavanProductListFragment()).commitNow();
+        waitForTexts(host, "清凉眼药水", "保湿乳液", "金枪鱼寿司套餐");
+        View menu = openMenu(host, 0);
+        tapRow(menu, "美食");
+        tapRow(menu, "寿司");
+        tapRow(menu.findViewById(R.id.SortLeve3View), host.getString(R.string.product_category_all));
+        waitForTexts(host, "寿司");
+        assertEquals("5003", products(host.findViewById(R.id.lv_product_list)));
     }
 }

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import apiserver.ApiServer;
+
 /** The scanner as the find tab opens it: its camera frame is a picture of a product bar code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -73,7 +75,7 @@ public class ScanScreenTest extends ServerScreenTest {
         }
         System.setProperty(CaptureActivity.SETTING_FRAME_FILE, frame.getPath());
         System.setProperty(DefaultHttpApiClient.SCAN_BASE_URL,
-                DefaultHttpApiClient.getSetting(DefaultHttpApiClient.API_BASE_URL).replace(apiserver.ApiServer.API_ROOT, ""));
+                DefaultHttpApiClient.getSetting(DefaultHttpApiClient.API_BASE_URL).replace(ApiServer.API_ROOT, ""));
 
         MainActivity main = startMain();
         main.findViewById(R.id.main_tab_find).performClick();

@@ -15,7 +15,7 @@ public class SearchConditionBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String key;
+    private String key = "";
     private String searchType;
     private boolean searchTypeEnable = true;
     private String tripType;

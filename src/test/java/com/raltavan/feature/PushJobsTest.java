@@ -1,0 +1,186 @@
+package com.raltavan.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.baidu.android.pushservice.PushManager;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.mob.MobSDK;
+import com.raltavan.activity.MainActivity;
+import com.raltavan.activity.NetworkAndLocationActivity;
+import com.raltavan.api.model.LocalPush;
+import com.raltavan.app.App;
+import com.raltavan.api.model.PushInfoModel;
+import com.raltavan.api.response.GetLocalPushResponse;
+import com.raltavan.callback.ErrorInfo;
+import com.raltavan.callback.IDataLaunch;
+import com.raltavan.callback.ResponseInfo;
+import com.raltavan.logic.GetLocalPushLogic;
+import com.raltavan.push.receiver.LocalPushReceiver;
+import com.raltavan.service.FireBaseService;
+import com.raltavan.service.LocalPushServices;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import apiserver.Data;
+import db.Selector;
+import db.util.DatabaseUtil;
+
+/** The push jobs as the system delivers them, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest extends ServerScreenTest {
+
+    @Test
+    public void firebaseMessageIsStoredAndNotifiedOpeningTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        FireBaseService service = Robolectric.setupService(FireBaseService.class);
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("msg",
+                "{\"pushId\":\"p1\",\"title\":\"Sushi sale\",\"content\":\"Ten percent off\",\"type\":\"1\"}")));
+
+        assertNotNull(DatabaseUtil.find(PushInfoModel.class, new Selector("pushId", "=", "p1")));
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        assertTrue(opens.hasExtra("PUSH"));
+    }
+
+    @Test
+    public void firebaseNewTokenIsRegisteredWithTheServer() throws Exception {
+        FireBaseService service = Robolectric.setupService(FireBaseService.class);
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        service.onNewToken(token);
+        for (int i = 0; i < 100 && Data.where("devices", o -> token.equals(Data.str(o, "pushToken"))).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, Data.where("devices", o -> token.equals(Data.str(o, "pushToken"))).size());
+    }
+
+    @Test
+    public void nearLocalPushPointNotifiesOnceWithinTheTimeLimit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocalPushServices.MyBinder binder = (LocalPushServices.MyBinder) Robolectric
+                .buildService(LocalPushServices.class).create().get().onBind(new Intent());
+        List<LocalPush> points = new ArrayList<>();
+        new GetLocalPushLogic(new IDataLaunch() {
+            public void launchData(ResponseInfo info) {
+                points.addAll(((GetLocalPushResponse) info.getData()).getLocalPushes());
+            }
+            public void launchNoData() {
+            }
+            public void launchDataError(ErrorInfo error) {
+            }
+        }).exeGetLocalPush(null, null, null);
+        binder.setLocalPush(points);
+
+        tick(binder, locations, 35.75, 139.70);    // far away
+        tick(binder, locations, 35.6901, 139.7001); // at lp1's point
+        tick(binder, locations, 35.75, 139.70);
+        tick(binder, locations, 35.6901, 139.7001); // back within the time limit
+
+        List<Intent> hits = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (LocalPushReceiver.ACTION.equals(sent.getAction())) {
+                hits.add(sent);
+            }
+        }
+        assertEquals(1, hits.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("附近的寿司店", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        for (int i = 0; i < 100 && Data.list("localPushLogs").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("lp1", Data.str(Data.list("localPushLogs").get(0), "localPushId"));
+        assertTrue(Data.list("locations").size() > 0);
+    }
+
+    @Test
+    public void awakenAlarmIsRelayedToMainAndRearmed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        App.startAwakenLocationServiceAlarm(); // as the start-up armed it
+        ShadowAlarmManager.ScheduledAlarm armed = shadowOf(alarms).getNextScheduledAlarm();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        armed.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        boolean relayed = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            relayed |= MainActivity.ACTION_BROADCAST_RECEIVER_LOCAL_PUSH.equals(sent.getAction());
+        }
+        assertTrue(relayed);
+        assertTrue(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() > armed.getTriggerAtMs());
+    }
+
+    @Test
+    public void baiduBindRegistersChannelWithTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MobSDK.init(app); // as the start screen does before it starts the push work
+        PushManager.startWork(app, 0, "api-key");
+        for (int i = 0; i < 100 && Data.where("devices", o -> Data.str(o, "channelId") != null).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, Data.where("devices", o -> Data.str(o, "channelId") != null).size());
+    }
+
+    /** One timer check of the service, with the device at the given place. */
+    private static void tick(LocalPushServices.MyBinder binder, LocationManager locations, double lat, double lng)
+            throws InterruptedException {
+        int before = shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size();
+        binder.checkPushContent();
+        for (int i = 0; i < 100 && shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size() == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        int fixes = fixes();
+        shadowOf(locations).simulateLocation(location);
+        for (int i = 0; i < 200 && fixes() == fixes; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The fixes the service has reported so far. */
+    private static int fixes() {
+        int n = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            n += NetworkAndLocationActivity.ACTION_LOCATION_SUCCESS.equals(sent.getAction()) ? 1 : 0;
+        }
+        return n;
+    }
+}
