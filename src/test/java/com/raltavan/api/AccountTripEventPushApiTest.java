@@ -185,8 +185,8 @@ public class AccountTripEventPushApiTest {
     public void eventsAreFilteredByAreaWithItsSubAreasAndByDates() throws Exception {
         EventListRequest request = new EventListRequest();
         request.setAreaId("1");
-        request.setStartTimeFrom("2026/12/18");
-        request.setStartTimeTo("2026/12/31");
+        request.setStartTimeFrom("2030/12/18");
+        request.setStartTimeTo("2030/12/31");
         EventListResponse response = call(request);
         List<Integer> ids = new ArrayList<>();
         for (EventModel event : response.getEvents()) {
@@ -196,8 +196,8 @@ public class AccountTripEventPushApiTest {
 
         request.setCategory("2");
         assertEquals(2, call(request).getEvents().get(0).getEventId());
-        request.setStartTimeFrom("2027/02/01");
-        request.setStartTimeTo("2027/02/28");
+        request.setStartTimeFrom("2031/02/01");
+        request.setStartTimeTo("2031/02/28");
         assertEquals("NoResult", call(request).getMsg());
     }
 

@@ -101,7 +101,7 @@ public class EventRssExchangeScreensTest extends ServerScreenTest {
     @Test
     public void eventListShowsTheEventsWithTheirDatesAndNarrowsToThePickedGenre() throws Exception {
         EventListActivity list = (EventListActivity) start(open(EventListActivity.class));
-        waitForRows(list, R.id.eventListView, new String[] {"新宿灯光节", "2026年12月01日~2026年12月25日", "浅草年末市集"});
+        waitForRows(list, R.id.eventListView, new String[] {"新宿灯光节", "2030年12月01日~2030年12月25日", "浅草年末市集"});
         list.onClicked(2, true);
         pickInLatestPopup("市集");
         waitForRows(list, R.id.eventListView, new String[] {"浅草年末市集"}, "新宿灯光节", "东京美食展");
@@ -112,7 +112,7 @@ public class EventRssExchangeScreensTest extends ServerScreenTest {
         EventModel event = new EventModel();
         event.setEventId(1);
         Activity detail = start(open(EventDetailActivity.class).putExtra(EventModel.class.getSimpleName(), event));
-        waitForTexts(detail, "新宿灯光节", "2026年12月01日~2026年12月25日", "东京都新宿区", "http://127.0.0.1:8080/events/1");
+        waitForTexts(detail, "新宿灯光节", "2030年12月01日~2030年12月25日", "东京都新宿区", "http://127.0.0.1:8080/events/1");
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.vp_event_photos)).getAdapter().getCount());
         for (int i = 0; i < 100 && Data.list("eventLogs").isEmpty(); i++) {
             Thread.sleep(50);
