@@ -54,7 +54,7 @@ final class PushApi {
 	}
 
 	private static JsonObject pushShops(Call c) {
-		JsonObject push = Data.find("pushMessages", "pushId", c.param("pushId"));
+		JsonObject push = push(c);
 		return shops(c, push == null ? null : Data.str(push, "shopIds"));
 	}
 
@@ -78,8 +78,14 @@ final class PushApi {
 		return answer;
 	}
 
-	private static JsonObject pushProducts(Call c) {
+	/** The push the pushId parameter names: by its pushId, or by its id as the push screens send it. */
+	private static JsonObject push(Call c) {
 		JsonObject push = Data.find("pushMessages", "pushId", c.param("pushId"));
+		return push != null ? push : Data.find("pushMessages", "id", c.param("pushId"));
+	}
+
+	private static JsonObject pushProducts(Call c) {
+		JsonObject push = push(c);
 		String ids = push == null ? null : Data.str(push, "productIds");
 		if (ids == null) {
 			return none();

@@ -65,6 +65,12 @@ final class ShopDetailApi {
 			millis(coupon.getAsJsonObject(), "endTime");
 		}
 		info.add("albumItems", album);
+		// the app builds a shop's share text from these as given: answered empty when unknown
+		for (String key : new String[] {"url", "trafficInfo"}) {
+			if (!info.has(key)) {
+				info.addProperty(key, "");
+			}
+		}
 		info.add("popularityProducts", Answer.array(Data.where("products", o -> shopId.equals(Data.str(o, "shopId")))));
 		return info;
 	}

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -17,6 +18,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.raltavan.R;
 import com.raltavan.api.DefaultHttpApiClient;
+import com.raltavan.api.model.Coupon;
 import com.raltavan.api.model.LocalPush;
 import com.raltavan.api.model.ShopInfo;
 import com.raltavan.api.model.User;
@@ -30,15 +32,20 @@ import com.raltavan.logic.FavoriteShopLogic;
 import com.raltavan.logic.GetShopInfoLogic;
 import com.raltavan.logic.RaltavanBaseLogic;
 import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.GAUtils;
 import com.raltavan.utils.GPSInfoProvider;
+import com.raltavan.utils.LogicDataUtil;
 import com.raltavan.utils.Logger;
 import com.raltavan.utils.NetworkUtils;
+import com.raltavan.utils.MyNaviOnekeyShare;
 import com.raltavan.utils.PropertyUtils;
+import com.raltavan.utils.ShareTextUtils;
 import com.raltavan.views.EmptyMessageView;
 import com.raltavan.views.GMapView;
 import com.raltavan.views.LoadingView;
 import com.raltavan.views.TitleBarView;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.kymjs.aframe.ui.BindView;
@@ -78,6 +85,10 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
     private TextView commentCount;
     @BindView(id = R.id.btn_shop_favorite, click = true)
     private TextView favoriteButton;
+    @BindView(id = R.id.btn_shop_album, click = true)
+    private TextView albumButton;
+    @BindView(id = R.id.ll_shop_coupons)
+    private LinearLayout couponsLayout;
     @BindView(id = R.id.mapTitleTopView)
     View mapTitleTopView;
     @BindView(id = R.id.mapTitleView)
@@ -111,6 +122,28 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
         String nameJP = intent.getStringExtra("INTENT_EXTRA_NAME_SHOP_NAME_JP");
         titleBarView.setTitle(TextUtils.isEmpty(nameJP) ? getString(R.string.shop_info_title) : nameJP);
         titleBarView.setBackButton();
+        titleBarView.setShareButton();
+        titleBarView.setListener(new TitleBarView.TitleBarListener() {
+            public void onClickBackButton() {
+            }
+
+            public void onClickSaveButton() {
+            }
+
+            public void onClickTextViewButton() {
+            }
+
+            public void onClickShareButton() {
+                if (shopInfo != null) {
+                    MyNaviOnekeyShare oks = new MyNaviOnekeyShare();
+                    oks.setmShareMailTitle(ShareTextUtils.getShopMailTitle(ShopInfoActivity.this));
+                    oks.setmShareMailText(ShareTextUtils.getShopMailContent(ShopInfoActivity.this, shopInfo, 0));
+                    oks.setmShareSnsTitle(ShareTextUtils.getShopSnsTitle(ShopInfoActivity.this, shopInfo));
+                    oks.setmShareSnsText(ShareTextUtils.getShopSnsContent(ShopInfoActivity.this, shopInfo, 0));
+                    oks.showShare(ShopInfoActivity.this);
+                }
+            }
+        });
         logic = new GetShopInfoLogic(this);
         favoriteShopLogic = new FavoriteShopLogic(getApplicationContext());
         loading = new LoadingView(this);
@@ -144,6 +177,11 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
                 && favoriteShopLogic.saveShopFavorite(shopInfo)) {
             favoriteButton.setEnabled(false);
             trackerEventByTap("shop_favorite", shopInfo.getShopId());
+        } else if (v.getId() == R.id.btn_shop_album && shopInfo != null) {
+            // AlbumActivity reads the album items and the shop from these extras.
+            startActivity(new Intent(this, AlbumActivity.class)
+                    .putExtra("INTENT_EXTRA_NAME_ALBUM_LIST", new ArrayList<>(shopInfo.getAlbumItems()))
+                    .putExtra("ShopInfo", shopInfo));
         }
     }
 
@@ -208,6 +246,21 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
         traffic.setText(shopInfo.getTrafficInfo());
         commentCount.setText(shopInfo.getCommentSum() + getString(R.string.shop_info_evaluation_count));
         favoriteButton.setEnabled(favoriteShopLogic.getFavoriteCountById(shopInfo.getShopId()) == 0);
+        albumButton.setVisibility(shopInfo.getAlbumItems() == null || shopInfo.getAlbumItems().isEmpty()
+                ? View.GONE : View.VISIBLE);
+        couponsLayout.removeAllViews();
+        if (shopInfo.getCoupons() != null) {
+            // Each coupon opens CouponDetailActivity with the coupon and its shop.
+            for (final Coupon coupon : shopInfo.getCoupons()) {
+                TextView row = new TextView(this);
+                row.setPadding(12, 12, 12, 12);
+                row.setText(getString(R.string.coupon) + " " + coupon.getCouponCaption());
+                row.setOnClickListener(v -> startActivity(new Intent(this, CouponDetailActivity.class)
+                        .putExtra("CouponDetail", LogicDataUtil.makeCouponEntityInfo(coupon, shopInfo))
+                        .putExtra(GAUtils.GA_SCREEN_MIGRATE, "/Coupon/Shop/")));
+                couponsLayout.addView(row);
+            }
+        }
         if (!TextUtils.isEmpty(shopInfo.getShopImage())) {
             CommonUtil.makeKJBitmap(this).display(shopImage, shopInfo.getShopImage(), null);
         }

@@ -52,7 +52,7 @@ public class SavePushLogLogic extends RaltavanBaseLogic {
             // through the same error path as a network failure.
             if (null == response) {
                 throw new SocketException();
-            } else {
+            } else if (null != delegate) {
                 ResponseInfo info = new ResponseInfo();
                 info.setData(response);
                 delegate.launchData(info);

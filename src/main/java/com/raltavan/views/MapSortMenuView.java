@@ -11,6 +11,7 @@ import com.raltavan.R;
 import com.raltavan.adapter.MapSortMenuAdapter;
 import com.raltavan.api.model.MapCategoriesModel;
 import com.raltavan.api.model.MenuItemModel;
+import com.raltavan.app.MapDataApplication;
 import com.raltavan.callback.OnCustomValueSetListener;
 import com.raltavan.callback.OnMapSortSelectListener;
 import com.raltavan.callback.OnMenuGAListener;
@@ -91,6 +92,8 @@ public class MapSortMenuView extends FrameLayout {
             level3Adapter.refreshAdapter(null);
         }
         MapCategoriesModel parent = level > 1 ? selectedModels[level - 2] : null;
+        // the map's shop requests send the chosen category path
+        MapDataApplication.setCATEGORIE_ID_ARRAY(selectedModels);
         if (onMapSortSelectListener != null) {
             onMapSortSelectListener.onSelected(category, parent, ID_ALL.equals(category.getCategoryId()));
         }

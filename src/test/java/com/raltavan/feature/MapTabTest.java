@@ -100,6 +100,46 @@ public class MapTabTest extends ServerScreenTest {
     }
 
     @Test
+    public void areaChosenInTheAreaMenuListsTheShopsOfThatArea() throws Exception {
+        MapShopActivity activity = openEatList();
+        activity.findViewById(R.id.menuItemView1).performClick();
+        View menu = shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
+        clickRow(menu.findViewById(R.id.SortLeve1View), "东京");
+        clickRow(menu.findViewById(R.id.SortLeve2View), "浅草");
+        for (int i = 0; i < 200 && !listedShops(activity).equals(List.of("浅草拉面")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(List.of("浅草拉面"), listedShops(activity));
+    }
+
+    @Test
+    public void categoryChosenInTheSortMenuListsTheShopsOfThatCategory() throws Exception {
+        MapShopActivity activity = openEatList();
+        activity.findViewById(R.id.menuItemView2).performClick();
+        View menu = shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
+        clickRow(menu.findViewById(R.id.SortLeve1View), "购物");
+        clickRow(menu.findViewById(R.id.SortLeve2View), "药妆店");
+        for (int i = 0; i < 200 && !listedShops(activity).equals(List.of("新宿药妆")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(List.of("新宿药妆"), listedShops(activity));
+    }
+
+    /** Taps the row of the menu column that shows the text. */
+    private static void clickRow(ListView column, String text) {
+        for (int i = 0; i < column.getAdapter().getCount(); i++) {
+            View row = column.getAdapter().getView(i, null, column);
+            if (text.equals(firstText(row))) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the menu column");
+    }
+
+    @Test
     public void mapMarksTheShopsAndTheShopPopupOpensTheShop() throws Exception {
         MapShopActivity activity = openEatList();
         activity.findViewById(R.id.mapSwitchButton).performClick();

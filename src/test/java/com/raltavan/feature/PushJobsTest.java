@@ -2,6 +2,7 @@ package com.raltavan.feature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,16 +21,21 @@ import com.baidu.android.pushservice.PushManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mob.MobSDK;
+import com.raltavan.activity.GetPushCommodityActivity;
+import com.raltavan.activity.GetPushShopsActivity;
+import com.raltavan.activity.LocalPushShopListActivity;
 import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.NetworkAndLocationActivity;
 import com.raltavan.api.model.LocalPush;
 import com.raltavan.app.App;
 import com.raltavan.api.model.PushInfoModel;
+import com.raltavan.api.model.PushMessage;
 import com.raltavan.api.response.GetLocalPushResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 import com.raltavan.logic.GetLocalPushLogic;
+import com.raltavan.push.receiver.BaiduPushMessageReceiver;
 import com.raltavan.push.receiver.LocalPushReceiver;
 import com.raltavan.service.FireBaseService;
 import com.raltavan.service.LocalPushServices;
@@ -152,6 +158,38 @@ public class PushJobsTest extends ServerScreenTest {
             Thread.sleep(50);
         }
         assertEquals(1, Data.where("devices", o -> Data.str(o, "channelId") != null).size());
+    }
+
+    @Test
+    public void pushDestinationsShowTheServersShopsAndProducts() throws Exception {
+        PushMessage shopsPush = new PushMessage();
+        shopsPush.setId(1001); // p1, whose shop is 1001
+        waitForTexts(start(new Intent(RuntimeEnvironment.getApplication(), GetPushShopsActivity.class).putExtra("PUSH", shopsPush)), "新宿寿司店");
+        PushMessage productsPush = new PushMessage();
+        productsPush.setId(0); // p2, whose products are 5001 and 5002
+        waitForTexts(start(new Intent(RuntimeEnvironment.getApplication(), GetPushCommodityActivity.class).putExtra("PUSH", productsPush)), "保湿化妆水", "清凉眼药水");
+    }
+
+    @Test
+    public void baiduPassThroughMessageIsFilteredRecordedAndShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaiduPushMessageReceiver receiver = new BaiduPushMessageReceiver();
+        receiver.onMessage(app, "{\"pushId\":\"b0\",\"title\":\"No type\"}", null);
+        receiver.onMessage(app, "{\"pushId\":\"b1\",\"title\":\"Ramen sale\",\"content\":\"Half price\",\"type\":\"1\"}", null);
+
+        assertNull(DatabaseUtil.find(PushInfoModel.class, new Selector("pushId", "=", "b0")));
+        assertNotNull(DatabaseUtil.find(PushInfoModel.class, new Selector("pushId", "=", "b1")));
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Ramen sale", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void localPushShopListShowsTheServersShops() throws Exception {
+        LocalPush push = new LocalPush();
+        push.setLocalPushId("lp2"); // shops 1001 and 1002
+        waitForTexts(start(new Intent(RuntimeEnvironment.getApplication(), LocalPushShopListActivity.class)
+                .putExtra(LocalPush.class.getSimpleName(), push)), "新宿寿司店", "新宿药妆");
     }
 
     /** One timer check of the service, with the device at the given place. */

@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.raltavan.R;
+import com.raltavan.activity.AlbumActivity;
+import com.raltavan.activity.CouponDetailActivity;
 import com.raltavan.activity.NewOpenShopListActivity;
 import com.raltavan.activity.ProductDetailActivity;
 import com.raltavan.activity.ProductShopInfoActivity;
+import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.activity.ShopInfoListActivity;
 import com.raltavan.api.model.ShopInfo;
 import com.raltavan.app.App;
@@ -57,6 +60,21 @@ public class ShopScreensTest extends ServerScreenTest {
         Intent shops = shadowOf(detail).getNextStartedActivity();
         assertEquals(ProductShopInfoActivity.class.getName(), shops.getComponent().getClassName());
         waitForTexts(start(shops), "难波药妆");
+    }
+
+    @Test
+    public void aShopOpensItsCouponAndItsAlbum() throws Exception {
+        Activity shop = start(new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class)
+                .putExtra("shopId", "1001"));
+        waitForTexts(shop, "午餐9折");
+        find(shop, "午餐9折").performClick();
+        Intent coupon = shadowOf(shop).getNextStartedActivity();
+        assertEquals(CouponDetailActivity.class.getName(), coupon.getComponent().getClassName());
+        waitForTexts(start(coupon), "新宿寿司店", "10%OFF");
+        shop.findViewById(R.id.btn_shop_album).performClick();
+        Intent album = shadowOf(shop).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(4, ((android.widget.GridView) start(album).findViewById(R.id.altasList)).getAdapter().getCount());
     }
 
     private static android.view.View find(Activity activity, String text) {

@@ -240,6 +240,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                     pushInfoModel.setLocationDelete(model.isLocationDelete());
                     pushInfoModel.setPushDateTimestamp(model.getPushDateTimestamp());
                 }
+                DatabaseUtil.saveOrUpdate(pushInfoModel);
 
                 // Two separate broadcasts mark unread state, one for the push screen and one for
                 // the bottom bar. Both always carry true.
