@@ -150,7 +150,11 @@ public class EventRssExchangeScreensTest extends ServerScreenTest {
         waitForTexts(exchange, "4.700");
         EditText money = exchange.findViewById(R.id.et_money_1);
         EditText yen = exchange.findViewById(R.id.et_money_2);
-        money.setText("100");
+        // the rates are applied on the logic's thread (as the screen's comment says): type until they are
+        for (int i = 0; i < 100 && !"470".equals(yen.getText().toString()); i++) {
+            money.setText("100");
+            Thread.sleep(50);
+        }
         assertEquals("470", yen.getText().toString());
         money.setText("");
         assertEquals("0", yen.getText().toString());
