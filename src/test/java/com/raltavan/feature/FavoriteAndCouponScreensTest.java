@@ -145,6 +145,8 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
         FragmentActivity host = myCoupons();
         ListView list = host.findViewById(R.id.lv_mycoupons);
         waitForTexts(list, "新宿寿司店");
+        Thread.sleep(1500); // the list's refresh by id saves the coupon again on its own thread
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         ((TitleBarView) host.findViewById(R.id.bv_mycoupons_title)).getEditButton().performClick();
         rowShowing(list, "新宿寿司店").performClick();
@@ -165,7 +167,7 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
         rowShowing(list, "新宿药妆").performClick();
 
         Activity detail = start(shadowOf(host).getNextStartedActivity());
-        waitForTexts(detail, "新宿药妆", "2000000070021", "03-0000-1002", "满5000日元减500", "2026年12月01日 - 2026年12月31日");
+        waitForTexts(detail, "新宿药妆", "2000000070021", "03-0000-1002", "满5000日元减500", "2030年12月01日 - 2030年12月31日");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_coupon_detail_barcode).getVisibility());
         detail.findViewById(R.id.couponURLView).performClick();
         Intent link = shadowOf(detail).getNextStartedActivity();
