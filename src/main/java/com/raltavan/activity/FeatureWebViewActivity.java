@@ -65,10 +65,10 @@ public class FeatureWebViewActivity extends RaltavanBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // The Feature is read from an extra keyed by the class simple name; without it the page is
-        // never fetched.
+        // never fetched. It is read before super.onCreate, whose initData starts the fetch.
         feature = (Feature) getIntent().getSerializableExtra(Feature.class.getSimpleName());
+        super.onCreate(savedInstanceState);
         if (feature != null) {
             new SaveFeatureReadLogThread(
                     aty

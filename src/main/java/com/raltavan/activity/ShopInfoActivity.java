@@ -20,6 +20,7 @@ import com.raltavan.R;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.Coupon;
 import com.raltavan.api.model.LocalPush;
+import com.raltavan.api.model.Product;
 import com.raltavan.api.model.ShopInfo;
 import com.raltavan.api.model.User;
 import com.raltavan.api.request.SaveLocalPushTransitionLogRequest;
@@ -32,6 +33,7 @@ import com.raltavan.logic.FavoriteShopLogic;
 import com.raltavan.logic.GetShopInfoLogic;
 import com.raltavan.logic.RaltavanBaseLogic;
 import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.GAUtils;
 import com.raltavan.utils.GPSInfoProvider;
 import com.raltavan.utils.LogicDataUtil;
@@ -52,7 +54,8 @@ import org.kymjs.aframe.ui.BindView;
 import org.kymjs.aframe.ui.fragment.BaseFragment;
 
 /**
- * 店铺详细画面: the shop of the "shopId" extra, loaded through GetShopInfoLogic, with its map
+ * 店铺详细画面: the shop of the "shopId" extra, loaded through GetShopInfoLogic, with its coupons,
+ * products, album, reservation page and map
  * (the Google map when it can be reached, else the Baidu map).
  */
 public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunch {
@@ -87,8 +90,12 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
     private TextView favoriteButton;
     @BindView(id = R.id.btn_shop_album, click = true)
     private TextView albumButton;
+    @BindView(id = R.id.btn_shop_reserve, click = true)
+    private TextView reserveButton;
     @BindView(id = R.id.ll_shop_coupons)
     private LinearLayout couponsLayout;
+    @BindView(id = R.id.ll_shop_products)
+    private LinearLayout productsLayout;
     @BindView(id = R.id.mapTitleTopView)
     View mapTitleTopView;
     @BindView(id = R.id.mapTitleView)
@@ -182,6 +189,12 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
             startActivity(new Intent(this, AlbumActivity.class)
                     .putExtra("INTENT_EXTRA_NAME_ALBUM_LIST", new ArrayList<>(shopInfo.getAlbumItems()))
                     .putExtra("ShopInfo", shopInfo));
+        } else if (v.getId() == R.id.btn_shop_reserve && shopInfo != null) {
+            // The reservation page opens in the web screen, as the coupon's reservation does.
+            startActivity(new Intent(this, CommonWebViewActivity.class)
+                    .putExtra("WebURLName", getString(R.string.shop_res))
+                    .putExtra("WebURL", shopInfo.getAppointUrl())
+                    .putExtra("GAName", shopInfo.getAppointUrl()));
         }
     }
 
@@ -248,6 +261,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
         favoriteButton.setEnabled(favoriteShopLogic.getFavoriteCountById(shopInfo.getShopId()) == 0);
         albumButton.setVisibility(shopInfo.getAlbumItems() == null || shopInfo.getAlbumItems().isEmpty()
                 ? View.GONE : View.VISIBLE);
+        reserveButton.setVisibility(TextUtils.isEmpty(shopInfo.getAppointUrl())
+                || Constants.NULL.equals(shopInfo.getAppointUrl()) ? View.GONE : View.VISIBLE);
         couponsLayout.removeAllViews();
         if (shopInfo.getCoupons() != null) {
             // Each coupon opens CouponDetailActivity with the coupon and its shop.
@@ -259,6 +274,18 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
                         .putExtra("CouponDetail", LogicDataUtil.makeCouponEntityInfo(coupon, shopInfo))
                         .putExtra(GAUtils.GA_SCREEN_MIGRATE, "/Coupon/Shop/")));
                 couponsLayout.addView(row);
+            }
+        }
+        productsLayout.removeAllViews();
+        if (shopInfo.getPopularityProducts() != null) {
+            // Each of the shop's products opens its ProductDetailActivity.
+            for (final Product product : shopInfo.getPopularityProducts()) {
+                TextView row = new TextView(this);
+                row.setPadding(12, 12, 12, 12);
+                row.setText(product.getProductName());
+                row.setOnClickListener(v -> startActivity(new Intent(this, ProductDetailActivity.class)
+                        .putExtra("PRODUCTID", product.getProductId())));
+                productsLayout.addView(row);
             }
         }
         if (!TextUtils.isEmpty(shopInfo.getShopImage())) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.raltavan.R;
 import com.raltavan.activity.AlbumActivity;
+import com.raltavan.activity.CommonWebViewActivity;
 import com.raltavan.activity.CouponDetailActivity;
 import com.raltavan.activity.NewOpenShopListActivity;
 import com.raltavan.activity.ProductDetailActivity;
@@ -63,7 +64,7 @@ public class ShopScreensTest extends ServerScreenTest {
     }
 
     @Test
-    public void aShopOpensItsCouponAndItsAlbum() throws Exception {
+    public void aShopOpensItsCouponItsAlbumAndItsProduct() throws Exception {
         Activity shop = start(new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class)
                 .putExtra("shopId", "1001"));
         waitForTexts(shop, "午餐9折");
@@ -75,6 +76,31 @@ public class ShopScreensTest extends ServerScreenTest {
         Intent album = shadowOf(shop).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(4, ((android.widget.GridView) start(album).findViewById(R.id.altasList)).getAdapter().getCount());
+        find(shop, "金枪鱼寿司套餐").performClick();
+        Intent product = shadowOf(shop).getNextStartedActivity();
+        assertEquals("5003", product.getStringExtra("PRODUCTID"));
+        waitForTexts(start(product), "金枪鱼寿司套餐");
+        // a shop without a reservation page offers none
+        assertEquals(android.view.View.GONE, shop.findViewById(R.id.btn_shop_reserve).getVisibility());
+    }
+
+    @Test
+    public void aShopOpensItsReservationPageAndShowsOneOfTheTwoMaps() throws Exception {
+        Activity shop = start(new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class)
+                .putExtra("shopId", "1005"));
+        waitForTexts(shop, "祇园茶屋");
+        shop.findViewById(R.id.btn_shop_reserve).performClick();
+        Intent page = shadowOf(shop).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8080/appoint/1005", page.getStringExtra("WebURL"));
+        // the Google map when google.com answers, else the Baidu map
+        for (int i = 0; i < 300 && shop.findViewById(R.id.mapViewLayout).getVisibility() != android.view.View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(android.view.View.VISIBLE, shop.findViewById(R.id.mapViewLayout).getVisibility());
+        assertEquals(1, (shop.findViewById(R.id.map).getVisibility() == android.view.View.VISIBLE ? 1 : 0)
+                + (shop.findViewById(R.id.baiduMap).getVisibility() == android.view.View.VISIBLE ? 1 : 0));
     }
 
     private static android.view.View find(Activity activity, String text) {
