@@ -145,8 +145,12 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
         FragmentActivity host = myCoupons();
         ListView list = host.findViewById(R.id.lv_mycoupons);
         waitForTexts(list, "新宿寿司店");
-        Thread.sleep(1500); // the list's refresh by id saves the coupon again on its own thread
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // the list's check by id saves the coupon again on its own thread, then closes its dialog
+        android.app.Dialog checking = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && checking.isShowing(); i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
 
         ((TitleBarView) host.findViewById(R.id.bv_mycoupons_title)).getEditButton().performClick();
         rowShowing(list, "新宿寿司店").performClick();

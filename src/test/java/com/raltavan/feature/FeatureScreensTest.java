@@ -133,7 +133,11 @@ public class FeatureScreensTest extends ServerScreenTest {
         Intent special = shadowOf(select).getNextStartedActivity();
         assertEquals(SpecialEditionActivity.class.getName(), special.getComponent().getClassName());
         assertEquals("12", special.getStringExtra("FEATURE_AREA_TWO_ID"));
-        Thread.sleep(500);
+        // the chosen area is kept on the screen's own thread
+        for (int i = 0; i < 200 && db.util.DatabaseUtil.findAll(com.raltavan.api.model.FeatureAreaModel.class,
+                new db.Selector("featureAreaName", "=", "浅草")).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
         main.findViewById(R.id.area_name_content).performClick();
         Activity again = start(shadowOf(main).getNextStartedActivity());
         waitForTexts(again.findViewById(R.id.subContent1GridView), "浅草");

@@ -94,7 +94,7 @@ public class ShopScreensTest extends ServerScreenTest {
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8080/appoint/1005", page.getStringExtra("WebURL"));
         // the Google map when google.com answers, else the Baidu map
-        for (int i = 0; i < 300 && shop.findViewById(R.id.mapViewLayout).getVisibility() != android.view.View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && shop.findViewById(R.id.mapViewLayout).getVisibility() != android.view.View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
