@@ -13,16 +13,21 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.raltavan.R;
+import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.FeatureAreaModel;
 import com.raltavan.api.model.LocalPush;
+import com.raltavan.api.request.GetSettingsRequest;
 import com.raltavan.api.response.GetLocalPushResponse;
+import com.raltavan.api.response.GetSettingsResponse;
 import com.raltavan.app.App;
 import com.raltavan.callback.ChangeTabInfo;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IChangeTab;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.data.SettingsEntity;
 import com.raltavan.fragment.FavoriteFragment;
 import com.raltavan.fragment.FindFragment;
 import com.raltavan.fragment.InfoFragment;
@@ -31,7 +36,11 @@ import com.raltavan.fragment.MapShopListFragment;
 import com.raltavan.fragment.MapSwitchFragment;
 import com.raltavan.fragment.TopFragment;
 import com.raltavan.logic.GetLocalPushLogic;
+import com.raltavan.logic.ItineraryLogic;
+import com.raltavan.logic.SettingsLogic;
 import com.raltavan.service.LocalPushServices;
+import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.Logger;
 import com.raltavan.utils.PremiumJumpLoginUtils;
 import com.raltavan.utils.ShopType;
 
@@ -136,6 +145,40 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
         content5 = new FavoriteFragment();
         content6 = new InfoFragment();
         handleIntent(getIntent());
+        new SettingsThread().start();
+    }
+
+    /**
+     * Asks the server for the app settings and keeps them (SettingsLogic: token, page addresses,
+     * current season), with the trip categories (code group 1) and seasons (group 2) that
+     * ItineraryLogic reads; the Top tab is handed the settings too.
+     */
+    private class SettingsThread extends Thread {
+        @Override
+        public void run() {
+            GetSettingsRequest request = new GetSettingsRequest();
+            request.setAppId(App.getInstance().getAppId());
+            request.setIsFirstUse("no");
+            String version = CommonUtil.getVersion(MainActivity.this);
+            request.setAppVersion(version == null ? "0" : version);
+            request.setMarketFlag(getString(R.string.market_flag));
+            try {
+                GetSettingsResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+                if (response == null || response.getCode() != 0 || response.getSysSetting() == null) {
+                    return;
+                }
+                Gson gson = new Gson();
+                SettingsEntity entity = gson.fromJson(gson.toJson(response.getSysSetting()), SettingsEntity.class);
+                ItineraryLogic.saveTripCategory(response.getTripTypes(), 1);
+                ItineraryLogic.saveTripCategory(response.getTripSeasons(), 2);
+                SettingsLogic logic = new SettingsLogic(MainActivity.this);
+                logic.clearSettings();
+                logic.saveSettings(entity);
+                content1.setSettingEntity(entity);
+            } catch (Exception e) {
+                Logger.w(MainActivity.class.getName(), e);
+            }
+        }
     }
 
     @Override

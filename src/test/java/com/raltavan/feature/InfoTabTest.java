@@ -26,7 +26,6 @@ import com.raltavan.activity.UsageMethodActivity;
 import com.raltavan.api.model.PushInfoModel;
 import com.raltavan.api.model.PushMessage;
 import com.raltavan.app.App;
-import com.raltavan.data.SettingsEntity;
 import com.raltavan.logic.SettingsLogic;
 import com.raltavan.utils.MessageUpdateUtils;
 import com.raltavan.utils.SharedPreferencesUtil;
@@ -91,15 +90,15 @@ public class InfoTabTest extends ServerScreenTest {
     }
 
     @Test
-    public void theTermsRowOpensTheRuleAddressOfTheStoredSettings() throws Exception {
-        SettingsEntity settings = new SettingsEntity();
-        settings.setAppRuleUrl("http://127.0.0.1/rule.html");
-        new SettingsLogic(RuntimeEnvironment.getApplication()).saveSettings(settings);
+    public void theTermsRowOpensTheRuleAddressOfTheSettingsLoadedAtStart() throws Exception {
         MainActivity main = infoTab();
+        for (int i = 0; i < 200 && new SettingsLogic(main).getSettings() == null; i++) {
+            Thread.sleep(50);
+        }
 
         Intent page = clickAndNext(main, main.getString(R.string.info_rule));
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/rule.html", page.getStringExtra("WebURL"));
+        assertEquals("http://127.0.0.1:8080/rule.html", page.getStringExtra("WebURL"));
     }
 
     @Test

@@ -123,10 +123,14 @@ public class ItineraryJobsTest extends ServerScreenTest {
     }
 
     @Test
-    public void filtrationShowsThePopularAreas() throws Exception {
+    public void filtrationShowsThePopularAreasAndTheTripCategoriesLoadedAtStart() throws Exception {
+        startMain();
+        waitFor("no trip seasons were kept", () -> ItineraryLogic.getAllTripSeasonCategory() != null
+                && !ItineraryLogic.getAllTripSeasonCategory().isEmpty());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryFiltrationActivity.class);
         intent.putExtra("flag", MainActivity.class.getName());
         Activity filter = start(intent);
+        waitForTexts(filter, "美食", "观光", "春", "冬");
         filter.findViewById(R.id.tv_filter_add_area).performClick();
         waitFor("no area choice was offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         android.widget.ListAdapter areas = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
@@ -321,6 +325,11 @@ public class ItineraryJobsTest extends ServerScreenTest {
 
     @Test
     public void spotsAndEventsAreOfferedForTheDay() throws Exception {
+        // without location providers each tab asks at once instead of after the 10 s fix timeout
+        android.location.LocationManager locations = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
         // as the day plan editor opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryAddEventActivity.class);
         intent.putExtra("TRIP", newTrip("美食行程", 1));

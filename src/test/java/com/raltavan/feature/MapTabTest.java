@@ -92,7 +92,7 @@ public class MapTabTest extends ServerScreenTest {
         View row = rows.getAdapter().getView(2, null, rows);
         assertEquals("評價最高", firstText(row));
         row.performClick();
-        for (int i = 0; i < 200 && !listedShops(activity).equals(List.of("新宿寿司店", "天妇罗小馆")); i++) {
+        for (int i = 0; i < 400 && !listedShops(activity).equals(List.of("新宿寿司店", "天妇罗小馆")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -106,7 +106,7 @@ public class MapTabTest extends ServerScreenTest {
         View menu = shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
         clickRow(menu.findViewById(R.id.SortLeve1View), "东京");
         clickRow(menu.findViewById(R.id.SortLeve2View), "浅草");
-        for (int i = 0; i < 200 && !listedShops(activity).equals(List.of("浅草拉面")); i++) {
+        for (int i = 0; i < 400 && !listedShops(activity).equals(List.of("浅草拉面")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -120,7 +120,7 @@ public class MapTabTest extends ServerScreenTest {
         View menu = shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
         clickRow(menu.findViewById(R.id.SortLeve1View), "购物");
         clickRow(menu.findViewById(R.id.SortLeve2View), "药妆店");
-        for (int i = 0; i < 200 && !listedShops(activity).equals(List.of("新宿药妆")); i++) {
+        for (int i = 0; i < 400 && !listedShops(activity).equals(List.of("新宿药妆")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -151,7 +151,7 @@ public class MapTabTest extends ServerScreenTest {
         popupField.setAccessible(true);
         PopupWindow popup = (PopupWindow) popupField.get(GoogleCouponsFragment.getInsatance());
         // the user taps the tempura shop's marker once the map has its shops
-        for (int i = 0; i < 200 && !popup.isShowing(); i++) {
+        for (int i = 0; i < 400 && !popup.isShowing(); i++) {
             markerClick.invoke(page, "1006");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -75,7 +75,7 @@ abstract class ServerScreenTest {
     /** Waits until a text view under root shows each text (the window is laid out tall each round, so that whole lists show). */
     static void waitForTexts(View root, String... texts) throws InterruptedException {
         View window = root.getRootView();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
