@@ -150,8 +150,8 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
 
     /**
      * Asks the server for the app settings and keeps them (SettingsLogic: token, page addresses,
-     * current season), with the trip categories (code group 1) and seasons (group 2) that
-     * ItineraryLogic reads; the Top tab is handed the settings too.
+     * current season), with the trip categories (code group 1) and seasons (group 2) and the popular
+     * trip areas that ItineraryLogic reads; the Top tab is handed the settings too.
      */
     private class SettingsThread extends Thread {
         @Override
@@ -171,6 +171,7 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
                 SettingsEntity entity = gson.fromJson(gson.toJson(response.getSysSetting()), SettingsEntity.class);
                 ItineraryLogic.saveTripCategory(response.getTripTypes(), 1);
                 ItineraryLogic.saveTripCategory(response.getTripSeasons(), 2);
+                new ItineraryLogic(null).getItineraryPopularArea();
                 SettingsLogic logic = new SettingsLogic(MainActivity.this);
                 logic.clearSettings();
                 logic.saveSettings(entity);

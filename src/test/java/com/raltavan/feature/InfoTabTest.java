@@ -26,7 +26,6 @@ import com.raltavan.activity.UsageMethodActivity;
 import com.raltavan.api.model.PushInfoModel;
 import com.raltavan.api.model.PushMessage;
 import com.raltavan.app.App;
-import com.raltavan.logic.SettingsLogic;
 import com.raltavan.utils.MessageUpdateUtils;
 import com.raltavan.utils.SharedPreferencesUtil;
 
@@ -91,10 +90,9 @@ public class InfoTabTest extends ServerScreenTest {
 
     @Test
     public void theTermsRowOpensTheRuleAddressOfTheSettingsLoadedAtStart() throws Exception {
-        MainActivity main = infoTab();
-        for (int i = 0; i < 200 && new SettingsLogic(main).getSettings() == null; i++) {
-            Thread.sleep(50);
-        }
+        MainActivity main = startedWithItsSettings();
+        main.findViewById(R.id.main_tab_info).performClick();
+        waitForTexts(main, main.getString(R.string.info_rule));
 
         Intent page = clickAndNext(main, main.getString(R.string.info_rule));
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());

@@ -124,9 +124,7 @@ public class ItineraryJobsTest extends ServerScreenTest {
 
     @Test
     public void filtrationShowsThePopularAreasAndTheTripCategoriesLoadedAtStart() throws Exception {
-        startMain();
-        waitFor("no trip seasons were kept", () -> ItineraryLogic.getAllTripSeasonCategory() != null
-                && !ItineraryLogic.getAllTripSeasonCategory().isEmpty());
+        startedWithItsSettings();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryFiltrationActivity.class);
         intent.putExtra("flag", MainActivity.class.getName());
         Activity filter = start(intent);
@@ -240,7 +238,7 @@ public class ItineraryJobsTest extends ServerScreenTest {
 
     /** A copied server trip as the edit screen leaves it: changed, not yet published. */
     private static Trip changedCopy() throws InterruptedException {
-        new ItineraryLogic(null).getItineraryPopularArea();  // the popular areas kept on the device
+        startedWithItsSettings();  // the popular areas kept on the device
         Trip copy = copiedServerTrip();
         copy.setTripId(0);
         copy.setPostDate(0);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.raltavan.activity.MainActivity;
 import com.raltavan.api.DefaultHttpApiClient;
+import com.raltavan.logic.SettingsLogic;
 import com.raltavan.service.LocalPushServices;
 import com.raltavan.utils.PremiumJumpLoginUtils;
 
@@ -46,6 +47,15 @@ abstract class ServerScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, LocalPushServices.class));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The home screen once it has kept the settings it loads at start (after the trip codes and areas). */
+    static MainActivity startedWithItsSettings() throws InterruptedException {
+        MainActivity main = startMain();
+        for (int i = 0; i < 400 && new SettingsLogic(main).getSettings() == null; i++) {
+            Thread.sleep(50);
+        }
+        return main;
     }
 
     /** The screen the intent's extras (FEATURE, FOLDER, AD, PUSH) lead to through PremiumJumpLoginUtils, started. */
