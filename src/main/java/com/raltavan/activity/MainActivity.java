@@ -42,6 +42,7 @@ import com.raltavan.service.LocalPushServices;
 import com.raltavan.utils.CommonUtil;
 import com.raltavan.utils.Logger;
 import com.raltavan.utils.PremiumJumpLoginUtils;
+import com.raltavan.utils.SharedPreferencesUtil;
 import com.raltavan.utils.ShopType;
 
 import org.kymjs.aframe.ui.BindView;
@@ -145,6 +146,8 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
         content5 = new FavoriteFragment();
         content6 = new InfoFragment();
         handleIntent(getIntent());
+        // The version that has run: while it runs, SplashActivity hands links to their screens.
+        SharedPreferencesUtil.saveToFile(this, "last_app_version", CommonUtil.getVersion(this));
         new SettingsThread().start();
     }
 

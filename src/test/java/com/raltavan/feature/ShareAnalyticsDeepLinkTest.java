@@ -25,7 +25,6 @@ import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.ProductDetailActivity;
 import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.activity.SplashActivity;
-import com.raltavan.utils.CommonUtil;
 import com.raltavan.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
@@ -166,7 +165,7 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
         SharedPreferencesUtil.saveToFile(app, "isFirstUse", "no");
         SharedPreferencesUtil.saveToFile(app, "SP_KEY_DB_VERSION", "7");
-        SharedPreferencesUtil.saveToFile(app, "last_app_version", CommonUtil.getVersion(app));
+        startMain();  // this version has run
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task, task));
