@@ -17,13 +17,20 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.raltavan.R;
 import com.raltavan.activity.MapShopActivity;
 import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.api.model.Shop;
 import com.raltavan.app.App;
+import com.raltavan.fragment.BDMapCouponsFragment;
 import com.raltavan.fragment.GoogleCouponsFragment;
 import com.raltavan.fragment.MapFragment;
+import com.raltavan.fragment.MapFragmentFactory;
+import com.raltavan.location.model.RaltaVanLocationModel;
+import com.raltavan.location.util.RaltaVanLocationUtil;
 import com.raltavan.ui.PopupWindowShop;
 import com.raltavan.views.GMapView;
 
@@ -37,7 +44,9 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The map tab as a feature opens it (MapShopActivity hosting MapSwitchFragment): the shop list and its menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +165,48 @@ public class MapTabTest extends ServerScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        assertTrue(popup.isShowing());
+        Field detail = PopupWindowShop.class.getDeclaredField("shopDetailLayout");
+        detail.setAccessible(true);
+        View shown = (View) detail.get(popup);
+        StringBuilder texts = new StringBuilder();
+        texts(shown, texts);
+        assertTrue(texts.toString(), texts.toString().contains("[天妇罗小馆]"));
+        shown.performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShopInfoActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1006", shop.getStringExtra("shopId"));
+    }
+
+    /** A stored location in China's network gives the Baidu map: it marks the eat shops, and a marker opens its shop. */
+    @Test
+    public void inChinaTheBaiduMapMarksTheShopsAndItsMarkerOpensTheShop() throws Exception {
+        RaltaVanLocationModel china = RaltaVanLocationUtil.get(App.getInstance());
+        china.setNetwork(5);
+        RaltaVanLocationUtil.save(App.getInstance(), china);
+        MapShopActivity activity = openEatList();
+        activity.findViewById(R.id.mapSwitchButton).performClick();
+        MapFragment fragment = MapFragmentFactory.getInstance(activity, false, null);
+        assertTrue(String.valueOf(fragment), fragment instanceof BDMapCouponsFragment);
+        Field overlays = BaiduMap.class.getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        List<?> marks = (List<?>) overlays.get(((MapView) activity.findViewById(R.id.mapView)).getMap());
+        Map<String, Marker> marked = new LinkedHashMap<>();
+        for (int i = 0; i < 400 && marked.size() < 2; i++) {
+            waitForTexts(activity); // lays the window out (the map loads) and runs the main looper
+            for (Object mark : marks) {
+                Shop shop = (Shop) ((Marker) mark).getExtraInfo().getSerializable(Shop.class.getSimpleName());
+                marked.put(shop.getShopName(), (Marker) mark);
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(List.of("天妇罗小馆", "新宿寿司店"), new ArrayList<>(marked.keySet()));
+        ((BDMapCouponsFragment) fragment).onMarkerClick(marked.get("天妇罗小馆"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Field popupField = MapFragment.class.getDeclaredField("shopPopupWindow");
+        popupField.setAccessible(true);
+        PopupWindow popup = (PopupWindow) popupField.get(fragment);
+        assertTrue(popup.isShowing());
         Field detail = PopupWindowShop.class.getDeclaredField("shopDetailLayout");
         detail.setAccessible(true);
         View shown = (View) detail.get(popup);
