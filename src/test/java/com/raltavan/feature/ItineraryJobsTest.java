@@ -151,6 +151,21 @@ public class ItineraryJobsTest extends ServerScreenTest {
     }
 
     @Test
+    public void theSeasonListShowsTheTripsOfTheSeasonLoadedAtStart() throws Exception {
+        startedWithItsSettings();
+        // as the suggest tab's "more" opens the season list (trip type 3)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItinerarySearchActivity.class);
+        intent.putExtra("TRIP_TYPE", 3);
+        intent.putExtra("SEARCH_TYPE", ItinerarySearchActivity.SearchType.TRIP.text);
+        intent.putExtra("SEARCH_FROM_FAG", SuggestDayPlanAdapter.class.getSimpleName());
+        Activity list = start(intent);
+        waitForTexts(list, "东京两日游");
+        java.util.ArrayList<View> autumn = new java.util.ArrayList<>();
+        list.getWindow().getDecorView().findViewsWithText(autumn, "京都赏枫一日游", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(autumn.isEmpty());
+    }
+
+    @Test
     public void suggestMoreListShowsTheServersTrips() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItinerarySuggestMoreListActivity.class);
         intent.putExtra("TRIP_TYPE", 2);

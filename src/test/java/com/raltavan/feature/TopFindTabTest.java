@@ -35,4 +35,13 @@ public class TopFindTabTest extends ServerScreenTest {
         assertEquals(CurrencyExchangeActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void findTabsSnsButtonOpensThePageOfTheSettingsLoadedAtStart() throws Exception {
+        MainActivity main = startedWithItsSettings();
+        main.findViewById(R.id.main_tab_find).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.find_weibo_tw_btn).performClick();
+        assertEquals("http://127.0.0.1:8080/sns.html", shadowOf(main).getNextStartedActivity().getStringExtra("WebURL"));
+    }
 }
