@@ -266,26 +266,19 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
         couponsLayout.removeAllViews();
         if (shopInfo.getCoupons() != null) {
             // Each coupon opens CouponDetailActivity with the coupon and its shop.
-            for (final Coupon coupon : shopInfo.getCoupons()) {
-                TextView row = new TextView(this);
-                row.setPadding(12, 12, 12, 12);
-                row.setText(getString(R.string.coupon) + " " + coupon.getCouponCaption());
-                row.setOnClickListener(v -> startActivity(new Intent(this, CouponDetailActivity.class)
-                        .putExtra("CouponDetail", LogicDataUtil.makeCouponEntityInfo(coupon, shopInfo))
-                        .putExtra(GAUtils.GA_SCREEN_MIGRATE, "/Coupon/Shop/")));
-                couponsLayout.addView(row);
+            for (Coupon coupon : shopInfo.getCoupons()) {
+                addRow(couponsLayout, getString(R.string.coupon) + " " + coupon.getCouponCaption(),
+                        new Intent(this, CouponDetailActivity.class)
+                                .putExtra("CouponDetail", LogicDataUtil.makeCouponEntityInfo(coupon, shopInfo))
+                                .putExtra(GAUtils.GA_SCREEN_MIGRATE, "/Coupon/Shop/"));
             }
         }
         productsLayout.removeAllViews();
         if (shopInfo.getPopularityProducts() != null) {
             // Each of the shop's products opens its ProductDetailActivity.
-            for (final Product product : shopInfo.getPopularityProducts()) {
-                TextView row = new TextView(this);
-                row.setPadding(12, 12, 12, 12);
-                row.setText(product.getProductName());
-                row.setOnClickListener(v -> startActivity(new Intent(this, ProductDetailActivity.class)
-                        .putExtra("PRODUCTID", product.getProductId())));
-                productsLayout.addView(row);
+            for (Product product : shopInfo.getPopularityProducts()) {
+                addRow(productsLayout, product.getProductName(),
+                        new Intent(this, ProductDetailActivity.class).putExtra("PRODUCTID", product.getProductId()));
             }
         }
         if (!TextUtils.isEmpty(shopInfo.getShopImage())) {
@@ -299,6 +292,15 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
         } else {
             NetworkUtils.isGoogleNetwork(new MapConnectionListener(this, shopInfo));
         }
+    }
+
+    /** A row of the list showing the text; a tap starts the screen of the intent. */
+    private void addRow(LinearLayout list, String text, Intent target) {
+        TextView row = new TextView(this);
+        row.setPadding(12, 12, 12, 12);
+        row.setText(text);
+        row.setOnClickListener(v -> startActivity(target));
+        list.addView(row);
     }
 
     @Override

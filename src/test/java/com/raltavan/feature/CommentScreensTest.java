@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import apiserver.Data;
 
@@ -43,14 +41,6 @@ public class CommentScreensTest extends ServerScreenTest {
                 .putExtra("targetId", "5002").putExtra("targetType", "2"));
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static int comments(ListView list) {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount();
     }
@@ -61,7 +51,7 @@ public class CommentScreensTest extends ServerScreenTest {
         ((EditText) activity.findViewById(R.id.et_login_mail)).setText("demo@example.com");
         ((EditText) activity.findViewById(R.id.et_login_psw)).setText("demo1234");
         activity.findViewById(R.id.btn_login).performClick();
-        waitFor(activity::isFinishing);
+        waitFor("the screen stayed open", activity::isFinishing);
     }
 
     @Test
@@ -76,7 +66,7 @@ public class CommentScreensTest extends ServerScreenTest {
         waitForTexts(activity, "效果很好");
         list.setSelection(list.getCount() - 2); // the last comment, above the footer
         View window = activity.getWindow().getDecorView();
-        waitFor(() -> {
+        waitFor("the rest was not loaded at the end", () -> {
             window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             window.layout(0, 0, 1080, 1920);
@@ -85,7 +75,7 @@ public class CommentScreensTest extends ServerScreenTest {
         assertEquals("最早的一条评论", ((CommentItem) list.getItemAtPosition(10)).getComment());
 
         ((org.kymjs.aframe.ui.widget.KJListView) list).onRefresh();
-        waitFor(() -> comments(list) == 10);
+        waitFor("the list did not reload", () -> comments(list) == 10);
     }
 
     @Test
@@ -97,7 +87,7 @@ public class CommentScreensTest extends ServerScreenTest {
         assertEquals("0", Data.str(Data.find("comments", "commentId", "6"), "countLike"));
 
         list.getChildAt(0).findViewById(R.id.btn_like).performClick();
-        waitFor(() -> "1".equals(Data.str(Data.find("comments", "commentId", "6"), "countLike")));
+        waitFor("the like was not counted", () -> "1".equals(Data.str(Data.find("comments", "commentId", "6"), "countLike")));
     }
 
     @Test
@@ -116,7 +106,7 @@ public class CommentScreensTest extends ServerScreenTest {
         ((EditText) comment.findViewById(R.id.cmt_edt_content)).setText("米饭的温度刚好");
         ((RatingBar) comment.findViewById(R.id.cmt_rating_bar)).setRating(4);
         comment.onClickPublishButton();
-        waitFor(comment::isFinishing);
+        waitFor("the comment screen stayed open", comment::isFinishing);
 
         assertNotNull(Data.find("comments", "comment", "米饭的温度刚好"));
         waitForTexts(commentListOf("5003"), "米饭的温度刚好");

@@ -147,10 +147,7 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
         waitForTexts(list, "新宿寿司店");
         // the list's check by id saves the coupon again on its own thread, then closes its dialog
         android.app.Dialog checking = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 200 && checking.isShowing(); i++) {
-            Thread.sleep(50);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
+        waitFor("the coupon check did not end", () -> !checking.isShowing());
 
         ((TitleBarView) host.findViewById(R.id.bv_mycoupons_title)).getEditButton().performClick();
         rowShowing(list, "新宿寿司店").performClick();

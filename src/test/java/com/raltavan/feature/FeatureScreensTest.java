@@ -134,10 +134,8 @@ public class FeatureScreensTest extends ServerScreenTest {
         assertEquals(SpecialEditionActivity.class.getName(), special.getComponent().getClassName());
         assertEquals("12", special.getStringExtra("FEATURE_AREA_TWO_ID"));
         // the chosen area is kept on the screen's own thread
-        for (int i = 0; i < 200 && db.util.DatabaseUtil.findAll(com.raltavan.api.model.FeatureAreaModel.class,
-                new db.Selector("featureAreaName", "=", "浅草")).isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        waitFor("the chosen area was not kept", () -> !db.util.DatabaseUtil.findAll(
+                com.raltavan.api.model.FeatureAreaModel.class, new db.Selector("featureAreaName", "=", "浅草")).isEmpty());
         main.findViewById(R.id.area_name_content).performClick();
         Activity again = start(shadowOf(main).getNextStartedActivity());
         waitForTexts(again.findViewById(R.id.subContent1GridView), "浅草");

@@ -73,15 +73,6 @@ public class ItineraryJobsTest extends ServerScreenTest {
         return main;
     }
 
-    /** Waits until the condition holds, running the main looper meanwhile. */
-    private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     /** Lays the list out tall enough for all its rows. */
     private static void layOutAll(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -128,6 +128,8 @@ public class PushJobsTest extends ServerScreenTest {
         }
         assertEquals("lp1", Data.str(Data.list("localPushLogs").get(0), "localPushId"));
         assertTrue(Data.list("locations").size() > 0);
+        // the service's 8 s location timeouts outlive the test: they find no last position in a later one
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
     }
 
     @Test

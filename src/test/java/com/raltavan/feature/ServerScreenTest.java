@@ -1,6 +1,7 @@
 package com.raltavan.feature;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -52,10 +55,17 @@ abstract class ServerScreenTest {
     /** The home screen once it has kept the settings it loads at start (after the trip codes and areas). */
     static MainActivity startedWithItsSettings() throws InterruptedException {
         MainActivity main = startMain();
-        for (int i = 0; i < 400 && new SettingsLogic(main).getSettings() == null; i++) {
+        waitFor("no settings were kept", () -> new SettingsLogic(main).getSettings() != null);
+        return main;
+    }
+
+    /** Waits until the condition holds, running the main looper meanwhile. */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        return main;
+        assertTrue(what, condition.getAsBoolean());
     }
 
     /** The screen the intent's extras (FEATURE, FOLDER, AD, PUSH) lead to through PremiumJumpLoginUtils, started. */

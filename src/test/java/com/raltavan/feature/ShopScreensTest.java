@@ -64,6 +64,20 @@ public class ShopScreensTest extends ServerScreenTest {
     }
 
     @Test
+    public void aShopShowsItsNameAddressAndHoursFromTheServer() throws Exception {
+        // As ShopRecommendPagerAdapter builds it: the shop id alone.
+        Activity shop = start(new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class)
+                .putExtra("shopId", "1001"));
+        android.widget.TextView name = shop.findViewById(R.id.tv_shop_name);
+        waitFor("no shop was shown", () -> name.getText().length() > 0);
+        assertEquals("新宿寿司店", name.getText().toString());
+        assertEquals("东京都西新宿1-1", ((android.widget.TextView) shop.findViewById(R.id.tv_shop_address)).getText().toString());
+        assertEquals("11:00-22:00", ((android.widget.TextView) shop.findViewById(R.id.tv_shop_time)).getText().toString());
+        assertEquals("2" + shop.getString(R.string.shop_info_evaluation_count),
+                ((android.widget.TextView) shop.findViewById(R.id.tv_shop_comment_count)).getText().toString());
+    }
+
+    @Test
     public void aShopOpensItsCouponItsAlbumAndItsProduct() throws Exception {
         Activity shop = start(new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class)
                 .putExtra("shopId", "1001"));
@@ -94,11 +108,8 @@ public class ShopScreensTest extends ServerScreenTest {
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8080/appoint/1005", page.getStringExtra("WebURL"));
         // the Google map when google.com answers, else the Baidu map
-        for (int i = 0; i < 600 && shop.findViewById(R.id.mapViewLayout).getVisibility() != android.view.View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        assertEquals(android.view.View.VISIBLE, shop.findViewById(R.id.mapViewLayout).getVisibility());
+        waitFor("the map part stayed hidden",
+                () -> shop.findViewById(R.id.mapViewLayout).getVisibility() == android.view.View.VISIBLE);
         assertEquals(1, (shop.findViewById(R.id.map).getVisibility() == android.view.View.VISIBLE ? 1 : 0)
                 + (shop.findViewById(R.id.baiduMap).getVisibility() == android.view.View.VISIBLE ? 1 : 0));
     }
