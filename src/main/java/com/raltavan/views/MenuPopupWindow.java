@@ -27,11 +27,13 @@ public class MenuPopupWindow extends PopupWindow {
 
     private final MenuItemModel[] selectedModels = new MenuItemModel[3];
     private final CategoryAdapter[] adapters = new CategoryAdapter[3];
+    private final Activity activity;
     private final OnMenuItemSelectListener onMenuItemSelectListener;
     private OnMenuGAListener<Object> onMenuGAListener;
 
     public MenuPopupWindow(Activity activity, View anchor, OnMenuItemSelectListener onMenuItemSelectListener) {
         super(activity);
+        this.activity = activity;
         this.onMenuItemSelectListener = onMenuItemSelectListener;
         View rootView = LayoutInflater.from(activity).inflate(R.layout.view_map_sort_menu, null);
         setContentView(rootView);
@@ -58,12 +60,14 @@ public class MenuPopupWindow extends PopupWindow {
     }
 
     /**
-     * Shows masters as the first column.
+     * Shows masters as the first column (on the UI thread: the caller's load thread hands them on).
      */
     public void add(List<ProductCategoryMaster> masters) {
-        adapters[0].refreshAdapter(masters);
-        adapters[1].refreshAdapter(null);
-        adapters[2].refreshAdapter(null);
+        activity.runOnUiThread(() -> {
+            adapters[0].refreshAdapter(masters);
+            adapters[1].refreshAdapter(null);
+            adapters[2].refreshAdapter(null);
+        });
     }
 
     public void setOnMenuGAListener(OnMenuGAListener<Object> onMenuGAListener) {
