@@ -66,7 +66,7 @@ final class ShopDetailApi {
 		}
 		info.add("albumItems", album);
 		// the app builds a shop's share text from these as given: answered empty when unknown
-		for (String key : new String[] {"url", "trafficInfo"}) {
+		for (String key : new String[] {"url", "trafficInfo", "perfecture", "addressPart1", "addressPart2"}) {
 			if (!info.has(key)) {
 				info.addProperty(key, "");
 			}

@@ -32,6 +32,10 @@ public abstract class Platform {
             this.text = text;
         }
 
+        public String getText() {
+            return text;
+        }
+
         public void setTitle(String title) {
             this.title = title;
         }

@@ -1,12 +1,14 @@
 // Stand-in for ShareSDK's OnekeyShare share sheet. There is no share service here: show() takes the
 // first platform that is not hidden and reports the outcome to the callback on the main thread:
 // cancel, unless a test has set another outcome with setOutcome; for COMPLETE and ERROR the
-// customize callback first gets that platform and the share params, as before a real share.
+// customize callback first gets that platform and the share params, as before a real share, and a
+// COMPLETE share logs the text it sent (tag "OnekeyShare").
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -90,6 +92,7 @@ public class OnekeyShare {
                 return;
             }
             if (result == COMPLETE) {
+                Log.d("OnekeyShare", offered.getName() + " text=" + params.getText());
                 l.onComplete(offered, Platform.ACTION_SHARE, new HashMap<String, Object>());
             } else if (result == ERROR) {
                 l.onError(offered, Platform.ACTION_SHARE, new Exception("share failed"));

@@ -147,6 +147,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
                     oks.setmShareMailText(ShareTextUtils.getShopMailContent(ShopInfoActivity.this, shopInfo, 0));
                     oks.setmShareSnsTitle(ShareTextUtils.getShopSnsTitle(ShopInfoActivity.this, shopInfo));
                     oks.setmShareSnsText(ShareTextUtils.getShopSnsContent(ShopInfoActivity.this, shopInfo, 0));
+                    oks.setTargetID(shopId);
                     oks.showShare(ShopInfoActivity.this);
                 }
             }

@@ -480,6 +480,7 @@ public class PremiumJumpLoginUtils {
                 } else {
                     execedIntent.setClass(activity, FeatureShopActivity.class);
                     feature.setFeatureId(Integer.valueOf(linkTargetID));
+                    execedIntent.putExtra("FEATURE", feature);
                     execedIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     ActivityUtils.skipActivity(activity, execedIntent);
                 }

@@ -64,6 +64,21 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
         assertTrue(hits.toString(), hits.stream().anyMatch(h -> h.contains("screen=/SnsShare/Wechat/")));
         assertTrue(hits.toString(), hits.stream().anyMatch(h -> h.contains("network=Wechat")
                 && h.contains("action=share") && h.contains("target=5001")));
+        assertEquals("Wechat text=保湿化妆水（花王）1500日元 https://raltavan.example.com/download", sharedText());
+    }
+
+    @Test
+    public void sharingAShopSendsItsAddressAndReportsTheSharedShop() throws Exception {
+        Activity shop = openLink("raltavan://shop/sd-1001");
+        waitForTexts(shop, "新宿寿司店");
+        OnekeyShare.setOutcome(OnekeyShare.COMPLETE);
+        ShadowLog.clear();
+
+        shop.getWindow().getDecorView().findViewWithTag("SHARE_BUTTON").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(sharedText(), sharedText().startsWith("Wechat text=新宿寿司店（东京都西新宿1-1）"));
+        assertTrue(trackerHits().toString(), trackerHits().stream().anyMatch(h -> h.contains("target=1001")));
     }
 
     @Test
@@ -151,6 +166,11 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
     }
 
     @Test
+    public void linkToAFeaturesShopsListsItsShops() throws Exception {
+        waitForTexts(openLink("raltavan://feature/sl-1"), "新宿寿司店", "浅草拉面");
+    }
+
+    @Test
     public void unknownLinkOpensNoScreen() {
         assertTrue(openLink("raltavan://unknown/x-1") instanceof SplashActivity);
     }
@@ -174,6 +194,11 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
         assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
         return Launcher.walk(view.setClassName(app, target.activityInfo.name), false);
+    }
+
+    private static String sharedText() {
+        List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("OnekeyShare");
+        return shares.isEmpty() ? null : shares.get(shares.size() - 1).msg;
     }
 
     private static List<String> trackerHits() {
