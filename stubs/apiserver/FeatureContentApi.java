@@ -184,8 +184,9 @@ final class FeatureContentApi {
 	}
 
 	/**
-	 * The top screen: the feature areas (top ones nearest first to gpsLatitude/gpsLongitude), the
-	 * features (those of the nearest areas first), the recommended shops and the features by tag.
+	 * The top screen: the feature areas (top ones nearest first to gpsLatitude/gpsLongitude, the
+	 * nearest being the area asked for, with the areas below it), the features (those of the
+	 * nearest areas first), the recommended shops and the features by tag.
 	 */
 	private static JsonObject topFeatures(Call c) {
 		List<JsonObject> features = new ArrayList<>(Data.list("features"));
@@ -205,6 +206,12 @@ final class FeatureContentApi {
 			order.add(Data.str(a, "featureAreaId"));
 		}
 		features.sort((x, y) -> rank(order, Data.str(x, "areaId")) - rank(order, Data.str(y, "areaId")));
+		List<JsonObject> below = new ArrayList<>();
+		for (JsonObject a : twos) {
+			if (!order.isEmpty() && order.get(0).equals(Data.str(a, "featureParentAreaId"))) {
+				below.add(a);
+			}
+		}
 		JsonArray tags = new JsonArray();
 		for (JsonObject tag : Data.list("tags")) {
 			List<JsonObject> withTag = tagged(Data.str(tag, "tagId"));
@@ -217,8 +224,8 @@ final class FeatureContentApi {
 		List<JsonObject> all = new ArrayList<>(ones);
 		all.addAll(twos);
 		JsonObject answer = Answer.ok();
-		answer.add("featureAreaOnes", Answer.array(ones));
-		answer.add("featureAreaTwos", Answer.array(twos));
+		answer.add("featureAreaOnes", Answer.array(near));
+		answer.add("featureAreaTwos", Answer.array(below));
 		answer.add("featureAreas", Answer.array(near));
 		answer.add("featureAreasAll", Answer.array(all));
 		answer.add("features", Answer.array(features));
@@ -257,8 +264,9 @@ final class FeatureContentApi {
 
 	/**
 	 * level 1: the top area featureAreaOneId; level 2: the area featureAreaTwoId below it. Answers
-	 * the top areas, the areas below the chosen top area, the features of the chosen area (and, for
-	 * a top area, of the areas below it; for an area below, of its top area) and its banners.
+	 * the top areas (the chosen one first), the areas below the chosen top area, the features of
+	 * the chosen area (and, for a top area, of the areas below it; for an area below, of its top
+	 * area) and its banners.
 	 */
 	private static JsonObject specialEdition(Call c) {
 		String oneId = c.param("featureAreaOneId");
@@ -279,7 +287,7 @@ final class FeatureContentApi {
 			JsonObject f = featureArea(a);
 			all.add(f);
 			if ("0".equals(Data.str(a, "parentAreaId"))) {
-				ones.add(f);
+				ones.add(topId.equals(Data.str(a, "areaId")) ? 0 : ones.size(), f);
 			} else if (topId.equals(Data.str(a, "parentAreaId"))) {
 				twos.add(f);
 			}

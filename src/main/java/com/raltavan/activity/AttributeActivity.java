@@ -33,7 +33,7 @@ import com.raltavan.utils.PropertyUtils;
 import com.raltavan.utils.SharedPreferencesUtil;
 import com.raltavan.utils.ToastUtils;
 import com.raltavan.views.LoadingView;
-import com.raltavan.views.EmptyMessageView;
+import com.raltavan.views.NoInfoDataView;
 import com.raltavan.views.TitleBarView;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class AttributeActivity extends RaltavanBaseActivity implements IDataLaun
     private Button attribute_ok;
 
     @BindView(id = R.id.emptyView)
-    private EmptyMessageView emptyView;
+    private NoInfoDataView emptyView;
 
     @BindView(id = R.id.attribute_ScrollView)
     private ScrollView scrollView;

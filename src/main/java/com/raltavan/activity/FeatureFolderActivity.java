@@ -144,6 +144,10 @@ public class FeatureFolderActivity extends RaltavanBaseActivity implements IData
 			flag = FROM_FOLDER;
 			featureFolderId = intent.getStringExtra("INTENT_EXTRA_NAME_FOLDERID");
 		}
+		if(intent.hasExtra("FOLDER")){
+			flag = FROM_FOLDER;
+			featureFolderId = ((Folder)intent.getSerializableExtra("FOLDER")).getFolderId() + "";
+		}
 		// When both title extras are present, the activity title extra overrides FEATURE_TITLE.
 		if(intent.hasExtra("INTENT_EXTRA_NAME_ACTIVITY_TITLE")){
 			title = intent.getStringExtra("INTENT_EXTRA_NAME_ACTIVITY_TITLE");

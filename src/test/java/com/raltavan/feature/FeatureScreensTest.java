@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.raltavan.R;
 import com.raltavan.activity.EventFeatureListActivity;
 import com.raltavan.activity.FeatureAreaSelectActivity;
+import com.raltavan.activity.FeatureCategoryListActivity;
 import com.raltavan.activity.FeatureListActivity;
 import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.SpecialEditionActivity;
@@ -84,6 +86,21 @@ public class FeatureScreensTest extends ServerScreenTest {
     }
 
     @Test
+    public void aFolderOfFoldersOpensItsSubFolders() throws Exception {
+        MainActivity main = startMain();
+        waitForTexts(main, "寿司与拉面");
+        main.findViewById(R.id.top_feature_button).performClick();
+        Activity list = start(shadowOf(main).getNextStartedActivity());
+        waitForTexts(list, "东京美食地图");
+        // the features in data order, the folder feature fourth
+        ((GridView) list.findViewById(R.id.gv_feature_list)).getChildAt(3).findViewById(R.id.new_feature_item_img).performClick();
+        Activity feature = start(shadowOf(list).getNextStartedActivity());
+        waitForTexts(feature, "寿司地图");
+        ((GridView) feature.findViewById(R.id.featureFolderList)).getChildAt(0).findViewById(R.id.new_feature_item_img).performClick();
+        waitForTexts(start(shadowOf(feature).getNextStartedActivity()), "银座的寿司");
+    }
+
+    @Test
     public void shopFolderShowsTheShopsOfItsArticles() throws Exception {
         waitForTexts(jump(folder(11, "1")), "浅草拉面");
     }
@@ -113,6 +130,13 @@ public class FeatureScreensTest extends ServerScreenTest {
         event.setEventId(4);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventFeatureListActivity.class);
         waitForTexts(start(intent.putExtra(EventModel.class.getSimpleName(), event)), "红叶名所");
+    }
+
+    @Test
+    public void featureCategoryListShowsTheTagsFeatures() throws Exception {
+        // no screen opens it; its extras as its initData reads them
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeatureCategoryListActivity.class);
+        waitForTexts(start(intent.putExtra("INTENT_EXTRA_NAME_FEATUREID", "3").putExtra("INTENT_EXTRA_NAME_FEATURE_TITLE_JP", "赏景")), "红叶名所");
     }
 
     @Test

@@ -1,7 +1,15 @@
 package com.raltavan.feature;
 
-import android.content.Intent;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.raltavan.R;
+import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.SpecialEditionActivity;
 import com.raltavan.api.model.AdTop;
 import com.raltavan.app.App;
@@ -29,6 +37,21 @@ public class SpecialEditionAdTest extends ServerScreenTest {
         // as the top's main area button opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialEditionActivity.class);
         waitForTexts(start(intent.putExtra("FEATURE_AREA_ONE_ID", "1")), "新宿", "浅草", "寿司与拉面");
+    }
+
+    @Test
+    public void areaTextOnTheTopOpensItsSpecialEditionUnderItsName() throws Exception {
+        MainActivity main = startMain();
+        ViewGroup areas = main.findViewById(R.id.feature_areas);
+        waitForTexts(areas, "京都");
+        for (int i = 0; i < areas.getChildCount(); i++) {
+            if ("京都".equals(((TextView) areas.getChildAt(i)).getText().toString())) {
+                areas.getChildAt(i).performClick();
+            }
+        }
+        Activity special = start(shadowOf(main).getNextStartedActivity());
+        waitForTexts(special, "红叶名所");
+        assertEquals("京都", ((TextView) special.findViewById(R.id.mainAreaMessageTextView)).getText().toString());
     }
 
     @Test

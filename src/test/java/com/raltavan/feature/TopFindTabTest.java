@@ -27,6 +27,12 @@ public class TopFindTabTest extends ServerScreenTest {
     }
 
     @Test
+    public void topAreaStripShowsTheAreasBelowTheTopArea() throws Exception {
+        MainActivity main = startMain();
+        waitForTexts(main.findViewById(R.id.image_content), "新宿", "浅草", "银座");
+    }
+
+    @Test
     public void findTabOpensTheExchangeRates() throws Exception {
         MainActivity main = startMain();
         main.findViewById(R.id.main_tab_find).performClick();
