@@ -126,7 +126,7 @@ final class EventListApi {
 			return null;
 		}
 		if (s.matches("\\d{12,}")) {
-			return java.time.Instant.ofEpochMilli(Long.parseLong(s)).atZone(java.time.ZoneId.of("Asia/Tokyo"))
+			return java.time.Instant.ofEpochMilli(Long.parseLong(s)).atZone(java.time.ZoneId.of("Asia/Tokyo")).toLocalDate()
 					.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
 		}
 		String digits = s.replaceAll("\\D", "");

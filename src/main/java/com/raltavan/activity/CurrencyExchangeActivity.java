@@ -396,30 +396,32 @@ public class CurrencyExchangeActivity extends RaltavanBaseActivity {
 
 				@Override
 				public void launchData(ResponseInfo info) {
-					// Only emptyView is switched on the UI thread. Storing the data and the
-					// following initCurrencyExchange run on the callback's own thread.
-					CurrencyExchangeActivity.this.runOnUiThread(() -> emptyView.holdAndShow(mainLayout));
 					GetExchangeRateResponse response = (GetExchangeRateResponse) info.getData();
 					ArrayList<ExchangeRate> exchangerates = (ArrayList<ExchangeRate>) response.getFinanceList();
-					// Only a non-empty list is cached. Otherwise the placeholder rate with value
-					// "0" is shown.
-					if (exchangerates != null && exchangerates.size() >= 1) {
-						SharedPreferencesUtil.setDataList(CurrencyExchangeActivity.this, "exchangeRates", exchangerates, "currency_file");
+					CurrencyExchangeActivity.this.runOnUiThread(() -> {
+						emptyView.holdAndShow(mainLayout);
+						// Only a non-empty list is cached. Otherwise the placeholder rate with value
+						// "0" is shown.
+						if (exchangerates != null && exchangerates.size() >= 1) {
+							SharedPreferencesUtil.setDataList(CurrencyExchangeActivity.this, "exchangeRates", exchangerates, "currency_file");
 
-						mExchangerates = exchangerates;
-						if(App.IS_SIMPLIFIED){
-							initCurrencyExchange(mExchangerates.get(0), mEtMoney, true);
+							mExchangerates = exchangerates;
+							if(App.IS_SIMPLIFIED){
+								initCurrencyExchange(mExchangerates.get(0), mEtMoney, true);
+							}else{
+								initCurrencyExchange(isNullSet(mExchangerates)?null:mExchangerates.get(1), mEtMoney, true);
+							}
 						}else{
-							initCurrencyExchange(isNullSet(mExchangerates)?null:mExchangerates.get(1), mEtMoney, true);
+							if(App.IS_SIMPLIFIED){
+								initCurrencyExchange(null, mEtMoney, true);
+							}else{
+								initCurrencyExchange(null, mEtMoney, true);
+							}
 						}
-					}else{
-						if(App.IS_SIMPLIFIED){
-							initCurrencyExchange(null, mEtMoney, true);
-						}else{
-							initCurrencyExchange(null, mEtMoney, true);
+						if(null!=mLoadingView&&mLoadingView.isShowing()){
+							mLoadingView.dismiss();
 						}
-					}
-
+					});
 				}
 
 				@Override

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.raltavan.R;
 import com.raltavan.adapter.FAQMenuAdapter;
+import com.raltavan.app.App;
 import com.raltavan.data.FAQInfoEntity;
 import com.raltavan.logic.FaqLogic;
 import com.raltavan.views.TitleBarView;
@@ -57,6 +58,7 @@ public class FAQActivity extends RaltavanBaseActivity {
 			public void run() {
 				// The field is replaced rather than filled, so the adapter only sees the result
 				// through setData in the handler.
+				logic.loadFAQData(App.IS_SIMPLIFIED);
 				listFAQ = logic.searchFaqList(getApplicationContext());
 				handler.sendEmptyMessage(0);
 			};

@@ -74,6 +74,7 @@ public class EventListAreaPopupWindow extends ConvenientPopupWindow implements E
             // clearSelectRecord uses to mean no selection.
             allModel.setRoot(true);
             allModel.setAreaId(-1);
+            allModel.setRootName("");
             allModel.setAreaName(context.getResources().getString(R.string.event_list_menu_all_area));
             popularAreas.add(allModel);
 

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,12 +24,20 @@ import com.raltavan.activity.RSSListActivity;
 import com.raltavan.activity.RecommendEventListActivity;
 import com.raltavan.api.model.EventModel;
 import com.raltavan.app.App;
+import com.raltavan.view.calendar.model.CalendarDayModel;
+import com.raltavan.views.MenuItemView;
+import com.raltavan.views.TitleBarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
 
 import apiserver.Data;
 
@@ -108,6 +118,41 @@ public class EventRssExchangeScreensTest extends ServerScreenTest {
     }
 
     @Test
+    public void resetLabelsTheAreaTabAllAreas() throws Exception {
+        Activity list = openLink("raltavan://events");
+        waitForRows(list, R.id.eventListView, new String[] {"新宿灯光节"});
+        ((TitleBarView) list.findViewById(R.id.titleBarView)).getRightSubmit().performClick();
+        MenuItemView area = list.findViewById(R.id.areaMenuView);
+        waitFor("the area tab reads 全部地區", () -> "全部地區".equals(area.getName()));
+    }
+
+    @Test
+    public void anEndDateListsTheEventsOfThatDay() throws Exception {
+        LocalDate today = LocalDate.now();
+        Data.find("events", "eventId", "2").addProperty("startTime",
+                String.valueOf(today.atTime(12, 0).atZone(ZoneId.of("Asia/Tokyo")).toInstant().toEpochMilli()));
+        Data.find("events", "eventId", "2").remove("endTime");
+        Activity list = openLink("raltavan://events");
+        waitForRows(list, R.id.eventListView, new String[] {"新宿灯光节"});
+        list.findViewById(R.id.dateMenuView).performClick();
+        View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        dates.findViewById(R.id.endDateView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View calendar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitForTexts(calendar, today.getYear() + "年" + today.getMonthValue() + "月");
+        GridView month = (GridView) ((ViewGroup) calendar.findViewById(R.id.calendarViewPager)).getChildAt(0);
+        String day = EventListActivity.DATE_FORMAT.format(new Date());
+        for (int i = 0; i < month.getCount(); i++) {
+            if (day.equals(EventListActivity.DATE_FORMAT.format(((CalendarDayModel) month.getItemAtPosition(i)).getDate()))) {
+                month.getAdapter().getView(i, null, month).performClick();
+                break;
+            }
+        }
+        dates.findViewById(R.id.confirmButton).performClick();
+        waitForRows(list, R.id.eventListView, new String[] {"浅草年末市集"}, "新宿灯光节");
+    }
+
+    @Test
     public void eventDetailShowsTheEventItsPhotosAndLinkAndLogsTheRead() throws Exception {
         EventModel event = new EventModel();
         event.setEventId(1);
@@ -150,11 +195,7 @@ public class EventRssExchangeScreensTest extends ServerScreenTest {
         waitForTexts(exchange, "4.700");
         EditText money = exchange.findViewById(R.id.et_money_1);
         EditText yen = exchange.findViewById(R.id.et_money_2);
-        // the rates are applied on the logic's thread (as the screen's comment says): type until they are
-        for (int i = 0; i < 100 && !"470".equals(yen.getText().toString()); i++) {
-            money.setText("100");
-            Thread.sleep(50);
-        }
+        money.setText("100");
         assertEquals("470", yen.getText().toString());
         money.setText("");
         assertEquals("0", yen.getText().toString());

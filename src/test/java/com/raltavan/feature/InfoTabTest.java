@@ -111,6 +111,13 @@ public class InfoTabTest extends ServerScreenTest {
     }
 
     @Test
+    public void theFaqRowListsTheQuestionsOfTheFaqFile() throws Exception {
+        MainActivity main = infoTab();
+        Activity faq = start(clickAndNext(main, main.getString(R.string.info_FAQ)));
+        waitForTexts(faq, "如何使用優惠券？", "如何收藏店鋪或商品？");
+    }
+
+    @Test
     public void helpAndFeedbackOpensTheScanHelpPage() throws Exception {
         Activity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
         help.findViewById(R.id.mineinfo_qr_desc).performClick();

@@ -1,30 +1,39 @@
 package com.raltavan.feature;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raltavan.Launcher;
 import com.raltavan.activity.MainActivity;
+import com.raltavan.activity.SplashActivity;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.logic.SettingsLogic;
 import com.raltavan.service.LocalPushServices;
 import com.raltavan.utils.PremiumJumpLoginUtils;
+import com.raltavan.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -57,6 +66,27 @@ abstract class ServerScreenTest {
         MainActivity main = startMain();
         waitFor("no settings were kept", () -> new SettingsLogic(main).getSettings() != null);
         return main;
+    }
+
+    /** A link tapped while the app runs in the background (two of its tasks, same version), resolved as the system does. */
+    static Activity openLink(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sharedpreferences_file_key_name_permission_instructions_agree", Context.MODE_PRIVATE)
+                .edit().putBoolean("sharedpreferences_key_name_permission_instructions_agree", true).commit();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        SharedPreferencesUtil.saveToFile(app, "isFirstUse", "no");
+        SharedPreferencesUtil.saveToFile(app, "SP_KEY_DB_VERSION", "7");
+        startMain();  // this version has run
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task, task));
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
+        return Launcher.walk(view.setClassName(app, target.activityInfo.name), false);
     }
 
     /** Waits until the condition holds, running the main looper meanwhile. */

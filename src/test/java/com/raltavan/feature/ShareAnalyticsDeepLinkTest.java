@@ -5,30 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.raltavan.Launcher;
 import com.raltavan.R;
 import com.raltavan.activity.RaltavanProductListActivity;
 import com.raltavan.api.model.Feature;
-import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.ProductDetailActivity;
 import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.activity.SplashActivity;
 import com.raltavan.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -153,27 +146,6 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
     @Test
     public void unknownLinkOpensNoScreen() {
         assertTrue(openLink("raltavan://unknown/x-1") instanceof SplashActivity);
-    }
-
-    /** A link tapped while the app runs in the background (two of its tasks, same version), resolved as the system does. */
-    private static Activity openLink(String link) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("sharedpreferences_file_key_name_permission_instructions_agree", Context.MODE_PRIVATE)
-                .edit().putBoolean("sharedpreferences_key_name_permission_instructions_agree", true).commit();
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
-        SharedPreferencesUtil.saveToFile(app, "isFirstUse", "no");
-        SharedPreferencesUtil.saveToFile(app, "SP_KEY_DB_VERSION", "7");
-        startMain();  // this version has run
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task, task));
-
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
-        ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
-        assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
-        return Launcher.walk(view.setClassName(app, target.activityInfo.name), false);
     }
 
     private static List<String> trackerHits() {

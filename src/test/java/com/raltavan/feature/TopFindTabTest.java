@@ -1,7 +1,12 @@
 package com.raltavan.feature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
 
 import com.raltavan.R;
 import com.raltavan.activity.CurrencyExchangeActivity;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The top and find tabs of the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +33,16 @@ public class TopFindTabTest extends ServerScreenTest {
     }
 
     @Test
-    public void findTabOpensTheExchangeRates() throws Exception {
+    public void findTabOpensTheExchangeRatesAndTheSpinnerGoesWhenTheyArrive() throws Exception {
         MainActivity main = startMain();
         main.findViewById(R.id.main_tab_find).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.find_trans_btn).performClick();
-        assertEquals(CurrencyExchangeActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity exchange = start(shadowOf(main).getNextStartedActivity());
+        assertTrue(exchange instanceof CurrencyExchangeActivity);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitForTexts(exchange, "4.700");
+        assertFalse(spinner.isShowing());
     }
 
     @Test
