@@ -25,7 +25,7 @@ final class ShopApi {
 
 	static void register(ApiServer s) {
 		s.api("api/shop/searchByLocation.do", c -> searchByLocation(c, false));
-		// LocationShopDataActivity sends the same search here: only shops that feature articles name
+		// the new-shops screen (LocationShopDataActivity) sends the same search here: only newly opened shops
 		s.api("api/shop/getFeatureForShops.do", c -> searchByLocation(c, true));
 		s.api("api/appointment/getShopList.do", ShopApi::reservationSpaces);
 		s.api("api/shop/getAdLog.do", ShopApi::adLog);
@@ -48,7 +48,7 @@ final class ShopApi {
 		}
 	}
 
-	private static JsonObject searchByLocation(Call c, boolean featuredOnly) {
+	private static JsonObject searchByLocation(Call c, boolean newOnly) {
 		double lat = c.doubleParam("currentLat", 0);
 		double lng = c.doubleParam("currentLong", 0);
 		boolean located = lat != 0 || lng != 0;
@@ -56,7 +56,7 @@ final class ShopApi {
 		String key = c.param("key", "");
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject shop : Data.where("shops", o -> inBox(c, o, "startPoint", "endPoint")
-				&& (!featuredOnly || Data.find("articles", "shopId", Data.str(o, "shopId")) != null)
+				&& (!newOnly || "1".equals(Data.str(o, "newOpenFlg")))
 				&& c.matches(o, "categoryStep1", "category1") && c.matches(o, "categoryStep2", "category2")
 				&& c.matches(o, "categoryStep3", "category3") && c.matches(o, "appointExperFlg", "appointExperFlg")
 				&& (Data.text(o, "shopName").contains(key) || Data.text(o, "shopNameJP").contains(key))

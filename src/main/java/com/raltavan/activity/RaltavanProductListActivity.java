@@ -733,12 +733,11 @@ public class RaltavanProductListActivity extends RaltavanBaseActivity implements
 			return;
 		}
 
-		// Each sort starts from the backup copy, so ordering never compounds on a previous sort's
-		// result.
+		// Each sort starts from the backup copy filtered by the chosen category, so ordering never
+		// compounds on a previous sort's result.
 		if (backupDisplayProducts != null
 				&& backupDisplayProducts.size() > 0) {
-			displayProducts.clear();
-			displayProducts.addAll(backupDisplayProducts);
+			filterProducts(selectedModels, true);
 		}
 
 		// sortFlag is the menu item's temp id parsed as an integer; values with no case leave the

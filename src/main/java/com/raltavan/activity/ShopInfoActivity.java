@@ -21,9 +21,11 @@ import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.Coupon;
 import com.raltavan.api.model.LocalPush;
 import com.raltavan.api.model.Product;
+import com.raltavan.api.model.PushMessage;
 import com.raltavan.api.model.ShopInfo;
 import com.raltavan.api.model.User;
 import com.raltavan.api.request.SaveLocalPushTransitionLogRequest;
+import com.raltavan.apithread.API_ShopWantGoThread;
 import com.raltavan.app.App;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.GMapViewChangedListener;
@@ -52,6 +54,7 @@ import java.util.Map;
 
 import org.kymjs.aframe.ui.BindView;
 import org.kymjs.aframe.ui.fragment.BaseFragment;
+import org.kymjs.aframe.utils.StringUtils;
 
 /**
  * 店铺详细画面: the shop of the "shopId" extra, loaded through GetShopInfoLogic, with its coupons,
@@ -88,6 +91,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
     private TextView commentCount;
     @BindView(id = R.id.btn_shop_favorite, click = true)
     private TextView favoriteButton;
+    @BindView(id = R.id.btn_shop_want_go, click = true)
+    private TextView wantGoButton;
     @BindView(id = R.id.btn_shop_album, click = true)
     private TextView albumButton;
     @BindView(id = R.id.btn_shop_reserve, click = true)
@@ -112,6 +117,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 
     private String shopId;
     private ShopInfo shopInfo;
+    private int wantGoCount;
     private GetShopInfoLogic logic;
     private FavoriteShopLogic favoriteShopLogic;
     private LoadingView loading;
@@ -126,6 +132,12 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
         super.initData();
         Intent intent = getIntent();
         shopId = intent.getStringExtra("shopId");
+        // A push's or a local push's shop comes with the push alone.
+        if (shopId == null && intent.hasExtra("PUSH")) {
+            shopId = String.valueOf(((PushMessage) intent.getSerializableExtra("PUSH")).getId());
+        } else if (shopId == null && intent.hasExtra(LocalPush.class.getSimpleName())) {
+            shopId = ((LocalPush) intent.getSerializableExtra(LocalPush.class.getSimpleName())).getShopId();
+        }
         String nameJP = intent.getStringExtra("INTENT_EXTRA_NAME_SHOP_NAME_JP");
         titleBarView.setTitle(TextUtils.isEmpty(nameJP) ? getString(R.string.shop_info_title) : nameJP);
         titleBarView.setBackButton();
@@ -195,7 +207,27 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
                     .putExtra("WebURLName", getString(R.string.shop_res))
                     .putExtra("WebURL", shopInfo.getAppointUrl())
                     .putExtra("GAName", shopInfo.getAppointUrl()));
+        } else if (v.getId() == R.id.btn_shop_want_go && shopInfo != null) {
+            User user = PropertyUtils.getUserInfo(this);
+            if (user == null || TextUtils.isEmpty(App.getInstance().getUserToken())
+                    || TextUtils.isEmpty(user.getUserID())) {
+                startActivity(new Intent(this, LoginActivity.class));
+                return;
+            }
+            // Target type 1 (a shop), action 1 (want): flag 1 sets it, 0 takes it back.
+            String flag = "1".equals(shopInfo.getWantFlg()) ? "0" : "1";
+            shopInfo.setWantFlg(flag);
+            wantGoCount += "1".equals(flag) ? 1 : -1;
+            showWantGo();
+            new API_ShopWantGoThread(this, App.getInstance().getToken(), "1", shopInfo.getShopId(),
+                    user.getUserID(), "1", flag).start();
         }
+    }
+
+    /** 想去（n）, selected while the user wants to go. */
+    private void showWantGo() {
+        wantGoButton.setText(getString(R.string.screens_shop_want_go, wantGoCount));
+        wantGoButton.setSelected("1".equals(shopInfo.getWantFlg()));
     }
 
     @Override
@@ -259,6 +291,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
         traffic.setText(shopInfo.getTrafficInfo());
         commentCount.setText(shopInfo.getCommentSum() + getString(R.string.shop_info_evaluation_count));
         favoriteButton.setEnabled(favoriteShopLogic.getFavoriteCountById(shopInfo.getShopId()) == 0);
+        wantGoCount = StringUtils.isNumber(shopInfo.getWantNum()) ? Integer.parseInt(shopInfo.getWantNum()) : 0;
+        showWantGo();
         albumButton.setVisibility(shopInfo.getAlbumItems() == null || shopInfo.getAlbumItems().isEmpty()
                 ? View.GONE : View.VISIBLE);
         reserveButton.setVisibility(TextUtils.isEmpty(shopInfo.getAppointUrl())

@@ -583,7 +583,7 @@ public class RaltavanProductListFragment extends MapFragment implements IDataLau
   }
 
   /**
-   * Remembers the selection so sequence() can re-apply it when the default order is chosen again.
+   * Remembers the selection so sequence() can re-apply it before each sort.
    */
   private String filterProducts(MenuItemModel[] models, boolean keepSelectState) {
     selectedModels = models;
@@ -605,18 +605,15 @@ public class RaltavanProductListFragment extends MapFragment implements IDataLau
   }
 
   /**
-   * Restores displayProducts from the backup before sorting, so each rank choice sorts the
-   * unsorted list instead of the previous sort's result. Lists of one or zero items are left
-   * untouched.
+   * Restores displayProducts from the backup, filtered by the chosen category, before sorting, so
+   * each rank choice sorts the unsorted list instead of the previous sort's result. Lists of one
+   * or zero items are left untouched.
    */
   private void sequence() {
     if (displayProducts != null && displayProducts.size() > 1) {
       //Get displayProducts for sequencing
       if (backupDisplayProducts != null && backupDisplayProducts.size() > 0) {
-        displayProducts.clear();
-        for (Product product : backupDisplayProducts) {
-          displayProducts.add(product);
-        }
+        filterProducts(selectedModels, true);
       }
       // sortFlag comes from the selected rank menu item's temp id and must be a numeric string; it
       // starts as "2", the default order.

@@ -45,15 +45,6 @@ public class CommentScreensTest extends ServerScreenTest {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount();
     }
 
-    /** Logs in on LoginActivity as the given screen opened it. */
-    private static void logIn(Intent login) throws InterruptedException {
-        Activity activity = start(login);
-        ((EditText) activity.findViewById(R.id.et_login_mail)).setText("demo@example.com");
-        ((EditText) activity.findViewById(R.id.et_login_psw)).setText("demo1234");
-        activity.findViewById(R.id.btn_login).performClick();
-        waitFor("the screen stayed open", activity::isFinishing);
-    }
-
     @Test
     public void theListShowsTenCommentsLoadsTheRestAtTheEndAndReloadsOnAPull() throws Exception {
         Activity activity = commentList();

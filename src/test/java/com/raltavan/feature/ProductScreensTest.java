@@ -11,14 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.raltavan.R;
+import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.ProductDetailActivity;
 import com.raltavan.activity.ProductListActivity;
-import com.raltavan.activity.RaltavanProductListActivity;
-import com.raltavan.fragment.RaltavanProductListFragment;
-import com.raltavan.api.model.Feature;
 import com.raltavan.api.model.Product;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
@@ -49,13 +45,11 @@ public class ProductScreensTest extends ServerScreenTest {
         waitForTexts(detail, "保湿化妆水", "保湿化粧水", "花王/花王", "敏感肌也能用", "保湿乳液");
     }
 
-    /** The popular products list as the top's button opens it (feature 7). */
+    /** The popular products list, opened by the top's button. */
     private static Activity popularProducts() throws InterruptedException {
-        Feature feature = new Feature();
-        feature.setFeatureTitle("");
-        feature.setFeatureId(7);
-        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), RaltavanProductListActivity.class)
-                .putExtra("FEATURE", feature));
+        MainActivity main = startMain();
+        main.findViewById(R.id.jbiListButton).performClick();
+        Activity list = start(shadowOf(main).getNextStartedActivity());
         waitForTexts(list, "清凉眼药水", "保湿乳液", "金枪鱼寿司套餐");
         return list;
     }
@@ -125,6 +119,8 @@ public class ProductScreensTest extends ServerScreenTest {
         tapRow(menu, "花王");
         waitForTexts(list, "花王");
         assertEquals("5001,5004", products(list.findViewById(R.id.lv_product_list)));
+        tapRow(openMenu(list, 1), list.getString(R.string.map_menu_rank_most_commented));
+        assertEquals("5001,5004", products(list.findViewById(R.id.lv_product_list)));
     }
 
     @Test
@@ -159,16 +155,18 @@ public class ProductScreensTest extends ServerScreenTest {
     }
 
     @Test
-    public void theMapsProductTabShowsThePopularProductsOfTheChosenCategory() throws Exception {
-        // the product tab as MapSwitchFragment puts it in its content
-        FragmentActivity host = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RaltavanProductListFragment()).commitNow();
+    public void theMapTabsProductChoiceShowsThePopularProductsOfTheChosenCategorySorted() throws Exception {
+        MainActivity host = startMain();
+        host.findViewById(R.id.btn_buy).performClick();
+        waitForTexts(host, host.getString(R.string.top_txt_type_product));
+        host.findViewById(R.id.commodityRadioButton).performClick();
         waitForTexts(host, "清凉眼药水", "保湿乳液", "金枪鱼寿司套餐");
         View menu = openMenu(host, 0);
-        tapRow(menu, "美食");
-        tapRow(menu, "寿司");
+        tapRow(menu, "购物");
+        tapRow(menu, "药妆店");
         tapRow(menu.findViewById(R.id.SortLeve3View), host.getString(R.string.product_category_all));
-        waitForTexts(host, "寿司");
-        assertEquals("5003", products(host.findViewById(R.id.lv_product_list)));
+        waitForTexts(host, "药妆店");
+        tapRow(openMenu(host, 1), host.getString(R.string.map_menu_rank_most_commented));
+        assertEquals("5002,5001,5004", products(host.findViewById(R.id.lv_product_list)));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -73,6 +74,16 @@ public class PushJobsTest extends ServerScreenTest {
         Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertTrue(opens.hasExtra("PUSH"));
+    }
+
+    @Test
+    public void aShopPushsNotificationOpensTheShop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupService(FireBaseService.class).onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("msg",
+                "{\"pushId\":\"p3\",\"id\":1003,\"title\":\"Ramen\",\"content\":\"New bowl\",\"type\":\"1\"}")));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Activity main = start(shadowOf(shown.contentIntent).getSavedIntent());
+        waitForTexts(start(shadowOf(main).getNextStartedActivity()), "浅草拉面");
     }
 
     @Test

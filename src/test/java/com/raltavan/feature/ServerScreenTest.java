@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.raltavan.R;
 import com.raltavan.activity.MainActivity;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.logic.SettingsLogic;
@@ -85,6 +87,15 @@ abstract class ServerScreenTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in on LoginActivity as the given screen opened it. */
+    static void logIn(Intent login) throws InterruptedException {
+        Activity activity = start(login);
+        ((EditText) activity.findViewById(R.id.et_login_mail)).setText("demo@example.com");
+        ((EditText) activity.findViewById(R.id.et_login_psw)).setText("demo1234");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor("the screen stayed open", activity::isFinishing);
     }
 
     /** Waits until a text view under the activity's window shows each text (as a part of its text). */

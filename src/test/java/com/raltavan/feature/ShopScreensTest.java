@@ -1,16 +1,18 @@
 package com.raltavan.feature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.raltavan.R;
 import com.raltavan.activity.AlbumActivity;
 import com.raltavan.activity.CommonWebViewActivity;
 import com.raltavan.activity.CouponDetailActivity;
-import com.raltavan.activity.NewOpenShopListActivity;
+import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.ProductDetailActivity;
 import com.raltavan.activity.ProductShopInfoActivity;
 import com.raltavan.activity.ShopInfoActivity;
@@ -24,17 +26,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import apiserver.Data;
+
 /** The shop lists, each opened as the app opens it, showing what the server found. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ShopScreensTest extends ServerScreenTest {
 
     @Test
-    public void newOpenShopsListsTheNewlyOpenedShops() throws Exception {
-        // as the top's "new shops" button opens it
-        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), NewOpenShopListActivity.class)
-                .putExtra("FEATUREID", "19"));
+    public void theTopsNewShopsButtonListsTheNewlyOpenedShopsOnly() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.btn_new_shop).performClick();
+        Activity list = start(shadowOf(main).getNextStartedActivity());
         waitForTexts(list, "新宿药妆", "难波药妆");
+        assertNull(find(list, "新宿寿司店")); // named in articles, but not new
+    }
+
+    @Test
+    public void aShopOfTheTopIsWantedToGoAfterLoggingIn() throws Exception {
+        MainActivity main = startMain();
+        waitForTexts(main, "浅草拉面");
+        View recommended = find(main, "浅草拉面");
+        while (!recommended.hasOnClickListeners()) {
+            recommended = (View) recommended.getParent();
+        }
+        recommended.performClick();
+        Activity shop = start(shadowOf(main).getNextStartedActivity());
+        waitForTexts(shop, "想去（1）");
+        shop.findViewById(R.id.btn_shop_want_go).performClick();
+        logIn(shadowOf(shop).getNextStartedActivity());
+        shop.findViewById(R.id.btn_shop_want_go).performClick();
+        waitForTexts(shop, "想去（2）");
+        waitFor("the server did not count it", () -> "2".equals(Data.str(Data.find("shops", "shopId", "1003"), "wantNum")));
     }
 
     @Test
