@@ -8,6 +8,8 @@ package apiserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
+
 final class AccountApi {
 
 	/** The profile fields a login answer carries (LoginResponse.userInfo). */
@@ -152,7 +154,17 @@ final class AccountApi {
 		return a;
 	}
 
-	/** Keeps the uploaded picture with the user; its address becomes the user's icon. */
+	/** The bytes of a kept picture at its address (images/<imageId>.jpg under API_ROOT), or null. */
+	static byte[] picture(String path) {
+		String prefix = ApiServer.API_ROOT + "images/";
+		if (!path.startsWith(prefix) || !path.endsWith(".jpg")) {
+			return null;
+		}
+		JsonObject image = Data.find("images", "imageId", path.substring(prefix.length(), path.length() - 4));
+		return image == null ? null : Base64.getDecoder().decode(Data.str(image, "data"));
+	}
+
+	/** Keeps the uploaded picture with the user; its address (served by ApiServer) becomes the user's icon. */
 	private static JsonObject uploadImage(Call c) {
 		JsonObject user = user(c);
 		byte[] file = c.file("file");
@@ -167,8 +179,9 @@ final class AccountApi {
 		image.addProperty("imageId", id);
 		image.addProperty("userId", Data.str(user, "userId"));
 		image.addProperty("size", file.length);
+		image.addProperty("data", Base64.getEncoder().encodeToString(file));
 		Data.list("images").add(image);
-		String url = ApiServer.API_ROOT + "images/" + id + ".jpg";
+		String url = c.origin() + ApiServer.API_ROOT + "images/" + id + ".jpg";
 		user.addProperty("iconUrl", url);
 		user.addProperty("iconUrlSmall", url);
 		return withTokens(withUserInfo(Answer.ok(), user), user);

@@ -92,9 +92,12 @@ public class ApiServer {
 	private void serve(HttpExchange ex) throws IOException {
 		int status = 200;
 		String body;
+		byte[] picture = AccountApi.picture(ex.getRequestURI().getPath());
 		try {
 			Handler h = routes.get(ex.getRequestURI().getPath());
-			if (h == null) {
+			if (picture != null) {
+				body = null;
+			} else if (h == null) {
 				status = 404;
 				body = "{\"code\":-1,\"msg\":\"NotFound\"}";
 			} else {
@@ -104,8 +107,9 @@ public class ApiServer {
 			status = 500;
 			body = "{\"code\":-1,\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		// a picture the server keeps (an uploaded avatar), else the JSON answer
+		byte[] bytes = body == null ? picture : body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", body == null ? "image/jpeg" : "application/json; charset=utf-8");
 		ex.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);

@@ -261,8 +261,10 @@ public class AttributeActivity extends RaltavanBaseActivity implements IDataLaun
                     attributeIntent.putExtra("setting_token", token);
                     startActivity(attributeIntent);
                     finish();
-                    // 关闭引导页
-                    GuideActivity.instance.finish();
+                    // 关闭引导页 (open only when the guide ran on this launch)
+                    if (GuideActivity.instance != null) {
+                        GuideActivity.instance.finish();
+                    }
                     gaName = "/UserInfoComplete/";
                     tracker(gaName);
                     break;

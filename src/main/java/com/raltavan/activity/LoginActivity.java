@@ -1,6 +1,8 @@
 package com.raltavan.activity;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.User;
 import com.raltavan.api.request.LoginRequest;
 import com.raltavan.api.response.LoginResponse;
+import com.raltavan.apithread.API_LoginByOhterPlatformThread;
 import com.raltavan.app.App;
 import com.raltavan.utils.MyNaviUtils;
 import com.raltavan.utils.PremiumJumpLoginUtils;
@@ -21,14 +24,28 @@ import com.raltavan.views.TitleBarView;
 import org.kymjs.aframe.ui.BindView;
 import org.kymjs.aframe.ui.fragment.BaseFragment;
 
+import java.util.Arrays;
+import java.util.HashMap;
+
+import cn.sharesdk.facebook.Facebook;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.google.GooglePlus;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
 /**
- * 登录画面: mail and password login. After a login the screen goes on to what the caller's
- * intent asked for (the comment page of "from_page", or the jump extras PremiumJumpLoginUtils
- * reads), else it closes with RESULT_OK.
+ * 登录画面: mail and password login, or a login with the account of another platform (a button
+ * per platform; user types 2 and up in the order of PLATFORMS, 1 being mail). After a login the
+ * screen goes on to what the caller's intent asked for (the comment page of "from_page", or the
+ * jump extras PremiumJumpLoginUtils reads), else it closes with RESULT_OK.
  */
 public class LoginActivity extends RaltavanBaseActivity {
 
     private static final String KEY_USER_TYPE_MAIL = "1";
+    private static final String[] PLATFORMS = {SinaWeibo.NAME, Wechat.NAME, QQ.NAME, GooglePlus.NAME, Facebook.NAME};
 
     @BindView(id = R.id.titleBarView)
     private TitleBarView titleBarView;
@@ -130,7 +147,11 @@ public class LoginActivity extends RaltavanBaseActivity {
         }
         PropertyUtils.saveLoginUserID(this, userInfo.getMail());
         PropertyUtils.saveUserInfo(this, user);
+        goOn();
+    }
 
+    /** After a login: on to what the caller asked for. */
+    private void goOn() {
         Intent fromIntent = getIntent();
         if ("comment_page".equals(fromIntent.getStringExtra("from_page"))) {
             Intent intent = new Intent(this, CommentActivity.class);
@@ -144,6 +165,49 @@ public class LoginActivity extends RaltavanBaseActivity {
         setResult(RESULT_OK);
         finish();
     }
+
+    /** A platform button (its tag names the platform): signs in there, then logs in with that account. */
+    public void loginByPlatform(View v) {
+        final String name = (String) v.getTag();
+        Platform platform = ShareSDK.getPlatform(name);
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform p, int action, HashMap<String, Object> result) {
+                User user = new User();
+                user.setOpenId(p.getDb().getUserId());
+                user.setUserType(String.valueOf(Arrays.asList(PLATFORMS).indexOf(name) + 2));
+                user.setNickname(p.getDb().getUserName());
+                String gender = p.getDb().getUserGender();
+                user.setGender("m".equals(gender) ? "1" : "f".equals(gender) ? "2" : null);
+                user.setIconUrlSmall(p.getDb().getUserIcon());
+                runOnUiThread(() -> loading.show());
+                new API_LoginByOhterPlatformThread(LoginActivity.this, user, platformLogin).start();
+            }
+
+            @Override
+            public void onError(Platform p, int action, Throwable t) {
+                runOnUiThread(() -> Toast.makeText(LoginActivity.this, R.string.login_failure_by_other_platform, Toast.LENGTH_LONG).show());
+            }
+
+            @Override
+            public void onCancel(Platform p, int action) {
+            }
+        });
+        platform.showUser(null);
+    }
+
+    /** The platform login's result: 0 logged in (the thread kept the user and tokens), 2 failed. */
+    private final Handler platformLogin = new Handler(Looper.getMainLooper(), msg -> {
+        if (loading.isShowing()) {
+            loading.dismiss();
+        }
+        if (msg.what == 0) {
+            goOn();
+        } else {
+            Toast.makeText(this, R.string.login_failure_by_other_platform, Toast.LENGTH_LONG).show();
+        }
+        return true;
+    });
 
     @Override
     protected void changeFragment(BaseFragment targetFragment) {

@@ -1089,7 +1089,7 @@ public class ProductDetailActivity extends RaltavanBaseActivity{
             tvNoComment.setVisibility(View.GONE);
         }
         // The listener is reattached on every call. It opens the full list for this product,
-        // passing mProductFlag as the target type.
+        // passing the product target type.
         rlSeemore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1097,7 +1097,7 @@ public class ProductDetailActivity extends RaltavanBaseActivity{
                 intent.setClass(ProductDetailActivity.this,
                         CommentListActivity.class);
                 intent.putExtra("targetId", mProductId);
-                intent.putExtra("targetType", mProductFlag);
+                intent.putExtra("targetType", FAVORITE_TYPE_PRODUCT);
                 startActivity(intent);
             }
         });

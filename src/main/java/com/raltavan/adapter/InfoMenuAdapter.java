@@ -14,10 +14,12 @@ import com.raltavan.activity.AnnouncementActivity;
 import com.raltavan.activity.AttributeActivity;
 import com.raltavan.activity.CommonWebViewActivity;
 import com.raltavan.activity.FAQActivity;
+import com.raltavan.activity.LoginActivity;
 import com.raltavan.activity.PersonalInfoActivity;
 import com.raltavan.activity.UsageMethodActivity;
 import com.raltavan.data.SettingsEntity;
 import com.raltavan.logic.SettingsLogic;
+import com.raltavan.utils.PropertyUtils;
 
 import java.util.List;
 
@@ -88,7 +90,8 @@ public class InfoMenuAdapter extends BaseAdapter {
                 intent.setClass(activity, AttributeActivity.class);
                 break;
             case 6:
-                intent.setClass(activity, PersonalInfoActivity.class);
+                // With no user (logged out) the login screen opens, as on the other member screens.
+                intent.setClass(activity, PropertyUtils.getUserInfo(activity) == null ? LoginActivity.class : PersonalInfoActivity.class);
                 break;
             default:
                 return;

@@ -1,6 +1,7 @@
 package com.raltavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,14 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -28,8 +31,6 @@ import com.google.gson.JsonObject;
 import com.raltavan.R;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.AreaInfo;
-import com.raltavan.api.model.User;
-import com.raltavan.apithread.API_LoginByOhterPlatformThread;
 import com.raltavan.app.App;
 import com.raltavan.utils.PropertyUtils;
 import com.raltavan.views.LoadingView;
@@ -57,6 +58,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import apiserver.ApiServer;
 import apiserver.Data;
 
@@ -74,6 +80,8 @@ public class AccountActivitiesTest {
 
     @After
     public void stopServer() {
+        Platform.setOutcome(Platform.CANCEL);
+        ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
         server.stop();
         System.clearProperty(DefaultHttpApiClient.API_BASE_URL);
     }
@@ -118,19 +126,27 @@ public class AccountActivitiesTest {
         assertEquals(RegisterTwoActivity.class.getName(), next.getComponent().getClassName());
 
         RegisterTwoActivity second = Robolectric.buildActivity(RegisterTwoActivity.class, next).setup().get();
+        ArrayList<View> ageLabel = new ArrayList<>();
+        second.getWindow().getDecorView().findViewsWithText(ageLabel, second.getString(R.string.personal_age_tittle), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ageLabel.size());
+        Spinner age = second.findViewById(R.id.sp_age);
         ((Spinner) second.findViewById(R.id.sp_gender)).setSelection(2);
-        ((Spinner) second.findViewById(R.id.sp_age)).setSelection(3);
+        age.setSelection(5);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30～34歲", age.getSelectedItem());
         second.findViewById(R.id.btn_register_two).performClick();
         waitFor(second::isFinishing);
 
         JsonObject user = Data.find("users", "mail", "new@example.com");
         assertEquals("secret123", Data.str(user, "password"));
         assertEquals("2", Data.str(user, "sex"));
-        assertEquals("3", Data.str(user, "age"));
         assertEquals(Data.str(user, "loginToken"), App.getInstance().getUserToken());
         assertEquals(Data.str(user, "token"), App.getInstance().getToken());
         assertEquals("new@example.com", PropertyUtils.getUserInfo(RuntimeEnvironment.getApplication()).getMail());
+        // the profile reads the age code back as the range chosen
+        TextView profileAge = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get().findViewById(R.id.personal_age_tv);
+        waitFor(() -> profileAge.getText().length() > 0);
+        assertEquals("30-34", profileAge.getText().toString());
     }
 
     @Test
@@ -143,6 +159,17 @@ public class AccountActivitiesTest {
 
         assertEquals(toast(R.string.register_reset_success), ShadowToast.getTextOfLatestToast());
         assertEquals("changed99", Data.str(Data.find("users", "mail", "demo@example.com"), "password"));
+    }
+
+    @Test
+    public void theResetScreenHasNoTermsLineAndTellsTheLengthItChecks() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_forget_psw).performClick();
+        RegisterOrFindPswActivity reset = sendCodeAndFill(shadowOf(login).getNextStartedActivity(), "demo@example.com", "short12", "short12");
+        assertFalse(reset.findViewById(R.id.tv_read_and_agree).isShown());
+
+        reset.findViewById(R.id.btn_register).performClick();
+        assertEquals("密碼須為8至20個英數字", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -319,19 +346,18 @@ public class AccountActivitiesTest {
     public void aUserSignedInOnAnotherPlatformIsLoggedInWithItsOpenId() throws Exception {
         Activity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        User user = new User();
-        user.setOpenId("wx-open-1");
-        user.setUserType("2");
-        user.setNickname("旅客");
-        List<Integer> outcome = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> outcome.add(msg.what));
+        PlatformDb account = ShareSDK.getPlatform(Wechat.NAME).getDb();
+        account.put("userID", "wx-open-1");
+        account.put("nickname", "旅客");
+        account.put("gender", "f");
+        Platform.setOutcome(Platform.COMPLETE);
 
-        new API_LoginByOhterPlatformThread(activity, user, handler).start();
-        waitFor(() -> !outcome.isEmpty());
+        activity.getWindow().getDecorView().findViewWithTag(Wechat.NAME).performClick();
+        waitFor(activity::isFinishing);
 
-        assertEquals(Integer.valueOf(0), outcome.get(0));
         JsonObject kept = Data.where("users", o -> "wx-open-1".equals(Data.str(o, "openId"))).get(0);
         assertEquals("旅客", Data.str(kept, "nickName"));
+        assertEquals("2", Data.str(kept, "sex"));
         assertEquals(Data.str(kept, "loginToken"), App.getInstance().getUserToken());
         assertEquals(Data.str(kept, "userId"), PropertyUtils.getUserInfo(RuntimeEnvironment.getApplication()).getUserID());
     }
@@ -357,6 +383,10 @@ public class AccountActivitiesTest {
                 && Data.str(user, "iconUrl").equals(PropertyUtils.getUserInfo(RuntimeEnvironment.getApplication()).getIconUrl()));
 
         assertTrue(Data.list("images").get(0).get("size").getAsInt() > 0);
+        // the avatar shows the picture the server serves at that address
+        ImageView avatar = profile.findViewById(R.id.avatarView);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 8);
     }
 
     @Test

@@ -45,15 +45,6 @@ public class CommentScreensTest extends ServerScreenTest {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount();
     }
 
-    /** Logs in on LoginActivity as the given screen opened it. */
-    private static void logIn(Intent login) throws InterruptedException {
-        Activity activity = start(login);
-        ((EditText) activity.findViewById(R.id.et_login_mail)).setText("demo@example.com");
-        ((EditText) activity.findViewById(R.id.et_login_psw)).setText("demo1234");
-        activity.findViewById(R.id.btn_login).performClick();
-        waitFor("the screen stayed open", activity::isFinishing);
-    }
-
     @Test
     public void theListShowsTenCommentsLoadsTheRestAtTheEndAndReloadsOnAPull() throws Exception {
         Activity activity = commentList();
@@ -110,6 +101,16 @@ public class CommentScreensTest extends ServerScreenTest {
 
         assertNotNull(Data.find("comments", "comment", "米饭的温度刚好"));
         waitForTexts(commentListOf("5003"), "米饭的温度刚好");
+    }
+
+    @Test
+    public void aProductsSeeMoreListsItsComments() throws Exception {
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("PRODUCTID", "5002").putExtra("PRODUCTFLAG", "0"));
+        View more = detail.findViewById(R.id.rl_see_more);
+        waitFor("no see more", more::isShown);
+        more.performClick();
+        waitForTexts(start(shadowOf(detail).getNextStartedActivity()), "效果很好", "用了一个月");
     }
 
     private static Activity commentListOf(String productId) {

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.raltavan.R;
@@ -17,6 +21,7 @@ import com.raltavan.activity.AnnouncementActivity;
 import com.raltavan.activity.AnnouncementDetailActivity;
 import com.raltavan.activity.CommonWebViewActivity;
 import com.raltavan.activity.HelpAndFeedbackActivity;
+import com.raltavan.activity.LoginActivity;
 import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.PushHistoryListActivity;
 import com.raltavan.activity.PushtipsActivity;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -118,6 +124,44 @@ public class InfoTabTest extends ServerScreenTest {
         waitForTexts(qr, qr.getString(R.string.scan_title_help));
     }
 
+    @Test
+    public void theProfileRowOpensTheLoginWhenNobodyIsLoggedIn() throws Exception {
+        MainActivity main = infoTab();
+        Intent next = clickAndNext(main, main.getString(R.string.info_del_account));
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void attributesSavedFromTheInfoTabOpenTheHomeScreenWhenNoGuideRan() throws Exception {
+        MainActivity main = infoTab();
+        Activity attributes = start(clickAndNext(main, main.getString(R.string.info_attri_complation)));
+        Spinner area1 = attributes.findViewById(R.id.sp_attribute_visit_area1);
+        waitFor("no areas", () -> area1.getAdapter() != null);
+        for (int spinner : new int[] {R.id.sp_attribute_gender, R.id.sp_attribute_age, R.id.sp_attribute_live_country,
+                R.id.sp_attribute_live_city, R.id.sp_attribute_visit_area1}) {
+            ((Spinner) attributes.findViewById(spinner)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        attributes.findViewById(R.id.tv_attribute_visit_start_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        attributes.findViewById(R.id.attribute_ok).performClick();
+
+        waitFor("the screen stayed open", attributes::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(attributes).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAttributeChoicesAndTheProfileRowsShowTheirLabels() throws Exception {
+        MainActivity main = infoTab();
+        Activity attributes = start(clickAndNext(main, main.getString(R.string.info_attri_complation)));
+        assertTrue(attributes.findViewById(R.id.lbl_attribute_gender).getGlobalVisibleRect(new Rect()));
+        assertTrue(attributes.findViewById(R.id.lbl_attribute_age).getGlobalVisibleRect(new Rect()));
+
+        logIn(clickAndNext(main, main.getString(R.string.info_del_account)));
+        waitForTexts(start(clickAndNext(main, main.getString(R.string.info_del_account))),
+                "暱稱", "性別", "年齡", "變更密碼", "居住地區", "登出");
+    }
+
     /** Whether the stored push is marked read, waiting for the worker thread that marks it. */
     private static boolean storedClicked(String pushId) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -146,7 +190,7 @@ public class InfoTabTest extends ServerScreenTest {
     }
 
     private static MainActivity infoTab() throws InterruptedException {
-        MainActivity main = startMain();
+        MainActivity main = startedWithItsSettings();
         main.findViewById(R.id.main_tab_info).performClick();
         waitForTexts(main, main.getString(R.string.info_news));
         return main;

@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.raltavan.R;
 import com.raltavan.activity.MainActivity;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.logic.SettingsLogic;
@@ -73,6 +75,15 @@ abstract class ServerScreenTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PremiumJumpLoginUtils.exeJump(extras, host, false);
         return start(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Logs in as the demo user on LoginActivity as the given screen opened it. */
+    static void logIn(Intent login) throws InterruptedException {
+        Activity activity = start(login);
+        ((EditText) activity.findViewById(R.id.et_login_mail)).setText("demo@example.com");
+        ((EditText) activity.findViewById(R.id.et_login_psw)).setText("demo1234");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor("the screen stayed open", activity::isFinishing);
     }
 
     /** The activity the intent names, started (created, resumed, visible). */
