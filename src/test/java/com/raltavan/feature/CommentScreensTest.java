@@ -103,6 +103,16 @@ public class CommentScreensTest extends ServerScreenTest {
         waitForTexts(commentListOf("5003"), "米饭的温度刚好");
     }
 
+    @Test
+    public void aProductsSeeMoreListsItsComments() throws Exception {
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("PRODUCTID", "5002").putExtra("PRODUCTFLAG", "0"));
+        View more = detail.findViewById(R.id.rl_see_more);
+        waitFor("no see more", more::isShown);
+        more.performClick();
+        waitForTexts(start(shadowOf(detail).getNextStartedActivity()), "效果很好", "用了一个月");
+    }
+
     private static Activity commentListOf(String productId) {
         return start(new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
                 .putExtra("targetId", productId).putExtra("targetType", "2"));

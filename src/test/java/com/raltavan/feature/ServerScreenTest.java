@@ -107,6 +107,15 @@ abstract class ServerScreenTest {
         return start(shadowOf(host).getNextStartedActivity());
     }
 
+    /** Logs in as the demo user on LoginActivity as the given screen opened it. */
+    static void logIn(Intent login) throws InterruptedException {
+        Activity activity = start(login);
+        ((EditText) activity.findViewById(R.id.et_login_mail)).setText("demo@example.com");
+        ((EditText) activity.findViewById(R.id.et_login_psw)).setText("demo1234");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor("the screen stayed open", activity::isFinishing);
+    }
+
     /** The activity the intent names, started (created, resumed, visible). */
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) {
@@ -117,15 +126,6 @@ abstract class ServerScreenTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Logs in on LoginActivity as the given screen opened it. */
-    static void logIn(Intent login) throws InterruptedException {
-        Activity activity = start(login);
-        ((EditText) activity.findViewById(R.id.et_login_mail)).setText("demo@example.com");
-        ((EditText) activity.findViewById(R.id.et_login_psw)).setText("demo1234");
-        activity.findViewById(R.id.btn_login).performClick();
-        waitFor("the screen stayed open", activity::isFinishing);
     }
 
     /** Waits until a text view under the activity's window shows each text (as a part of its text). */
