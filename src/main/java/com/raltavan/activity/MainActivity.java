@@ -48,6 +48,8 @@ import com.raltavan.utils.ShopType;
 import org.kymjs.aframe.ui.BindView;
 import org.kymjs.aframe.ui.fragment.BaseFragment;
 
+import permission.util.PermissionsUtil;
+
 /**
  * The home screen: the bottom bar with its tabs (top, map, find, itinerary, favorite, info). It
  * opens what a push brought (PUSH or LocalPush extra), keeps the local-push service fed with the
@@ -309,6 +311,15 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
 
     @Override
     public void launchDataError(ErrorInfo errorInfo) {
+    }
+
+    /** Code 0 is the camera asked for by the top tab's scan buttons: once granted, the scanner opens. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && PermissionsUtil.requestPermissionsSuccess(grantResults)) {
+            content1.jump2QR();
+        }
     }
 
     @Override

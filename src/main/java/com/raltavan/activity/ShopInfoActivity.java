@@ -29,6 +29,7 @@ import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.GMapViewChangedListener;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.logic.CouponsLogic;
 import com.raltavan.logic.FavoriteShopLogic;
 import com.raltavan.logic.GetShopInfoLogic;
 import com.raltavan.logic.RaltavanBaseLogic;
@@ -42,6 +43,7 @@ import com.raltavan.utils.NetworkUtils;
 import com.raltavan.utils.MyNaviOnekeyShare;
 import com.raltavan.utils.PropertyUtils;
 import com.raltavan.utils.ShareTextUtils;
+import com.raltavan.utils.SharedPreferencesUtil;
 import com.raltavan.views.EmptyMessageView;
 import com.raltavan.views.GMapView;
 import com.raltavan.views.LoadingView;
@@ -266,12 +268,16 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
                 || Constants.NULL.equals(shopInfo.getAppointUrl()) ? View.GONE : View.VISIBLE);
         couponsLayout.removeAllViews();
         if (shopInfo.getCoupons() != null) {
-            // Each coupon opens CouponDetailActivity with the coupon and its shop.
+            // A tap on a coupon takes it and opens CouponDetailActivity with the coupon and its shop.
             for (Coupon coupon : shopInfo.getCoupons()) {
-                addRow(couponsLayout, getString(R.string.coupon) + " " + coupon.getCouponCaption(),
-                        new Intent(this, CouponDetailActivity.class)
-                                .putExtra("CouponDetail", LogicDataUtil.makeCouponEntityInfo(coupon, shopInfo))
-                                .putExtra(GAUtils.GA_SCREEN_MIGRATE, "/Coupon/Shop/"));
+                Intent detail = new Intent(this, CouponDetailActivity.class)
+                        .putExtra("CouponDetail", LogicDataUtil.makeCouponEntityInfo(coupon, shopInfo))
+                        .putExtra(GAUtils.GA_SCREEN_MIGRATE, "/Coupon/Shop/");
+                addRow(couponsLayout, getString(R.string.coupon) + " " + coupon.getCouponCaption(), detail)
+                        .setOnClickListener(v -> {
+                            takeCoupon(coupon.getCouponId());
+                            startActivity(detail);
+                        });
             }
         }
         productsLayout.removeAllViews();
@@ -296,12 +302,37 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
     }
 
     /** A row of the list showing the text; a tap starts the screen of the intent. */
-    private void addRow(LinearLayout list, String text, Intent target) {
+    private TextView addRow(LinearLayout list, String text, Intent target) {
         TextView row = new TextView(this);
         row.setPadding(12, 12, 12, 12);
         row.setText(text);
         row.setOnClickListener(v -> startActivity(target));
         list.addView(row);
+        return row;
+    }
+
+    /**
+     * Takes the shop's coupon off the UI thread (CouponsLogic keeps it with its shop); once kept,
+     * the favourites' coupon tab reads its list again.
+     */
+    private void takeCoupon(String couponId) {
+        CouponsLogic couponsLogic = new CouponsLogic(getApplicationContext());
+        RaltavanBaseLogic.Condition condition = couponsLogic.new Condition();
+        condition.setCouponId(couponId);
+        condition.setShopId(shopInfo.getShopId());
+        condition.setToken(App.getInstance().getToken());
+        couponsLogic.setDelegate(new IDataLaunch() {
+            public void launchData(ResponseInfo info) {
+                SharedPreferencesUtil.saveToFile(getApplicationContext(), "has_new_coupons", "yes");
+            }
+
+            public void launchNoData() {
+            }
+
+            public void launchDataError(ErrorInfo errorInfo) {
+            }
+        });
+        new Thread(() -> couponsLogic.downloadCoupon(condition)).start();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.raltavan.feature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ import com.raltavan.app.App;
 import com.raltavan.fragment.MyCouponsFragment;
 import com.raltavan.logic.CouponsLogic;
 import com.raltavan.logic.FavoriteShopLogic;
-import com.raltavan.logic.RaltavanBaseLogic;
 import com.raltavan.views.TitleBarView;
 
 import org.junit.Test;
@@ -51,13 +51,15 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
         shop.findViewById(R.id.btn_shop_favorite).performClick();
     }
 
-    /** The coupon taken as the server hands it out (no screen of the app takes one). */
-    private static void download(String couponId, String shopId) {
-        CouponsLogic logic = new CouponsLogic(RuntimeEnvironment.getApplication());
-        RaltavanBaseLogic.Condition condition = logic.new Condition();
-        condition.setCouponId(couponId);
-        condition.setShopId(shopId);
-        logic.downloadCoupon(condition);
+    /** The shop's page with the coupon's row tapped there, which takes the coupon (and opens its detail). */
+    private static Activity takeOnItsShopPage(String shopId, String caption) throws Exception {
+        Activity shop = start(intent(ShopInfoActivity.class).putExtra("shopId", shopId));
+        waitForTexts(shop, caption);
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        shop.findViewById(R.id.ll_shop_coupons).findViewsWithText(rows, caption, View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        waitFor("the coupon was not taken", () -> new CouponsLogic(shop).getDownloadCouponCount() > 0);
+        return shop;
     }
 
     private static FragmentActivity myCoupons() {
@@ -124,7 +126,7 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
 
     @Test
     public void aDownloadedCouponIsListedAndDroppedOnceTheServerNoLongerOffersIt() throws Exception {
-        download("7001", "1001");
+        takeOnItsShopPage("1001", "午餐9折");
         waitForTexts(myCoupons().findViewById(R.id.lv_mycoupons), "新宿寿司店");
 
         Data.where("coupons", o -> "7001".equals(Data.str(o, "couponId"))).get(0).addProperty("endTime", "2020-01-31");
@@ -141,7 +143,7 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
 
     @Test
     public void aDownloadedCouponIsRemovedInEditMode() throws Exception {
-        download("7001", "1001");
+        takeOnItsShopPage("1001", "午餐9折");
         FragmentActivity host = myCoupons();
         ListView list = host.findViewById(R.id.lv_mycoupons);
         waitForTexts(list, "新宿寿司店");
@@ -161,7 +163,7 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
     public void theCouponDetailShowsItsShopBarcodeAndLink() throws Exception {
         Data.where("coupons", o -> "7002".equals(Data.str(o, "couponId"))).get(0)
                 .addProperty("couponUrl", "http://127.0.0.1:8080/coupon/7002");
-        download("7002", "1002");
+        takeOnItsShopPage("1002", "满5000日元减500");
         FragmentActivity host = myCoupons();
         ListView list = host.findViewById(R.id.lv_mycoupons);
         waitForTexts(list, "新宿药妆");
@@ -173,6 +175,46 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
         detail.findViewById(R.id.couponURLView).performClick();
         Intent link = shadowOf(detail).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8080/coupon/7002", link.getStringExtra("WebURL"));
+    }
+
+    @Test
+    public void aCouponTakenOnItsShopPageIsListedInTheFavouritesCouponTab() throws Exception {
+        takeOnItsShopPage("1002", "满5000日元减500");
+        MainActivity main = startMain();
+        main.findViewById(R.id.main_tab_favorite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_favorite_coupon).performClick();
+        waitForTexts(main.findViewById(R.id.lv_favorite), "新宿药妆", "500");
+    }
+
+    @Test
+    public void theCouponDetailHidesTheRowsItsShopLacksWithTheirTitles() throws Exception {
+        Activity detail = start(shadowOf(takeOnItsShopPage("1002", "满5000日元减500")).getNextStartedActivity());
+        waitForTexts(detail, "新宿药妆", "03-0000-1002");
+        assertTrue(detail.findViewById(R.id.tr_tv_coupon_detail_phone_title).isShown());
+        // no url, traffic, budget, card or category; tax free
+        for (int id : new int[] {R.id.tr_tv_coupon_detail_url_title, R.id.tr_tv_coupon_detail_traffic_title,
+                R.id.tr_tv_coupon_detail_budget_title, R.id.tr_tv_coupon_detail_credit_card_title,
+                R.id.tr_tv_coupon_detail_type_title, R.id.tr_tv_coupon_detail_language}) {
+            assertFalse(detail.getResources().getResourceEntryName(id), detail.findViewById(id).isShown());
+        }
+    }
+
+    @Test
+    public void theCouponDetailsNavigationButtonOpensTheHomeScreensPagesAndTheScanner() throws Exception {
+        Activity detail = start(shadowOf(takeOnItsShopPage("1001", "午餐9折")).getNextStartedActivity());
+        detail.findViewById(R.id.jnb).performClick();
+        ViewGroup items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.navigationItemView);
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i += 2) { // rows, with a divider between two
+            items.getChildAt(i).performClick();
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            opened.add(next.getComponent().getShortClassName() + " " + next.getIntExtra("INTENT_EXTRA_PAGE", -1)
+                    + (next.getBooleanExtra("INTENT_EXTRA_KEY_FROM", false) ? " from" : ""));
+        }
+        assertEquals(java.util.Arrays.asList(".activity.MainActivity 0 from", ".activity.MainActivity 1 from",
+                ".activity.MainActivity 3 from", ".activity.MainActivity 4 from", ".activity.ScanActivity 7"), opened);
     }
 
     private static int rowsOf(ListView list) {

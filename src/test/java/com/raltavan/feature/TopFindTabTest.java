@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.raltavan.R;
 import com.raltavan.activity.CurrencyExchangeActivity;
 import com.raltavan.activity.MainActivity;
+import com.raltavan.activity.ScanActivity;
 import com.raltavan.app.App;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The top and find tabs of the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,16 @@ public class TopFindTabTest extends ServerScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.find_weibo_tw_btn).performClick();
         assertEquals("http://127.0.0.1:8080/sns.html", shadowOf(main).getNextStartedActivity().getStringExtra("WebURL"));
+    }
+
+    @Test
+    public void topTabsScanOpensTheScannerOnceTheCameraIsAllowed() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.scan_btn).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
