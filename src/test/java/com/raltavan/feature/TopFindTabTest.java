@@ -11,6 +11,7 @@ import android.app.Dialog;
 import com.raltavan.R;
 import com.raltavan.activity.CurrencyExchangeActivity;
 import com.raltavan.activity.MainActivity;
+import com.raltavan.activity.ScanActivity;
 import com.raltavan.app.App;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The top and find tabs of the home screen. */
@@ -58,5 +60,16 @@ public class TopFindTabTest extends ServerScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.find_weibo_tw_btn).performClick();
         assertEquals("http://127.0.0.1:8080/sns.html", shadowOf(main).getNextStartedActivity().getStringExtra("WebURL"));
+    }
+
+    @Test
+    public void topTabsScanOpensTheScannerOnceTheCameraIsAllowed() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.scan_btn).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
