@@ -187,6 +187,7 @@ public class TitleBarView extends LinearLayout {
 	private void addBackButton() {
 		Button backBtn = new Button(mContext);
 		backBtn.setBackgroundResource(R.drawable.btn_back);
+		backBtn.setContentDescription(mContext.getString(R.string.back));
 		backBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		backBtn.setPadding(ScreenUtils.dp2px(mContext, 16), 5, 5, 5);
 		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(
@@ -220,6 +221,7 @@ public class TitleBarView extends LinearLayout {
 		// The tag is how delShareButton finds this view again.
 		backBtn.setTag(TAG_SHARE_BTN);
 		backBtn.setBackgroundResource(R.drawable.btn_share);
+		backBtn.setContentDescription(mContext.getString(R.string.top_share));
 		backBtn.setPadding(5, 5, 35, 5);
 		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,

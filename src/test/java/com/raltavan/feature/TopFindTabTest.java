@@ -2,23 +2,40 @@ package com.raltavan.feature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.raltavan.R;
 import com.raltavan.activity.CurrencyExchangeActivity;
+import com.raltavan.activity.EventListActivity;
+import com.raltavan.activity.HelpAndFeedbackActivity;
 import com.raltavan.activity.MainActivity;
 import com.raltavan.app.App;
+import com.raltavan.fragment.AdvancedSearchFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
 
 /** The top and find tabs of the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +75,57 @@ public class TopFindTabTest extends ServerScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.find_weibo_tw_btn).performClick();
         assertEquals("http://127.0.0.1:8080/sns.html", shadowOf(main).getNextStartedActivity().getStringExtra("WebURL"));
+    }
+
+    @Test
+    public void theOpenTabShowsApartAndTheScreensLabelEveryControl() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.btn_new_shop).performClick();
+        List<String> bare = unlabelled(start(shadowOf(main).getNextStartedActivity()).getWindow().getDecorView());
+        main.findViewById(R.id.main_tab_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int open = ((TextView) main.findViewById(R.id.main_tab_map)).getCurrentTextColor();
+        assertNotEquals(open, ((TextView) main.findViewById(R.id.main_tab_top)).getCurrentTextColor());
+        bare.addAll(unlabelled(main.getWindow().getDecorView()));
+        main.findViewById(R.id.main_tab_itinerary).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the tab's pages (suggest_layout, itinerary_my_trips_layout) are left for their own issue
+        bare.addAll(unlabelled(main.findViewById(R.id.tv01)));
+        bare.addAll(unlabelled(main.findViewById(R.id.tv02)));
+        Activity events = start(new Intent(main, EventListActivity.class));
+        bare.addAll(unlabelled(events.getWindow().getDecorView()));
+        events.findViewById(R.id.dateMenuView).performClick();
+        bare.addAll(unlabelled(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
+        // no screen opens these two yet, so they are built as InfoTabTest and SearchScreensTest do
+        bare.addAll(unlabelled(Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get().getWindow().getDecorView()));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AdvancedSearchFragment()).commitNow();
+        bare.addAll(unlabelled(host.getWindow().getDecorView()));
+        assertEquals(List.of(), bare);
+    }
+
+    /** The shown views under view that take taps but show no word (a text, hint or description with a letter, their own or a child's). */
+    private static List<String> unlabelled(View view) {
+        List<String> bare = new ArrayList<>();
+        boolean control = view.getClass() != View.class && !(view instanceof AdapterView);
+        if (control && view.isShown() && view.isClickable() && !hasWord(view)) {
+            bare.add(String.valueOf(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            bare.addAll(unlabelled(((ViewGroup) view).getChildAt(i)));
+        }
+        return bare;
+    }
+
+    private static boolean hasWord(View view) {
+        String text = Objects.toString(view.getContentDescription(), "");
+        if (view instanceof TextView) {
+            text += ((TextView) view).getText() + Objects.toString(((TextView) view).getHint(), "");
+        }
+        boolean word = text.codePoints().anyMatch(Character::isLetter);
+        for (int i = 0; !word && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            word = hasWord(((ViewGroup) view).getChildAt(i));
+        }
+        return word;
     }
 }
