@@ -1,7 +1,8 @@
 /*
- * A stand-in for the app's API server (and the scan partner API), which can't be had here: a small
- * working replacement on the JDK's own HTTP server. Every answer is computed from the request and
- * the data set in stubs/apiserver/data (see Data); what the app writes is kept for the run.
+ * A stand-in for the app's API server (and the scan partner API and Google's connectivity check and
+ * geocoding), which can't be had here: a small working replacement on the JDK's own HTTP server.
+ * Every answer is computed from the request and the data set in stubs/apiserver/data (see Data);
+ * what the app writes is kept for the run.
  */
 package apiserver;
 
@@ -57,6 +58,7 @@ public class ApiServer {
 		EventListApi.register(this);
 		EventDetailApi.register(this);
 		FavoriteApi.register(this);
+		GoogleApi.register(this);
 	}
 
 	/** Registers an app API path as the request class names it (with or without a leading "/"). */

@@ -76,7 +76,8 @@ final class ShopApi {
 			}
 		}
 		if (found.isEmpty()) {
-			return Answer.noResult();
+			// the map and the shop lists take code 0 with "NoResult" as "no shop"
+			return Answer.code(0, "NoResult");
 		}
 		if ("2".equals(c.param("sortFlag")) && located) {
 			found.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));

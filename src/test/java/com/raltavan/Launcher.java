@@ -54,8 +54,10 @@ public class Launcher {
 
     public static void main(String[] args) throws Exception {
         ApiServer server = new ApiServer();
-        int port = server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + port + ApiServer.API_ROOT);
+        String host = "http://127.0.0.1:" + server.start(0);
+        System.setProperty("api.base.url", host + ApiServer.API_ROOT);
+        System.setProperty("google.check.url", host + "/google");
+        System.setProperty("geocode.url", host + "/maps/api/geocode/json");
         Result result = new JUnitCore().run(Request.method(Start.class, "start"));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

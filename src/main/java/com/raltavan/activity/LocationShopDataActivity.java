@@ -130,7 +130,6 @@ public abstract class LocationShopDataActivity extends LocationFeaturesActivity 
 		resetRecords();
 
 		super.onCreate(savedInstanceState);
-		raltaVanLocationModel = RaltaVanLocationUtil.get(this);
 	}
 
 	/**
@@ -177,6 +176,8 @@ public abstract class LocationShopDataActivity extends LocationFeaturesActivity 
 
         IS_LOADING_SHOP_DATA = true;
         this.needRecommend = needRecommend;
+        // the location kept by now (the fix the screen asked for at its start)
+        raltaVanLocationModel = RaltaVanLocationUtil.get(this);
 		new Thread(() -> {
 			App app = App.getInstance();
 			ShopByLocationRequest request = new ShopByLocationRequest();

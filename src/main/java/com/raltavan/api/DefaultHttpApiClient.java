@@ -28,6 +28,10 @@ public class DefaultHttpApiClient implements HttpApiClient {
 	 */
 	public static final String API_BASE_URL = "api.base.url";
 	public static final String SCAN_BASE_URL = "scan.base.url";
+	/** The page whose answer (200) tells that Google's services are reachable. */
+	public static final String GOOGLE_CHECK_URL = "google.check.url";
+	/** The geocoding service (Google's JSON answers). */
+	public static final String GEOCODE_URL = "geocode.url";
 
 	private static final int TIMEOUT = 30000;
 	private static DefaultHttpApiClient defaultClient;

@@ -398,6 +398,7 @@ public abstract class MapFragment extends RaltavanBaseFragment {
             // Results are cleared before the call, so a failure leaves null lists and a total of
             // 0, not stale data.
             shops = null;
+            shopRecommends = null;
             popularAreas = null;
             areaMasters = null;
             categories = null;

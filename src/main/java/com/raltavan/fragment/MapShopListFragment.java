@@ -39,6 +39,7 @@ public class MapShopListFragment extends MapFragment implements KJListView.KJLis
     private boolean isAddition;//代表是否为上拉加载
     private boolean isFirstGetShops = true;
     private boolean isRefresh = false;
+    private boolean isRefreshWaiting = false;//未attach时的刷新
 
     @Override
     public void onAttach(Activity activity) {
@@ -71,6 +72,11 @@ public class MapShopListFragment extends MapFragment implements KJListView.KJLis
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
             layoutParams.height = (int) (getResources().getDimension(R.dimen.bottom_bar_height) / 2);
             bottomView.setLayoutParams(layoutParams);
+        }
+        // A refresh asked for before the fragment was attached (a special edition's area) runs now.
+        if (isRefreshWaiting) {
+            isRefreshWaiting = false;
+            refresh();
         }
     }
 
@@ -184,6 +190,10 @@ public class MapShopListFragment extends MapFragment implements KJListView.KJLis
 
     @Override
     public void refresh() {
+        if (context == null) {
+            isRefreshWaiting = true;
+            return;
+        }
         if (NetworkUtils.isNetworkAvailable(context)) {
             // A reload happens only when the shared change time is newer than the one this
             // fragment last used; storing it first stops repeated refresh calls from loading

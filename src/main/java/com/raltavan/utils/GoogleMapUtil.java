@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.app.App;
 import com.raltavan.callback.OnJPLocationListener;
 import com.raltavan.location.listener.RaltaVanLocationListener;
@@ -33,9 +34,6 @@ public class GoogleMapUtil {
 
 	/** Answer language of the geocoding service: Japanese. */
 	public static final String GOOGLE_MAP_LOCATION_RESPONSE_LANGUAGE_JP = "ja";
-
-	/** Geocoding service; the key is the manifest's meta-data "com.google.android.geo.API_KEY". */
-	private static final String GEOCODE_URL = "https://maps.googleapis.com/maps/api/geocode/json";
 
 	/** Japan's bounds (longitude 122.9 to 147, latitude 24.0 to 45.6), as the map screens use them. */
 	private static final double JAPAN_WEST = 122.9, JAPAN_EAST = 147, JAPAN_SOUTH = 24.0, JAPAN_NORTH = 45.6;
@@ -215,7 +213,7 @@ public class GoogleMapUtil {
 	}
 
 	private static JSONObject geocode(String query, String language) throws Exception {
-		StringBuilder url = new StringBuilder(GEOCODE_URL).append('?').append(query);
+		StringBuilder url = new StringBuilder(DefaultHttpApiClient.getSetting(DefaultHttpApiClient.GEOCODE_URL)).append('?').append(query);
 		if (language != null) {
 			url.append("&language=").append(language);
 		}

@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.raltavan.api.DefaultHttpApiClient;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -390,7 +392,7 @@ public final class NetworkUtils {
 			// Any exception or a status other than 200 yields false.
 			boolean result = false;
 			try {
-				HttpRequestBase mRequestBase = new HttpGet("http://www.google.com");
+				HttpRequestBase mRequestBase = new HttpGet(DefaultHttpApiClient.getSetting(DefaultHttpApiClient.GOOGLE_CHECK_URL));
 				HttpClient client = new CheckConnectionGoogleNetworkHttpClient()
 						.getHttpClient(1000, 2000);
 				HttpResponse mHttpResponse = client.execute(mRequestBase);

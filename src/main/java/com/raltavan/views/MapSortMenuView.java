@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.raltavan.R;
+import com.raltavan.activity.LocationShopDataActivity;
 import com.raltavan.adapter.MapSortMenuAdapter;
 import com.raltavan.api.model.MapCategoriesModel;
 import com.raltavan.api.model.MenuItemModel;
@@ -92,8 +93,9 @@ public class MapSortMenuView extends FrameLayout {
             level3Adapter.refreshAdapter(null);
         }
         MapCategoriesModel parent = level > 1 ? selectedModels[level - 2] : null;
-        // the map's shop requests send the chosen category path
+        // the map's and the shop lists' requests send the chosen category path
         MapDataApplication.setCATEGORIE_ID_ARRAY(selectedModels);
+        LocationShopDataActivity.setCATEGORIE_ID_ARRAY(selectedModels);
         if (onMapSortSelectListener != null) {
             onMapSortSelectListener.onSelected(category, parent, ID_ALL.equals(category.getCategoryId()));
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -12,7 +13,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,8 +21,10 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.raltavan.R;
+import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.MapShopActivity;
 import com.raltavan.activity.ShopInfoActivity;
+import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.Shop;
 import com.raltavan.app.App;
 import com.raltavan.fragment.BDMapCouponsFragment;
@@ -63,33 +65,67 @@ public class MapTabTest extends ServerScreenTest {
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
     }
 
-    private static MapShopActivity openEatList() throws InterruptedException {
+    private static MapShopActivity eatList() {
         Intent intent = new Intent(App.getInstance(), MapShopActivity.class).putExtra("MAP_SHOP_TYPE", 1);
-        MapShopActivity activity = Robolectric.buildActivity(MapShopActivity.class, intent).setup().get();
-        waitForTexts(activity, "天妇罗小馆", "新宿寿司店");
+        return Robolectric.buildActivity(MapShopActivity.class, intent).setup().get();
+    }
+
+    private static MapShopActivity openEatList() throws InterruptedException {
+        MapShopActivity activity = eatList();
+        reportPosition(35.6700, 139.7010);
+        waitForTexts(activity, "天妇罗小馆", "新宿寿司店", "浅草拉面");
         return activity;
     }
 
-    /** The shops of the list, in order (the recommended block left out). */
-    private static List<String> listedShops(MapShopActivity activity) {
-        ListAdapter adapter = ((ListView) activity.findViewById(R.id.kjListView)).getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Shop) {
-                names.add(((Shop) adapter.getItem(i)).getShopName());
-            }
-        }
-        return names;
+    /** The Top tab's eat button locates the device: the fix is kept with the address the geocoding service gives it. */
+    @Test
+    public void theTopsEatButtonKeepsTheDevicesFixWithItsAddress() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.btn_eat).performClick();
+        reportPosition(35.6925, 139.7045);
+        waitFor("no fix was kept", () -> RaltaVanLocationUtil.get(main).getLatitude() != null);
+        RaltaVanLocationModel kept = RaltaVanLocationUtil.get(main);
+        assertEquals(List.of("35.6925", "139.7045", "日本", "东京", "新宿"), List.of(kept.getLatitude(),
+                kept.getLongitude(), kept.getCountry(), kept.getProvince(), kept.getDistrict()));
+        assertTrue(kept.atJapan());
+    }
+
+    /** A pick that finds no shop (Asakusa's drugstores) shows the no-result view, with no row of the list before left. */
+    @Test
+    public void aPickWithNoShopShowsTheNoResultViewAndNoOldRow() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.btn_eat).performClick();
+        reportPosition(35.6700, 139.7010);
+        waitFor("no shop was listed", () -> listedShops(main).contains("浅草拉面"));
+        pick(main, R.id.menuItemView1, "东京", "浅草");
+        waitFor("the area's shops did not load", MapFragment.LOADING_SHOPDATA_SET::isEmpty);
+        pick(main, R.id.menuItemView2, "购物", "药妆店");
+        waitForTexts(main, main.getString(R.string.text_no_data));
+        assertEquals(0, ((ListView) main.findViewById(R.id.kjListView)).getAdapter().getCount());
+    }
+
+    /** A special edition's eat button lists the shops of its area (all Tokyo) at once, before the device's position is known. */
+    @Test
+    public void aSpecialEditionsEatButtonListsTheShopsOfItsArea() throws Exception {
+        MainActivity main = startMain();
+        waitForTexts(main, "东京");
+        main.findViewById(R.id.btn_feature).performClick();
+        Activity special = start(shadowOf(main).getNextStartedActivity());
+        waitForTexts(special, "新宿", "浅草");
+        special.findViewById(R.id.eatTextView).performClick();
+        Activity list = start(shadowOf(special).getNextStartedActivity());
+        waitForTexts(list, "东京" + list.getString(R.string.map_menu_all), "浅草拉面", "天妇罗小馆", "新宿寿司店");
+        reportPosition(35.6700, 139.7010);
     }
 
     @Test
     public void eatListShowsTheEatShopsAroundTheDeviceNearestFirst() throws Exception {
         MapShopActivity activity = openEatList();
-        assertEquals(List.of("天妇罗小馆", "新宿寿司店"), listedShops(activity));
-        // the drugstore is in the same streets but not an eat shop; the ramen shop is in Asakusa
+        assertEquals(List.of("天妇罗小馆", "新宿寿司店", "浅草拉面"), listedShops(activity));
+        // the drugstore is in the same streets but not an eat shop
         StringBuilder shown = new StringBuilder();
         texts(activity.getWindow().getDecorView(), shown);
-        assertFalse(shown.toString(), shown.toString().contains("新宿药妆") || shown.toString().contains("浅草拉面"));
+        assertFalse(shown.toString(), shown.toString().contains("新宿药妆"));
     }
 
     @Test
@@ -101,11 +137,11 @@ public class MapTabTest extends ServerScreenTest {
         View row = rows.getAdapter().getView(2, null, rows);
         assertEquals("評價最高", firstText(row));
         row.performClick();
-        for (int i = 0; i < 400 && !listedShops(activity).equals(List.of("新宿寿司店", "天妇罗小馆")); i++) {
+        for (int i = 0; i < 400 && !listedShops(activity).equals(List.of("新宿寿司店", "浅草拉面", "天妇罗小馆")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(List.of("新宿寿司店", "天妇罗小馆"), listedShops(activity));
+        assertEquals(List.of("新宿寿司店", "浅草拉面", "天妇罗小馆"), listedShops(activity));
     }
 
     @Test
@@ -129,29 +165,20 @@ public class MapTabTest extends ServerScreenTest {
         View menu = shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
         clickRow(menu.findViewById(R.id.SortLeve1View), "购物");
         clickRow(menu.findViewById(R.id.SortLeve2View), "药妆店");
-        for (int i = 0; i < 400 && !listedShops(activity).equals(List.of("新宿药妆")); i++) {
+        for (int i = 0; i < 400 && !listedShops(activity).equals(List.of("新宿药妆", "难波药妆")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(List.of("新宿药妆"), listedShops(activity));
-    }
-
-    /** Taps the row of the menu column that shows the text. */
-    private static void clickRow(ListView column, String text) {
-        for (int i = 0; i < column.getAdapter().getCount(); i++) {
-            View row = column.getAdapter().getView(i, null, column);
-            if (text.equals(firstText(row))) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in the menu column");
+        assertEquals(List.of("新宿药妆", "难波药妆"), listedShops(activity));
     }
 
     @Test
     public void mapMarksTheShopsAndTheShopPopupOpensTheShop() throws Exception {
         MapShopActivity activity = openEatList();
         activity.findViewById(R.id.mapSwitchButton).performClick();
+        waitFor("the map's shops did not load", MapFragment.LOADING_SHOPDATA_SET::isEmpty);
+        // all Japan's eat shops are marked by area: the user picks those within 1000 m of the device
+        pick(activity, R.id.menuItemView1, activity.getString(R.string.map_menu_nearby) + "(GPS)", "1000" + activity.getString(R.string.map_menu_meter));
         GMapView map = activity.findViewById(R.id.webContent);
         Object page = shadowOf(map).getJavascriptInterface("android");
         Method markerClick = page.getClass().getMethod("onMarkerClick", String.class);
@@ -178,13 +205,15 @@ public class MapTabTest extends ServerScreenTest {
         assertEquals("1006", shop.getStringExtra("shopId"));
     }
 
-    /** A stored location in China's network gives the Baidu map: it marks the eat shops, and a marker opens its shop. */
+    /** A stored location in China's network, where Google does not answer, gives the Baidu map: it marks the eat shops, and a marker opens its shop. */
     @Test
     public void inChinaTheBaiduMapMarksTheShopsAndItsMarkerOpensTheShop() throws Exception {
         RaltaVanLocationModel china = RaltaVanLocationUtil.get(App.getInstance());
         china.setNetwork(5);
         RaltaVanLocationUtil.save(App.getInstance(), china);
-        MapShopActivity activity = openEatList();
+        System.setProperty(DefaultHttpApiClient.GOOGLE_CHECK_URL, DefaultHttpApiClient.getSetting(DefaultHttpApiClient.API_BASE_URL) + "none");
+        MapShopActivity activity = eatList();
+        waitForTexts(activity, "天妇罗小馆", "新宿寿司店");
         activity.findViewById(R.id.mapSwitchButton).performClick();
         MapFragment fragment = MapFragmentFactory.getInstance(activity, false, null);
         assertTrue(String.valueOf(fragment), fragment instanceof BDMapCouponsFragment);
@@ -217,21 +246,6 @@ public class MapTabTest extends ServerScreenTest {
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopInfoActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("1006", shop.getStringExtra("shopId"));
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = firstText(((ViewGroup) view).getChildAt(i));
-                if (text != null && !text.isEmpty()) {
-                    return text;
-                }
-            }
-        }
-        return null;
     }
 
     private static void texts(View view, StringBuilder out) {

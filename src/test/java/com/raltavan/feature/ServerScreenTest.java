@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltavan.R;
 import com.raltavan.activity.MainActivity;
 import com.raltavan.api.DefaultHttpApiClient;
+import com.raltavan.api.model.Shop;
+import com.raltavan.location.listener.RaltaVanLocationListener;
 import com.raltavan.logic.SettingsLogic;
 import com.raltavan.service.LocalPushServices;
 import com.raltavan.utils.PremiumJumpLoginUtils;
@@ -24,7 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -35,14 +46,18 @@ abstract class ServerScreenTest {
 
     @Before
     public void startServer() throws Exception {
-        int port = server.start(0);
-        System.setProperty(DefaultHttpApiClient.API_BASE_URL, "http://127.0.0.1:" + port + ApiServer.API_ROOT);
+        String host = "http://127.0.0.1:" + server.start(0);
+        System.setProperty(DefaultHttpApiClient.API_BASE_URL, host + ApiServer.API_ROOT);
+        System.setProperty(DefaultHttpApiClient.GOOGLE_CHECK_URL, host + "/google");
+        System.setProperty(DefaultHttpApiClient.GEOCODE_URL, host + "/maps/api/geocode/json");
     }
 
     @After
     public void stopServer() {
         server.stop();
         System.clearProperty(DefaultHttpApiClient.API_BASE_URL);
+        System.clearProperty(DefaultHttpApiClient.GOOGLE_CHECK_URL);
+        System.clearProperty(DefaultHttpApiClient.GEOCODE_URL);
     }
 
     /** The home screen as the launcher opens it (its local-push service is not bound here). */
@@ -66,6 +81,67 @@ abstract class ServerScreenTest {
             Thread.sleep(50);
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Waits for the app's one-off location request (RaltaVanLocationListener) and answers it with the device's position. */
+    static void reportPosition(double latitude, double longitude) throws InterruptedException {
+        ShadowLocationManager device = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        waitFor("the app asked for no position", () -> device.getLocationUpdateListeners().stream()
+                .anyMatch(listener -> listener instanceof RaltaVanLocationListener));
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location here = new Location(provider);
+            here.setLatitude(latitude);
+            here.setLongitude(longitude);
+            device.simulateLocation(here);
+        }
+    }
+
+    /** Opens the menu of the tab and taps the row showing first in its first column, then the one showing second in the next. */
+    static void pick(Activity activity, int tab, String first, String second) {
+        activity.findViewById(tab).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickRow(menu.findViewById(R.id.SortLeve1View), first);
+        clickRow(menu.findViewById(R.id.SortLeve2View), second);
+    }
+
+    /** Taps the row of the menu column that shows the text. */
+    static void clickRow(ListView column, String text) {
+        for (int i = 0; i < column.getAdapter().getCount(); i++) {
+            View row = column.getAdapter().getView(i, null, column);
+            if (text.equals(firstText(row))) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the menu column");
+    }
+
+    static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null && !text.isEmpty()) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shops of the activity's shop list, in order (the recommended block left out). */
+    static List<String> listedShops(Activity activity) {
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.kjListView)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Shop) {
+                names.add(((Shop) adapter.getItem(i)).getShopName());
+            }
+        }
+        return names;
     }
 
     /** The screen the intent's extras (FEATURE, FOLDER, AD, PUSH) lead to through PremiumJumpLoginUtils, started. */

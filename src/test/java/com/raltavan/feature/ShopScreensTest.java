@@ -1,8 +1,10 @@
 package com.raltavan.feature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -10,6 +12,7 @@ import com.raltavan.R;
 import com.raltavan.activity.AlbumActivity;
 import com.raltavan.activity.CommonWebViewActivity;
 import com.raltavan.activity.CouponDetailActivity;
+import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.NewOpenShopListActivity;
 import com.raltavan.activity.ProductDetailActivity;
 import com.raltavan.activity.ProductShopInfoActivity;
@@ -17,6 +20,7 @@ import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.activity.ShopInfoListActivity;
 import com.raltavan.api.model.ShopInfo;
 import com.raltavan.app.App;
+import com.raltavan.location.util.RaltaVanLocationUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,36 @@ public class ShopScreensTest extends ServerScreenTest {
         Activity list = start(new Intent(RuntimeEnvironment.getApplication(), NewOpenShopListActivity.class)
                 .putExtra("FEATUREID", "19"));
         waitForTexts(list, "新宿药妆", "难波药妆");
+    }
+
+    /** The new shops' list as the top's "new shops" button opens it. */
+    private static Activity newShops() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.btn_new_shop).performClick();
+        return start(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** 附近 › 1000公尺 lists the new shops around the device, from the fix the list asked for when it opened. */
+    @Test
+    public void theNewShopsNearbyPickListsTheShopsAroundTheDevice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity list = newShops();
+        reportPosition(35.6925, 139.7045);
+        waitForTexts(list, "新宿药妆", "难波药妆");
+        waitFor("no fix was kept", () -> RaltaVanLocationUtil.get(list).getLatitude() != null);
+        pick(list, R.id.areaMenuItemView, list.getString(R.string.map_menu_nearby) + "(GPS)", "1000" + list.getString(R.string.map_menu_meter));
+        waitFor("the shop in Osaka stayed", () -> !listedShops(list).contains("难波药妆"));
+        assertTrue(listedShops(list).contains("新宿药妆"));
+    }
+
+    /** A category picked on the new shops' list filters it: no new shop is a temple. */
+    @Test
+    public void theNewShopsListsCategoryIsSent() throws Exception {
+        Activity list = newShops();
+        waitForTexts(list, "新宿药妆", "难波药妆");
+        pick(list, R.id.sortMenuItemView, "玩乐", "寺庙");
+        waitForTexts(list, list.getString(R.string.text_no_data));
     }
 
     @Test

@@ -32,8 +32,8 @@ public class RaltaVanLocationListener implements LocationListener {
 	private long minTime = 0;
 	private float minDistance = 0;
 	/**
-	 * Set by the first fix; later fixes and the timeout's last-location callback are skipped once
-	 * it is true.
+	 * Set by the first fix; later fixes and the timeout's network fallback and last-location
+	 * callback are skipped once it is true.
 	 */
 	private boolean isEnd = false;
 
@@ -59,9 +59,9 @@ public class RaltaVanLocationListener implements LocationListener {
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
-					// The network fallback only applies while listening to GPS, so a network-mode
-					// listener does not restart itself on timeout.
-					if (LocationManager.GPS_PROVIDER.equals(locationModel)) {
+					// The network fallback only applies while listening to GPS without a fix, so a
+					// network-mode listener does not restart itself on timeout.
+					if (!isEnd && LocationManager.GPS_PROVIDER.equals(locationModel)) {
 						locationManager.removeUpdates(RaltaVanLocationListener.this);
 						// 开始网络获取经纬度
 						if (handler != null) {
