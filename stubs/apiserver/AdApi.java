@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in API server (see ApiServer): the shops and products of a banner
- * advertisement ("adTops": AdTop's fields, plus areaId and the comma separated shopIds or
- * productIds it shows).
+ * Part of the stand-in API server (see ApiServer): the banner advertisements ("adTops": AdTop's
+ * fields, plus areaId and the comma separated shopIds or productIds it shows) and their shops and
+ * products.
  */
 package apiserver;
 
@@ -18,6 +18,13 @@ final class AdApi {
 	static void register(ApiServer s) {
 		s.api("api/shop/getAdShops.do", c -> adItems(c, "shopIds", "shops", "shopId", "shops"));
 		s.api("api/shop/getAdProducts.do", c -> adItems(c, "productIds", "products", "productId", "productInfos"));
+		s.api("api/shop/getAdTops.do", AdApi::adTops);
+	}
+
+	/** A page of the banner ads. */
+	private static JsonObject adTops(Call c) {
+		List<JsonObject> ads = Data.list("adTops");
+		return ads.isEmpty() ? Answer.noResult() : c.page(Answer.ok(), "adTops", ads);
 	}
 
 	/** The ad's items with the ad's title as featureInfo. */

@@ -13,12 +13,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.gson.Gson;
 import com.raltavan.R;
 import com.raltavan.api.DefaultHttpApiClient;
+import com.raltavan.api.model.EventParamModel;
 import com.raltavan.api.model.FeatureAreaModel;
 import com.raltavan.api.model.LocalPush;
+import com.raltavan.api.request.GetAdTopRequest;
 import com.raltavan.api.request.GetSettingsRequest;
+import com.raltavan.api.response.AdvertisingTopResponse;
 import com.raltavan.api.response.GetLocalPushResponse;
 import com.raltavan.api.response.GetSettingsResponse;
 import com.raltavan.app.App;
@@ -27,6 +32,7 @@ import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IChangeTab;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.data.RaltavanDeepLinkData;
 import com.raltavan.data.SettingsEntity;
 import com.raltavan.fragment.FavoriteFragment;
 import com.raltavan.fragment.FindFragment;
@@ -40,20 +46,27 @@ import com.raltavan.logic.ItineraryLogic;
 import com.raltavan.logic.SettingsLogic;
 import com.raltavan.service.LocalPushServices;
 import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 import com.raltavan.utils.PremiumJumpLoginUtils;
+import com.raltavan.utils.RaltavanDeepLinkUtils;
 import com.raltavan.utils.SharedPreferencesUtil;
 import com.raltavan.utils.ShopType;
 
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
 import org.kymjs.aframe.ui.BindView;
 import org.kymjs.aframe.ui.fragment.BaseFragment;
 
 /**
- * The home screen: the bottom bar with its tabs (top, map, find, itinerary, favorite, info). It
- * opens what a push brought (PUSH or LocalPush extra), keeps the local-push service fed with the
- * local pushes and reloads them on each local-push broadcast.
+ * The home screen: the bottom bar with its tabs (top, map, find, itinerary, favorite, info), each
+ * added once and then shown or hidden, with the unread marks of the info and favorite tabs. It
+ * opens what a push brought (PUSH or LocalPush extra) and a link SplashActivity stored, fetches
+ * the Top tab's banner ads, applies the map list's switch broadcast to the map tab, keeps the
+ * local-push service fed with the local pushes and reloads them on each local-push broadcast.
  */
-public class MainActivity extends RaltavanBaseActivity implements IChangeTab, IDataLaunch {
+public class MainActivity extends RaltavanBaseActivity implements IChangeTab, IDataLaunch, TopFragment.OnGetDataListener {
 
     /** Bundle key of a map tab change: the child fragment class the map tab opens with. */
     public static final String MAP_CHILD_FRAGMENT = "MAP_CHILD_FRAGMENT";
@@ -76,6 +89,10 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
     private TextView tabFavorite;
     @BindView(id = R.id.main_tab_info, click = true)
     private TextView tabInfo;
+    @BindView(id = R.id.main_tab_favorite_mark)
+    private View favoriteMark;
+    @BindView(id = R.id.main_tab_info_mark)
+    private View infoMark;
 
     private TopFragment content1;
     private MapSwitchFragment content2;
@@ -84,6 +101,7 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
     private FavoriteFragment content5;
     private InfoFragment content6;
     private int currentTab = -1;
+    private BaseFragment shownTab;
 
     private GetLocalPushLogic localPushLogic;
     private LocalPushServices.MyBinder localPushBinder;
@@ -92,6 +110,31 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
         @Override
         public void onReceive(Context context, Intent intent) {
             loadLocalPushes();
+        }
+    };
+
+    /** The map list's switch broadcast, applied to the map tab as MapShopActivity applies its twin. */
+    private final BroadcastReceiver mapSwitchReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            content2.hiddenSwitchButton(intent.getBooleanExtra("isHiddenSwitchButton", false));
+            content2.hiddenCommoditySwitchLayout(intent.getBooleanExtra("isHiddenCommoditySwitchLayout", true));
+            content2.hiddenMenu(intent.getBooleanExtra("isHiddenMenu", false));
+            if (intent.getBooleanExtra("isRefreshData", false)) {
+                content2.showLoading();
+                content2.refreshData();
+            } else {
+                content2.dismissLoading();
+            }
+        }
+    };
+
+    /** Unread messages mark the info tab, a new favorite the favorite tab. */
+    private final BroadcastReceiver unreadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            View mark = INTENT_UNREAD_MESSAGE_FOR_BOTTOM_BAR.equals(intent.getAction()) ? infoMark : favoriteMark;
+            mark.setVisibility(intent.getBooleanExtra(INTENT_HAS_UNREAD_MESSAGE_STATE, false) ? View.VISIBLE : View.GONE);
         }
     };
 
@@ -120,10 +163,16 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
         instance = this;
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter(ACTION_BROADCAST_RECEIVER_LOCAL_PUSH);
+        IntentFilter unreadFilter = new IntentFilter(INTENT_UNREAD_MESSAGE_FOR_BOTTOM_BAR);
+        unreadFilter.addAction(INTENT_UNREAD_MESSAGE_FOR_BOTTOM_BAR_FAVORITE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(localPushReceiver, filter, Context.RECEIVER_EXPORTED);
+            registerReceiver(mapSwitchReceiver, new IntentFilter(Constants.INTENT_MAP_SWITCH_CONTROLLER), Context.RECEIVER_EXPORTED);
+            registerReceiver(unreadReceiver, unreadFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(localPushReceiver, filter);
+            registerReceiver(mapSwitchReceiver, new IntentFilter(Constants.INTENT_MAP_SWITCH_CONTROLLER));
+            registerReceiver(unreadReceiver, unreadFilter);
         }
         bindService(new Intent(this, LocalPushServices.class), localPushConnection, Context.BIND_AUTO_CREATE);
     }
@@ -137,10 +186,10 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
     protected void initData() {
         super.initData();
         localPushLogic = new GetLocalPushLogic(this);
-        content1 = new TopFragment();
+        content1 = new TopFragment(this);
         content1.setDelegate(this);
         content2 = new MapSwitchFragment(null, this::showBottomBar);
-        content2.switchChildFragment(0x00, true, false, null, null, null);
+        content2.switchChildFragment(0x00, true, false, ShopType.CUSTOM, null, null);
         content3 = new FindFragment();
         content4 = new ItineraryFragment();
         content5 = new FavoriteFragment();
@@ -185,6 +234,44 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
         }
     }
 
+    /** The Top tab asks for its banner ads: they are fetched and handed to it to show. */
+    @Override
+    public void onGetData() {
+        new Thread(() -> {
+            GetAdTopRequest request = new GetAdTopRequest();
+            request.setToken(App.getInstance().getToken());
+            try {
+                AdvertisingTopResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+                if (response != null && response.getCode() == 0 && response.getAds() != null) {
+                    content1.setTopAds(response.getAds());
+                    content1.mHandler.sendEmptyMessage(TopFragment.HANDLER_TOP_AD_IMG_SHOW);
+                }
+            } catch (Exception e) {
+                Logger.w(MainActivity.class.getName(), e);
+            }
+        }).start();
+    }
+
+    /**
+     * A link SplashActivity stored on a cold start (its type, ids and event filters) opens its
+     * screen here, once: the type is cleared as SplashActivity clears it.
+     */
+    private void openStoredLink() {
+        String type = SharedPreferencesUtil.getFromFile(this, "deeplink_type");
+        if (type == null || type.length() == 0 || !StringUtils.isNumeric(type)) {
+            return;
+        }
+        RaltavanDeepLinkData link = new RaltavanDeepLinkData();
+        link.setLinkType(Integer.valueOf(type));
+        link.setLinkTargetID(SharedPreferencesUtil.getFromFile(this, "deeplink_target_id"));
+        link.setLinkTargetID2(SharedPreferencesUtil.getFromFile(this, "deeplink_target_id_2"));
+        List<EventParamModel> params = SharedPreferencesUtil.getDataList(this, EventParamModel.class.getSimpleName(),
+                EventParamModel.class, EventParamModel.class.getSimpleName());
+        link.setEventParamModel(params.isEmpty() ? null : params.get(0));
+        RaltavanDeepLinkUtils.deeplinkToActivity(this, link);
+        SharedPreferencesUtil.saveToFile(this, "deeplink_type", "");
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -194,7 +281,8 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
 
     /**
      * Takes the settings token, picks the tab asked for (INTENT_EXTRA_PAGE of a jump from another
-     * screen, INTENT_EXTRA_KEY_FROM) and opens what a push brought, keeping this screen open.
+     * screen, INTENT_EXTRA_KEY_FROM) and opens what a push brought or a stored link, keeping this
+     * screen open.
      */
     private void handleIntent(Intent intent) {
         String token = intent.getStringExtra("setting_token");
@@ -214,6 +302,7 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
             intent.removeExtra("PUSH");
             intent.removeExtra(LocalPush.class.getSimpleName());
         }
+        openStoredLink();
     }
 
     private void selectTab(int index) {
@@ -224,6 +313,10 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
         TextView[] views = {tabTop, tabMap, tabFind, tabItinerary, tabFavorite, tabInfo};
         for (int i = 0; i < views.length; i++) {
             views[i].setSelected(i == index);
+        }
+        if (index == 4) {
+            // the favorites seen: no new one is left unseen
+            favoriteMark.setVisibility(View.GONE);
         }
         currentTab = index;
         showBottomBar();
@@ -249,9 +342,20 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
         }
     }
 
+    /** Shows the tab's fragment, added the first time, and hides the one shown before. */
     @Override
     protected void changeFragment(BaseFragment targetFragment) {
-        changeFragment(R.id.content, targetFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (shownTab != null) {
+            transaction.hide(shownTab);
+        }
+        if (targetFragment.isAdded()) {
+            transaction.show(targetFragment);
+        } else {
+            transaction.add(R.id.content, targetFragment);
+        }
+        transaction.commitNow();
+        shownTab = targetFragment;
     }
 
     /** The itinerary tab. */
@@ -281,6 +385,11 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
         content2.switchChildFragment(target == MapShopListFragment.class ? 0x01 : 0x00, true,
                 bundle.getBoolean("isShowProduct"), (ShopType) bundle.getSerializable("shopType"),
                 (FeatureAreaModel) null, null);
+        if (content2.isAdded()) {
+            // Built again, as on its first showing, to take up the child and shop type asked for.
+            getSupportFragmentManager().beginTransaction().detach(content2).commitNow();
+            getSupportFragmentManager().beginTransaction().attach(content2).commitNow();
+        }
         currentTab = -1;
         selectTab(1);
     }
@@ -294,11 +403,24 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
         new Thread(() -> localPushLogic.exeGetLocalPush(null, null, App.getInstance().getToken())).start();
     }
 
-    /** The local pushes go to the local-push service, which checks the position against them. */
+    /**
+     * The local pushes go to the local-push service, which checks the position against them; those
+     * it already held (stored by localPushId) keep their sent time and last position.
+     */
     @Override
     public void launchData(ResponseInfo info) {
         GetLocalPushResponse response = (GetLocalPushResponse) info.getData();
         if (localPushBinder != null && response.getLocalPushes() != null) {
+            List<LocalPush> held = SharedPreferencesUtil.getDataList(this, "LOCAL_PUSH", LocalPush.class, "local_push_file");
+            for (LocalPush push : response.getLocalPushes()) {
+                for (LocalPush old : held) {
+                    if (TextUtils.equals(old.getLocalPushId(), push.getLocalPushId())) {
+                        push.setSentLocalPushTime(old.getSentLocalPushTime());
+                        push.setTheLastOneLatitude(old.getTheLastOneLatitude());
+                        push.setTheLastOneLongitude(old.getTheLastOneLongitude());
+                    }
+                }
+            }
             localPushBinder.setLocalPush(response.getLocalPushes());
         }
     }
@@ -314,6 +436,8 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
     @Override
     protected void onDestroy() {
         unregisterReceiver(localPushReceiver);
+        unregisterReceiver(mapSwitchReceiver);
+        unregisterReceiver(unreadReceiver);
         unbindService(localPushConnection);
         if (instance == this) {
             instance = null;

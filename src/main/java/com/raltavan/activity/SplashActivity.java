@@ -502,9 +502,10 @@ public class SplashActivity extends BaseSplash {
         backImgView.setBackgroundResource(R.drawable.loading);
 
         MobSDK.init(this);
-        // The deeplink type is reset on every launch, so a link from an earlier launch never
-        // carries over.
+        // The deeplink type and event filters are reset on every launch, so a link from an earlier
+        // launch never carries over.
         SharedPreferencesUtil.saveToFile(this, "deeplink_type", "");
+        SharedPreferencesUtil.setDataList(this, EventParamModel.class.getSimpleName(), null, EventParamModel.class.getSimpleName());
         Intent intent = getIntent();
         if(intent != null && intent.getData() != null) {
             Uri deepLinkUri = intent.getData();
@@ -991,6 +992,8 @@ public class SplashActivity extends BaseSplash {
                     deepLinkData.setLinkType(Integer.valueOf(deeplinkType));
                     deepLinkData.setLinkTargetID(SharedPreferencesUtil.getFromFile(this, "deeplink_target_id"));
                     deepLinkData.setLinkTargetID2(SharedPreferencesUtil.getFromFile(this, "deeplink_target_id_2"));
+                    List<EventParamModel> paramModelList = SharedPreferencesUtil.getDataList(this, EventParamModel.class.getSimpleName(), EventParamModel.class, EventParamModel.class.getSimpleName());
+                    deepLinkData.setEventParamModel(paramModelList.isEmpty() ? null : paramModelList.get(0));
                     RaltavanDeepLinkUtils.deeplinkToActivity(this, deepLinkData);
                     // APP是只能開啟deeplink一次
                     SharedPreferencesUtil.saveToFile(this, "deeplink_type", "");

@@ -78,7 +78,7 @@ public class EventRssExchangeScreensTest extends ServerScreenTest {
     }
 
     /** Waits until the list's rows show each text and none of the absent ones; returns the rows' texts. */
-    private static String waitForRows(Activity activity, int listId, String[] shown, String... absent) throws InterruptedException {
+    static String waitForRows(Activity activity, int listId, String[] shown, String... absent) throws InterruptedException {
         String texts = "";
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -96,6 +96,18 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
     }
 
     @Test
+    public void aProductAddedMarksTheFavouritesTabUntilItIsOpened() throws Exception {
+        MainActivity main = startMain();
+        Activity product = start(intent(ProductDetailActivity.class).putExtra("PRODUCTID", "5001").putExtra("PRODUCTFLAG", "0"));
+        waitForTexts(product, "保湿化妆水");
+        product.findViewById(R.id.btn_product_add_favorite).performClick();
+        View mark = main.findViewById(R.id.main_tab_favorite_mark);
+        waitFor("no mark on the favourites tab", mark::isShown);
+        main.findViewById(R.id.main_tab_favorite).performClick();
+        assertEquals(View.GONE, mark.getVisibility());
+    }
+
+    @Test
     public void theFavouritesAreRefreshedFromTheServerWithChangedShopsShownAndDeletedOnesDropped() throws Exception {
         addShopFromItsPage("1001", "新宿寿司店");
         addShopFromItsPage("1002", "新宿药妆");

@@ -52,6 +52,7 @@ public class InfoTabTest extends ServerScreenTest {
     public void theNewsRowListsTheServerNoticesAndOpensOne() throws Exception {
         MainActivity main = infoTab();
         assertTrue(newNoticeAfterCheck(() -> MessageUpdateUtils.checkUnreadMessage(main)));
+        waitFor("no mark on the info tab", main.findViewById(R.id.main_tab_info_mark)::isShown);
         ActivityController<?> list = Robolectric.buildActivity(AnnouncementActivity.class,
                 clickAndNext(main, main.getString(R.string.info_news))).setup();
         waitForTexts(list.get(), "系统维护通知", "新功能：行程规划");

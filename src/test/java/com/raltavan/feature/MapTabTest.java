@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.raltavan.R;
+import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.MapShopActivity;
 import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.api.model.Shop;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -48,7 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The map tab as a feature opens it (MapShopActivity hosting MapSwitchFragment): the shop list and its menus. */
+/** The map tab, of the home screen and as a feature opens it (MapShopActivity hosting MapSwitchFragment): the shop list and its menus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MapTabTest extends ServerScreenTest {
@@ -90,6 +94,40 @@ public class MapTabTest extends ServerScreenTest {
         StringBuilder shown = new StringBuilder();
         texts(activity.getWindow().getDecorView(), shown);
         assertFalse(shown.toString(), shown.toString().contains("新宿药妆") || shown.toString().contains("浅草拉面"));
+    }
+
+    @Test
+    public void homeMapTabListsTheShopsAroundTheDeviceAndTheTopTabsEatButtonTheEatShops() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.main_tab_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the map is still loading", () -> !ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.mapSwitchButton).performClick();
+        waitForTexts(main, "天妇罗小馆", "新宿寿司店", "新宿药妆");
+        main.findViewById(R.id.main_tab_top).performClick();
+        main.findViewById(R.id.btn_eat).performClick();
+        waitForTexts(main, "天妇罗小馆", "新宿寿司店");
+        assertFalse(shows(main.getWindow().getDecorView(), "新宿药妆"));
+    }
+
+    @Test
+    public void homeMapListOfflineHidesItsSwitchAndItsRetryShowsTheShops() throws Exception {
+        MainActivity main = startMain();
+        NetworkInfo[] networks = ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        main.findViewById(R.id.main_tab_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View switchButton = main.findViewById(R.id.mapSwitchButton);
+        switchButton.performClick();
+        waitFor("the switch button still shows", () -> switchButton.getVisibility() == View.GONE);
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        }
+        ((View) main.findViewById(R.id.kjListView).getParent().getParent()).findViewById(R.id.emptyView).performClick();
+        waitForTexts(main, "天妇罗小馆", "新宿寿司店");
+        assertEquals(View.VISIBLE, switchButton.getVisibility());
     }
 
     @Test

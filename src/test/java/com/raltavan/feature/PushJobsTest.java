@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -30,11 +31,6 @@ import com.raltavan.api.model.LocalPush;
 import com.raltavan.app.App;
 import com.raltavan.api.model.PushInfoModel;
 import com.raltavan.api.model.PushMessage;
-import com.raltavan.api.response.GetLocalPushResponse;
-import com.raltavan.callback.ErrorInfo;
-import com.raltavan.callback.IDataLaunch;
-import com.raltavan.callback.ResponseInfo;
-import com.raltavan.logic.GetLocalPushLogic;
 import com.raltavan.push.receiver.BaiduPushMessageReceiver;
 import com.raltavan.push.receiver.LocalPushReceiver;
 import com.raltavan.service.FireBaseService;
@@ -47,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,27 +85,22 @@ public class PushJobsTest extends ServerScreenTest {
     }
 
     @Test
-    public void nearLocalPushPointNotifiesOnceWithinTheTimeLimit() throws Exception {
+    public void nearLocalPushPointNotifiesOnceWithinTheTimeLimitAlsoAcrossAReload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        LocalPushServices.MyBinder binder = (LocalPushServices.MyBinder) Robolectric
-                .buildService(LocalPushServices.class).create().get().onBind(new Intent());
-        List<LocalPush> points = new ArrayList<>();
-        new GetLocalPushLogic(new IDataLaunch() {
-            public void launchData(ResponseInfo info) {
-                points.addAll(((GetLocalPushResponse) info.getData()).getLocalPushes());
-            }
-            public void launchNoData() {
-            }
-            public void launchDataError(ErrorInfo error) {
-            }
-        }).exeGetLocalPush(null, null, null);
-        binder.setLocalPush(points);
+        LocalPushServices service = Robolectric.buildService(LocalPushServices.class).create().get();
+        LocalPushServices.MyBinder binder = (LocalPushServices.MyBinder) service.onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocalPushServices.class), binder);
+        Robolectric.buildActivity(MainActivity.class).setup(); // the home screen hands the service the local pushes
+        waitFor("no local pushes handed over", () -> held(service) != null);
 
         tick(binder, locations, 35.75, 139.70);    // far away
         tick(binder, locations, 35.6901, 139.7001); // at lp1's point
+        Object first = held(service);
+        app.sendBroadcast(new Intent(MainActivity.ACTION_BROADCAST_RECEIVER_LOCAL_PUSH)); // the home screen reloads them
+        waitFor("the local pushes were not reloaded", () -> held(service) != first);
         tick(binder, locations, 35.75, 139.70);
         tick(binder, locations, 35.6901, 139.7001); // back within the time limit
 
@@ -192,6 +184,17 @@ public class PushJobsTest extends ServerScreenTest {
         push.setLocalPushId("lp2"); // shops 1001 and 1002
         waitForTexts(start(new Intent(RuntimeEnvironment.getApplication(), LocalPushShopListActivity.class)
                 .putExtra(LocalPush.class.getSimpleName(), push)), "新宿寿司店", "新宿药妆");
+    }
+
+    /** The local pushes the service holds. */
+    private static Object held(LocalPushServices service) {
+        try {
+            Field pushes = LocalPushServices.class.getDeclaredField("mAllLocalPushes");
+            pushes.setAccessible(true);
+            return pushes.get(service);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** One timer check of the service, with the device at the given place. */

@@ -114,7 +114,8 @@ abstract class ServerScreenTest {
         fail("not shown: " + String.join(", ", texts) + "; shown: " + seen);
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether a text view under view shows the text (as a part of its text). */
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

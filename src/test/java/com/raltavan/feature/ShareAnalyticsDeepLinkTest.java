@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.raltavan.Launcher;
 import com.raltavan.R;
+import com.raltavan.activity.EventListActivity;
 import com.raltavan.activity.RaltavanProductListActivity;
 import com.raltavan.api.model.Feature;
 import com.raltavan.activity.MainActivity;
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Deep links into the running app, sharing and analytics hits, from where the app calls them. */
+/** Deep links into the app (running or not), sharing and analytics hits, from where the app calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
 
@@ -138,25 +139,37 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
 
     @Test
     public void linkInAppSchemeOpensItsProduct() {
-        Activity shown = openLink("raltavan://product/pd-2001");
+        Activity shown = openLink("raltavan://product/pd-2001", true);
         assertTrue(shown instanceof ProductDetailActivity);
         assertEquals("2001", shown.getIntent().getStringExtra("PRODUCTID"));
     }
 
     @Test
     public void appsFlyerLinkOpensTheShopOfItsAfDp() {
-        Activity shown = openLink("https://raltavan.example.com/go?af_dp=" + Uri.encode("raltavan://shop/sd-1001"));
+        Activity shown = openLink("https://raltavan.example.com/go?af_dp=" + Uri.encode("raltavan://shop/sd-1001"), true);
         assertTrue(shown instanceof ShopInfoActivity);
         assertEquals("1001", shown.getIntent().getStringExtra("shopId"));
     }
 
     @Test
     public void unknownLinkOpensNoScreen() {
-        assertTrue(openLink("raltavan://unknown/x-1") instanceof SplashActivity);
+        assertTrue(openLink("raltavan://unknown/x-1", true) instanceof SplashActivity);
     }
 
-    /** A link tapped while the app runs in the background (two of its tasks, same version), resolved as the system does. */
-    private static Activity openLink(String link) {
+    @Test
+    public void anEventLinkListsItsAreaAndGenreOnAColdStartAndWhileTheAppRuns() throws Exception {
+        for (boolean running : new boolean[]{false, true}) {
+            Activity events = openLink("raltavan://events?a=1&c=2", running);
+            assertTrue(events instanceof EventListActivity);
+            EventRssExchangeScreensTest.waitForRows(events, R.id.eventListView, new String[] {"浅草年末市集"}, "新宿灯光节");
+        }
+    }
+
+    /**
+     * A link tapped, resolved as the system does, while the app runs in the background (two of its
+     * tasks, same version) or while it does not run.
+     */
+    private static Activity openLink(String link, boolean running) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("sharedpreferences_file_key_name_permission_instructions_agree", Context.MODE_PRIVATE)
                 .edit().putBoolean("sharedpreferences_key_name_permission_instructions_agree", true).commit();
@@ -165,10 +178,12 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
         SharedPreferencesUtil.saveToFile(app, "isFirstUse", "no");
         SharedPreferencesUtil.saveToFile(app, "SP_KEY_DB_VERSION", "7");
-        startMain();  // this version has run
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task, task));
+        if (running) {
+            startMain();  // this version has run
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName(app, MainActivity.class);
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task, task));
+        }
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
