@@ -83,8 +83,16 @@ abstract class ServerScreenTest {
         return main;
     }
 
-    /** A link tapped while the app runs in the background (two of its tasks, same version), resolved as the system does. */
+    /** A link tapped while the app runs in the background, resolved as the system does. */
     static Activity openLink(String link) {
+        return openLink(link, true);
+    }
+
+    /**
+     * A link tapped, resolved as the system does, while the app runs in the background (two of its
+     * tasks, same version) or while it does not run.
+     */
+    static Activity openLink(String link, boolean running) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("sharedpreferences_file_key_name_permission_instructions_agree", Context.MODE_PRIVATE)
                 .edit().putBoolean("sharedpreferences_key_name_permission_instructions_agree", true).commit();
@@ -93,10 +101,12 @@ abstract class ServerScreenTest {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
         SharedPreferencesUtil.saveToFile(app, "isFirstUse", "no");
         SharedPreferencesUtil.saveToFile(app, "SP_KEY_DB_VERSION", "7");
-        startMain();  // this version has run
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task, task));
+        if (running) {
+            startMain();  // this version has run
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName(app, MainActivity.class);
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task, task));
+        }
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
@@ -229,7 +239,8 @@ abstract class ServerScreenTest {
         fail("not shown: " + String.join(", ", texts) + "; shown: " + seen);
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether a text view under view shows the text (as a part of its text). */
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

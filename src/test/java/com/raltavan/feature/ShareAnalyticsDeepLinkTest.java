@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltavan.R;
+import com.raltavan.activity.EventListActivity;
 import com.raltavan.activity.RaltavanProductListActivity;
 import com.raltavan.api.model.Feature;
 import com.raltavan.activity.ProductDetailActivity;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Deep links into the running app, sharing and analytics hits, from where the app calls them. */
+/** Deep links into the app (running or not), sharing and analytics hits, from where the app calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
 
@@ -166,6 +167,15 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
     @Test
     public void unknownLinkOpensNoScreen() {
         assertTrue(openLink("raltavan://unknown/x-1") instanceof SplashActivity);
+    }
+
+    @Test
+    public void anEventLinkListsItsAreaAndGenreOnAColdStartAndWhileTheAppRuns() throws Exception {
+        for (boolean running : new boolean[]{false, true}) {
+            Activity events = openLink("raltavan://events?a=1&c=2", running);
+            assertTrue(events instanceof EventListActivity);
+            EventRssExchangeScreensTest.waitForRows(events, R.id.eventListView, new String[] {"浅草年末市集"}, "新宿灯光节");
+        }
     }
 
     private static String sharedText() {
