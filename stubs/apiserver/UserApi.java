@@ -102,7 +102,7 @@ final class UserApi {
 			return Answer.fail(error);
 		}
 		JsonObject user = new JsonObject();
-		user.addProperty("userId", mail);
+		user.addProperty("userId", String.valueOf(Data.nextId("users", "userId")));
 		user.addProperty("mail", mail);
 		user.addProperty("password", c.param("password"));
 		user.addProperty("nickName", mail.substring(0, Math.max(1, mail.indexOf('@'))));

@@ -105,6 +105,11 @@ public class DatabaseUtil {
 		}
 	}
 
+	/** Runs the statement (an upgrade's ALTER TABLE) on the open database; a failure is thrown. */
+	public static void execSQL(String sql) {
+		helper.getWritableDatabase().execSQL(sql);
+	}
+
 	@SuppressWarnings("unchecked")
 	private static <T> List<T> query(Class<T> clazz, Selector selector, boolean firstOnly) {
 		Cursor cursor = null;

@@ -131,6 +131,8 @@ public class LoginActivity extends RaltavanBaseActivity {
         PropertyUtils.saveLoginUserID(this, userInfo.getMail());
         PropertyUtils.saveUserInfo(this, user);
 
+        // set first, so that a result the jump sets (3 for a trip) is the one returned
+        setResult(RESULT_OK);
         Intent fromIntent = getIntent();
         if ("comment_page".equals(fromIntent.getStringExtra("from_page"))) {
             Intent intent = new Intent(this, CommentActivity.class);
@@ -141,7 +143,6 @@ public class LoginActivity extends RaltavanBaseActivity {
         } else {
             PremiumJumpLoginUtils.exeJumpToActivity(fromIntent, this);
         }
-        setResult(RESULT_OK);
         finish();
     }
 

@@ -61,6 +61,8 @@ import com.raltavan.utils.NetworkUtils;
 import com.raltavan.utils.SharedPreferencesUtil;
 import com.mob.MobSDK;
 
+import db.util.DatabaseUtil;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -553,7 +555,7 @@ public class SplashActivity extends BaseSplash {
     private void initDatabase() {
 
         final int DEFAULT_NEW_DB_VERSION = 1;
-        final int CURRENT_DB_VERSION = 7;
+        final int CURRENT_DB_VERSION = 8;
         int oldDbVersion = DEFAULT_NEW_DB_VERSION;
         String oldDbVersionFromStore = SharedPreferencesUtil.getFromFile(aty, "SP_KEY_DB_VERSION");
         if (!StringUtils.isEmpty(oldDbVersionFromStore) && StringUtils.isNumeric(oldDbVersionFromStore)) {
@@ -564,8 +566,8 @@ public class SplashActivity extends BaseSplash {
         if (db != null) {
 
             // Each step upgrades one version, and the loop starts from the stored version. For
-            // example, a stored "4" runs 4→5 and then 5→6 and 6→7. A missing or non-numeric stored
-            // value counts as 1, so every step runs. A stored value of 7 or higher runs nothing.
+            // example, a stored "4" runs 4→5, 5→6, 6→7 and 7→8. A missing or non-numeric stored
+            // value counts as 1, so every step runs. A stored value of 8 or higher runs nothing.
             for (int i = oldDbVersion; i < CURRENT_DB_VERSION; i++) {
                 switch (i) {
                     case 1:
@@ -590,6 +592,10 @@ public class SplashActivity extends BaseSplash {
                         break;
                     case 6:
                         upgradeDBtoVersionFrom6To7(db);
+
+                        break;
+                    case 7:
+                        upgradeDBtoVersionFrom7To8();
 
                         break;
                 }
@@ -941,6 +947,19 @@ public class SplashActivity extends BaseSplash {
         }
     }
 
+
+    /**
+     * Trips are kept by DatabaseUtil in the database MapDataApplication opens: their table gets the
+     * column of Trip.change. Without the table (it is made with the column) the failure is logged.
+     */
+    private void upgradeDBtoVersionFrom7To8() {
+        try {
+            DatabaseUtil.execSQL(addColum("Trip", "change", "INTEGER"));
+        } catch (Exception e) {
+            Logger.e(e.getMessage());
+        }
+        SharedPreferencesUtil.saveToFile(this, "SP_KEY_DB_VERSION", "8");
+    }
 
     /**
      * This builds an ALTER statement that adds one column, with the table and column names quoted.

@@ -583,6 +583,10 @@ public class ItineraryLogic extends RaltavanBaseLogic {
 		
 		// 更新行程
 		if (trip.getLocalId() != 0 && trip.getTripId() > 0) {
+			// a published trip changed on the device may be published again
+			if (1 == trip.getChange()) {
+				trip.setReviseFlg(1);
+			}
 			
 			Trip dbTrip = DatabaseUtil.find(Trip.class,
 					new Selector("localId", "=", trip.getLocalId()));
@@ -718,12 +722,12 @@ public class ItineraryLogic extends RaltavanBaseLogic {
 		
 		// day plan
 		Selector dayPlanPickerDel = new Selector("tripId", "=", trip.getLocalId());
-		// The total count of all day plans is read before this trip's day plans are deleted; new
-		// day plan localIds continue from this total.
+		// The largest localId of all day plans is read before this trip's day plans are deleted;
+		// new day plan localIds continue from it.
 		int list1 = 0; 
-		List<DayPlanInfo> listdayPlanCounts  = DatabaseUtil.findAll(DayPlanInfo.class, null);
-		if(listdayPlanCounts != null){
-			list1 = listdayPlanCounts.size();
+		List<DayPlanInfo> listdayPlanCounts  = DatabaseUtil.findAll(DayPlanInfo.class, new Selector().orderBy("localId", true));
+		if(listdayPlanCounts != null && listdayPlanCounts.size() != 0){
+			list1 = listdayPlanCounts.get(0).getLocalId();
 		}
 		
 		// delete all day plans of this trip
@@ -793,13 +797,14 @@ public class ItineraryLogic extends RaltavanBaseLogic {
 				}
 				// save day_plan_info
 				if (info.getLocalId() == 0) {
-					// Example: with 7 day plans counted before the delete, the first new day plan
-					// gets localId and dispRank 8.
+					// Example: with 7 as the largest localId before the delete, the first new day
+					// plan gets localId 8.
 					list1 = list1 + 1;
 					info.setLocalId(list1);
-					info.setDispRank(list1);
 					info.setTripId(trip.getLocalId());
 				}
+				// every day is ranked by its place in the plan
+				info.setDispRank(i);
 
 				DatabaseUtil.saveOrUpdate(info);
 				
@@ -844,10 +849,11 @@ public class ItineraryLogic extends RaltavanBaseLogic {
 		}
 
 		// Clearing both ids and flags makes saveTripLocalDB store the trip as a new local trip
-		// with a new localId.
+		// with a new localId; the copy is not published.
 		trip.setTripId(0);
 		trip.setLocalId(0);
 		trip.setDelFlag(0);
+		trip.setPostDate(0);
 
 		trip.setReviseFlg(0);
 		saveTripLocalDB(trip, true);
@@ -889,7 +895,7 @@ public class ItineraryLogic extends RaltavanBaseLogic {
 
 				List<DayPlanInfo> dayplanInfos = DatabaseUtil.findAll(
 						DayPlanInfo.class,
-						new Selector("tripId", "=", trip.getLocalId()));
+						new Selector("tripId", "=", trip.getLocalId()).orderBy("dispRank", false));
 
 				if (dayplanInfos != null && dayplanInfos.size() > 0) {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashActivityDatabaseUpgradeTest {
 
     @Test
-    public void theOldFavouritesMoveToTheShopFavouritesAndTheVersionReaches7() {
+    public void theOldFavouritesMoveToTheShopFavouritesAndTheVersionReaches8() {
         Context context = RuntimeEnvironment.getApplication();
         FinalDb db = CommonUtil.getLocalDb(context);
         for (int shopId : new int[] {12, 34}) {
@@ -39,7 +39,7 @@ public class SplashActivityDatabaseUpgradeTest {
                 new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-        assertEquals("7", SharedPreferencesUtil.getFromFile(context, "SP_KEY_DB_VERSION"));
+        assertEquals("8", SharedPreferencesUtil.getFromFile(context, "SP_KEY_DB_VERSION"));
         FavoriteShopLogic shops = new FavoriteShopLogic(context);
         assertEquals(1, shops.getFavoriteCountById("12"));
         assertEquals(1, shops.getFavoriteCountById("34"));

@@ -73,7 +73,7 @@ public class StartTest {
     public void firstLaunchLandsOnGuideWhichRegistersAttributesAndOpensHome() throws Exception {
         Activity guide = launch();
         assertTrue(guide instanceof GuideActivity);
-        assertEquals("7", SharedPreferencesUtil.getFromFile(app, "SP_KEY_DB_VERSION"));
+        assertEquals("8", SharedPreferencesUtil.getFromFile(app, "SP_KEY_DB_VERSION"));
 
         guide.findViewById(R.id.pass_btn).performClick();
         Intent next = null;
@@ -89,7 +89,7 @@ public class StartTest {
 
     @Test
     public void laterLaunchOpensHomeWithItsTabs() {
-        usedBefore("7");
+        usedBefore("8");
         Activity home = launch();
         assertTrue(home instanceof MainActivity);
         assertEquals(View.VISIBLE, home.findViewById(R.id.main_bottom_bar).getVisibility());
@@ -101,8 +101,12 @@ public class StartTest {
     }
 
     @Test
-    public void launchUpgradesDatabaseFromVersion4To7() {
+    public void launchUpgradesDatabaseFromVersion4To8() {
         usedBefore("4");
+        // my trips are kept in the database MapDataApplication opens for DatabaseUtil
+        SQLiteDatabase trips = app.openOrCreateDatabase("cyrb", Context.MODE_PRIVATE, null);
+        trips.execSQL("CREATE TABLE Trip (localId INTEGER, tripName TEXT)");
+        trips.close();
         SQLiteDatabase db = CommonUtil.getLocalDb(app).getDb();
         db.execSQL("CREATE TABLE MyShop (id INTEGER PRIMARY KEY AUTOINCREMENT, shop_id INTEGER, shop_name TEXT)");
         db.execSQL("CREATE TABLE MyProduct (id INTEGER PRIMARY KEY AUTOINCREMENT, product_id INTEGER)");
@@ -111,10 +115,11 @@ public class StartTest {
 
         assertTrue(launch() instanceof MainActivity);
 
-        assertEquals("7", SharedPreferencesUtil.getFromFile(app, "SP_KEY_DB_VERSION"));
+        assertEquals("8", SharedPreferencesUtil.getFromFile(app, "SP_KEY_DB_VERSION"));
         assertTrue(hasColumn(db, "MyShop", "score_avg") && hasColumn(db, "MyShop", "ecbo_space_id"));
         assertTrue(hasColumn(db, "MyProduct", "comment_sum"));
         assertTrue(hasColumn(db, "myCoupon", "appoint_url") && hasColumn(db, "myCoupon", "coupon_url"));
+        assertTrue(hasColumn(app.openOrCreateDatabase("cyrb", Context.MODE_PRIVATE, null), "Trip", "change"));
         try (Cursor c = db.rawQuery("SELECT shop_name FROM MyShop WHERE shop_id = ?", new String[]{"1001"})) {
             assertTrue(c.moveToFirst());
             assertEquals("kept", c.getString(0));

@@ -3,6 +3,7 @@ package com.raltavan.feature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +36,7 @@ import com.raltavan.activity.ItineraryTripPlanEditActivity;
 import com.raltavan.activity.ItineraryTripPlanViewActivity;
 import com.raltavan.activity.MainActivity;
 import com.raltavan.adapter.SuggestDayPlanAdapter;
+import com.raltavan.api.model.DayPlanInfo;
 import com.raltavan.api.model.Trip;
 import com.raltavan.api.model.User;
 import com.raltavan.app.App;
@@ -42,6 +46,7 @@ import com.raltavan.view.calendar.view.CommonCalendar;
 import com.raltavan.views.CalendarSelectDialog;
 import com.raltavan.views.perpetualcalendarview.PerpetualCalendarView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -104,13 +109,79 @@ public class ItineraryJobsTest extends ServerScreenTest {
         return localTrip("东京两日游");
     }
 
+    /** The child of the list that shows the text. */
+    private static View rowOf(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The plan a tap on my trip's row in My Trips opens, as started (for its result). */
+    private static Intent tapMyTrip(MainActivity main, String name) throws InterruptedException {
+        main.findViewById(R.id.tv02).performClick();
+        ViewGroup trips = (ViewGroup) main.findViewById(R.id.card_recycler);
+        waitForTexts(trips, name);
+        rowOf(trips, name).findViewById(R.id.item_image).performClick();
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    /** The plan of my trip, opened from My Trips of the itinerary tab. */
+    private static ItineraryTripPlanActivity myPlan(String name) throws InterruptedException {
+        ItineraryTripPlanActivity plan = (ItineraryTripPlanActivity) start(tapMyTrip(itineraryTab(), name));
+        waitForTexts(plan, name);
+        return plan;
+    }
+
+    /** The editor the plan's edit button opens. */
+    private static ItineraryTripPlanEditActivity editor(ItineraryTripPlanActivity plan) throws InterruptedException {
+        plan.findViewById(R.id.btn_edit).performClick();
+        ItineraryTripPlanEditActivity edit = (ItineraryTripPlanEditActivity) start(shadowOf(plan).getNextStartedActivityForResult().intent);
+        waitForTexts(edit, "返回");
+        return edit;
+    }
+
+    /** A new trip of the given days, kept in My Trips as the add screen's result is kept. */
+    private static void keepNewTrip(String name, int days) {
+        Trip trip = newTrip(name, days);
+        trip.setChange(1);
+        ItineraryLogic.saveTripLocalDB(trip, true);
+    }
+
+    /**
+     * From My Trips, the trip's plan with its empty day filled with the server's day plan of that
+     * name (the day's button, the suggested day plans, the add button of its row), then left.
+     */
+    private static void addDayPlan(MainActivity main, String trip, int day, String name) throws InterruptedException {
+        Intent toPlan = tapMyTrip(main, trip);
+        ItineraryTripPlanActivity plan = (ItineraryTripPlanActivity) start(toPlan);
+        waitForTexts(plan, trip);
+        RecyclerView days = (RecyclerView) plan.findViewById(R.id.rv_list);
+        layOutAll(days);
+        days.getChildAt(1 + day).findViewById(R.id.btn_what).performClick();
+        ViewGroup choice = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) choice.getChildAt(0)).getChildAt(0).performClick();
+        Intent toSelect = shadowOf(plan).getNextStartedActivityForResult().intent;
+        Activity select = start(toSelect);
+        waitForTexts(select, name);
+        rowOf((ViewGroup) select.findViewById(R.id.smrv_day_info), name).findViewById(R.id.add).performClick();
+        shadowOf(plan).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        plan.finish(null);
+        shadowOf(main).receiveResult(toPlan, shadowOf(plan).getResultCode(), shadowOf(plan).getResultIntent());
+    }
+
     @Test
-    public void suggestTabShowsTheServersTripsAndDayPlans() throws Exception {
+    public void theSuggestedAndMyTripsListsShowTheirRows() throws Exception {
+        copiedServerTrip();
         MainActivity main = itineraryTab();
         main.findViewById(R.id.tv01).performClick();
-        waitForTexts(main, "京都赏枫一日游");
-        RecyclerView dayPlans = (RecyclerView) main.findViewById(R.id.recommend_day_recycle);
-        assertEquals(3, dayPlans.getAdapter().getItemCount());
+        waitForTexts(main.findViewById(R.id.recommend_day_recycle), "新宿的一天", "浅草的一天", "祇园漫步");
+        main.findViewById(R.id.tv02).performClick();
+        waitForTexts(main.findViewById(R.id.card_recycler), "东京两日游");
     }
 
     @Test
@@ -209,13 +280,11 @@ public class ItineraryJobsTest extends ServerScreenTest {
     }
 
     @Test
-    public void anEditedTripIsSavedWithItsNewName() throws Exception {
-        Trip copy = copiedServerTrip();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryTripPlanEditActivity.class);
-        intent.putExtra("TRIP", copy);
-        ItineraryTripPlanEditActivity edit = (ItineraryTripPlanEditActivity) start(intent);
-        waitForTexts(edit, "返回");
-        layOutAll(edit.findViewById(R.id.rv_list_edit));
+    public void theEditorOpensFromThePlanWithItsCategoriesSeasonsAndDaysAndSavesTheNewName() throws Exception {
+        startedWithItsSettings();
+        copiedServerTrip();
+        ItineraryTripPlanEditActivity edit = editor(myPlan("东京两日游"));
+        waitForTexts(edit, "美食", "冬", "新宿", "浅草");
         EditText name = (EditText) edit.findViewById(R.id.et_it_name);
         name.setText("东京两日游（改）");
         edit.saveMyItinerary(null);
@@ -223,49 +292,39 @@ public class ItineraryJobsTest extends ServerScreenTest {
         assertNotNull("the new name was not saved", localTrip("东京两日游（改）"));
     }
 
-    /** The trip published from its plan screen (a user logged in), as the plan screen's publish button sends it. */
-    private static Trip published(Trip trip, int message) throws InterruptedException {
+    /** My trip of that name published from its plan (a user logged in), as the publish button sends it. */
+    private static Trip published(String name, int message) throws InterruptedException {
         User user = new User();
         user.setUserID("7");
         user.setUserToken("token-demo");
         PropertyUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryTripPlanActivity.class);
-        intent.putExtra("TRIP", trip);
-        ItineraryTripPlanActivity plan = (ItineraryTripPlanActivity) start(intent);
-        waitForTexts(plan, trip.getTripName());
+        ItineraryTripPlanActivity plan = myPlan(name);
+        assertTrue("publishing is not offered", plan.findViewById(R.id.btn_publish).isEnabled());
         plan.findViewById(R.id.btn_publish).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("refused: " + ShadowToast.getTextOfLatestToast(), confirm);
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("the trip was not published", plan::isFinishing);
         assertEquals(plan.getString(message), ShadowToast.getTextOfLatestToast());
-        return localTrip(trip.getTripName());
-    }
-
-    /** A copied server trip as the edit screen leaves it: changed, not yet published. */
-    private static Trip changedCopy() throws InterruptedException {
-        startedWithItsSettings();  // the popular areas kept on the device
-        Trip copy = copiedServerTrip();
-        copy.setTripId(0);
-        copy.setPostDate(0);
-        copy.setChange(1);
-        return copy;
+        return localTrip(name);
     }
 
     @Test
-    public void aTripPublishedFromThePlanIsKeptOnTheServer() throws Exception {
-        Trip trip = published(changedCopy(), R.string.it_toast_publish_success);
+    public void aCopiedTripPublishedFromThePlanIsKeptOnTheServer() throws Exception {
+        startedWithItsSettings();  // the popular areas kept on the device
+        copiedServerTrip();
+        Trip trip = published("东京两日游", R.string.it_toast_publish_success);
         assertTrue(trip.getTripId() > 2);
         assertTrue(trip.getPostDate() > 0);
     }
 
     @Test
-    public void thePublishedCopyIsEditedAndThenWithdrawn() throws Exception {
-        Trip trip = published(changedCopy(), R.string.it_toast_publish_success);
-        int tripId = trip.getTripId();
-        trip.setChange(1);
-        trip.setReviseFlg(1);
-        Trip edited = published(trip, R.string.it_toast_edit_success);
+    public void thePublishedCopyIsEditedPublishedAgainAndThenWithdrawn() throws Exception {
+        startedWithItsSettings();
+        copiedServerTrip();
+        int tripId = published("东京两日游", R.string.it_toast_publish_success).getTripId();
+        editor(myPlan("东京两日游")).saveMyItinerary(null);
+        Trip edited = published("东京两日游", R.string.it_toast_edit_success);
         assertEquals(tripId, edited.getTripId());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryTripPlanEditActivity.class);
@@ -274,6 +333,25 @@ public class ItineraryJobsTest extends ServerScreenTest {
         edit.delFromServer(null);
         waitFor("the trip was not withdrawn", () -> localTrip(edited.getTripName()).getTripId() == 0);
         assertEquals(edit.getString(R.string.it_trip_del_succes_from_server), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishingAsksForTheLoginAndGoesOnAfterIt() throws Exception {
+        startedWithItsSettings();
+        copiedServerTrip();
+        ItineraryTripPlanActivity plan = myPlan("东京两日游");
+        plan.findViewById(R.id.btn_publish).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent toLogin = shadowOf(plan).getNextStartedActivityForResult().intent;
+        Activity login = start(toLogin);
+        ((EditText) login.findViewById(R.id.et_login_mail)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.et_login_psw)).setText("demo1234");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("not logged in", login::isFinishing);
+        shadowOf(plan).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+        waitFor("the trip was not published", plan::isFinishing);
+        assertEquals(plan.getString(R.string.it_toast_publish_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -297,20 +375,21 @@ public class ItineraryJobsTest extends ServerScreenTest {
     }
 
     @Test
-    public void anEmptyDayOfThePlanOffersTheServersDayPlans() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryTripPlanActivity.class);
-        intent.putExtra("TRIP", newTrip("空白行程", 2));
-        ItineraryTripPlanActivity plan = (ItineraryTripPlanActivity) start(intent);
-        waitForTexts(plan, "空白行程");
-        layOutAll(plan.findViewById(R.id.rv_list));
-        plan.findViewById(R.id.btn_what).performClick();
-        android.app.Dialog choice = ShadowDialog.getLatestDialog();
-        waitForTexts(choice.getWindow().getDecorView(), "选择推荐行程");
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.content)).getChildAt(0);
-        buttons.getChildAt(0).performClick();
-        Intent toSelect = shadowOf(plan).getNextStartedActivityForResult().intent;
-        assertEquals(0, toSelect.getIntExtra("DAY_PLAN_POS", -1));
-        waitForTexts(start(toSelect), "新宿的一天", "浅草的一天", "祇园漫步");
+    public void aDayPlanAddedFromTheListIsKeptOnLeavingThePlan() throws Exception {
+        keepNewTrip("空白行程", 1);
+        addDayPlan(itineraryTab(), "空白行程", 0, "新宿的一天");
+        assertEquals("新宿的一天", localTrip("空白行程").getDayPlans().get(0).getDayPlanName());
+    }
+
+    @Test
+    public void daysAddedOneVisitAtATimeComeBackInTheOrderOfThePlan() throws Exception {
+        keepNewTrip("两日行程", 2);
+        MainActivity main = itineraryTab();
+        addDayPlan(main, "两日行程", 0, "新宿的一天");
+        addDayPlan(main, "两日行程", 1, "浅草的一天");
+        List<DayPlanInfo> days = localTrip("两日行程").getDayPlans();
+        assertEquals("新宿的一天", days.get(0).getDayPlanName());
+        assertEquals("浅草的一天", days.get(1).getDayPlanName());
     }
 
     @Test
@@ -318,13 +397,60 @@ public class ItineraryJobsTest extends ServerScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryFacilityActivity.class);
         intent.putExtra("TRIP", newTrip("美食行程", 1));
         intent.putExtra("DAY_PLAN_POS", 0);
-        intent.putExtra("intent_key_spot_id", "502");
+        intent.putExtra("intent_key_spot_id", "501");
         Activity facility = start(intent);
-        waitForTexts(facility, "新宿寿司店");
+        waitForTexts(facility, "新宿御苑");
         facility.findViewById(R.id.addFacilityButton).performClick();
         assertEquals(ItineraryAddEventActivity.ADD_EVENT_RESULT, shadowOf(facility).getResultCode());
         Trip trip = (Trip) shadowOf(facility).getResultIntent().getSerializableExtra("TRIP");
-        assertEquals("新宿寿司店", trip.getDayPlans().get(0).getSpots().get(0).getSpotName());
+        assertEquals("新宿御苑", trip.getDayPlans().get(0).getSpots().get(0).getSpotName());
+    }
+
+    @Test
+    public void theSpotsOfASuggestedDayPlanOpenTheFacilityAndTheShopScreens() throws Exception {
+        MainActivity main = itineraryTab();
+        main.findViewById(R.id.tv01).performClick();
+        ViewGroup dayPlans = (ViewGroup) main.findViewById(R.id.recommend_day_recycle);
+        waitForTexts(dayPlans, "新宿的一天");
+        rowOf(dayPlans, "新宿的一天").findViewById(R.id.item_image).performClick();
+        Activity day = start(shadowOf(main).getNextStartedActivityForResult().intent);
+        ViewGroup spots = (ViewGroup) day.findViewById(R.id.rv_list);
+        waitForTexts(spots, "新宿御苑", "新宿寿司店");
+        rowOf(spots, "新宿御苑").findViewById(R.id.iv_content_1).performClick();
+        assertEquals(ItineraryFacilityActivity.class.getName(), shadowOf(day).getNextStartedActivity().getComponent().getClassName());
+        rowOf(spots, "新宿寿司店").findViewById(R.id.iv_content_1).performClick();
+        assertEquals("1001", shadowOf(day).getNextStartedActivity().getStringExtra("shopId"));
+    }
+
+    @Test
+    public void aTripSwipedAsideIsDeletedByItsDeleteItem() throws Exception {
+        keepNewTrip("空白行程", 1);
+        MainActivity main = itineraryTab();
+        main.findViewById(R.id.tv02).performClick();
+        ViewGroup trips = (ViewGroup) main.findViewById(R.id.card_recycler);
+        waitForTexts(trips, "空白行程");
+        View picture = rowOf(trips, "空白行程").findViewById(R.id.item_image);
+        float x = picture.getX() + picture.getWidth() / 2f;
+        float y = ((View) picture.getParent()).getY() + picture.getY() + picture.getHeight() / 2f;
+        // the card slid left from its picture, then a tap on the delete item at the right edge
+        float[][] touches = {{MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_MOVE, x - 100}, {MotionEvent.ACTION_MOVE, x - 1000},
+                {MotionEvent.ACTION_UP, x - 1000}, {MotionEvent.ACTION_DOWN, trips.getWidth() - 10}, {MotionEvent.ACTION_UP, trips.getWidth() - 10}};
+        for (float[] touch : touches) {
+            trips.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) touch[0], touch[1], y, 0));
+        }
+        main.findViewById(R.id.btn_local_2).performClick();
+        assertNull(localTrip("空白行程"));
+    }
+
+    @Test
+    public void theTripDateCalendarOpensOnTheCurrentMonth() throws Exception {
+        keepNewTrip("空白行程", 1);
+        ItineraryTripPlanEditActivity edit = editor(myPlan("空白行程"));
+        edit.findViewById(R.id.tv_go_date).performClick();
+        Activity calendar = start(shadowOf(edit).getNextStartedActivityForResult().intent);
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) calendar.findViewById(R.id.dateShowTextView)).getText().toString());
     }
 
     @Test

@@ -164,7 +164,7 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
         SharedPreferencesUtil.saveToFile(app, "isFirstUse", "no");
-        SharedPreferencesUtil.saveToFile(app, "SP_KEY_DB_VERSION", "7");
+        SharedPreferencesUtil.saveToFile(app, "SP_KEY_DB_VERSION", "8");
         startMain();  // this version has run
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);

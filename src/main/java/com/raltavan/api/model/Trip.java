@@ -53,7 +53,8 @@ public class Trip implements Serializable {
 	private long createDate;
 	@Column
 	private long updateDate;
-	/** 1 when edited since it was loaded; not stored */
+	/** 1 when it has changes not yet published */
+	@Column
 	private int change;
 	/** not 0 when changed on this device */
 	@Column

@@ -75,8 +75,8 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
         this.hasMonthCount = hasMonthCount;
         // get system date
         today = new Date();
-        // set date to previous 3 months
-        today = CalendarUtils.moveMonth(today, -3);
+        // set date to previous 3 months for the fixed pages (the infinite pages centre on today)
+        if (hasMonthCount != 0) today = CalendarUtils.moveMonth(today, -3);
         // Clearing the time of day keeps later month moves and same-month checks from depending on
         // the current clock time.
         today.setHours(0);
