@@ -139,6 +139,7 @@ public class LoginActivity extends RaltavanBaseActivity {
         user.setIconUrlSmall(userInfo.getIconUrlSmall());
         user.setMediaId(userInfo.getMediaId());
         user.setMailMagazineAllow(userInfo.getMailMagazineAllow());
+        user.setUserType(KEY_USER_TYPE_MAIL);
         user.setUserToken(response.getLoginToken());
         App app = (App) getApplication();
         app.setUserToken(response.getLoginToken());
@@ -152,6 +153,8 @@ public class LoginActivity extends RaltavanBaseActivity {
 
     /** After a login: on to what the caller asked for. */
     private void goOn() {
+        // set first, so that a result the jump sets (3 for a trip) is the one returned
+        setResult(RESULT_OK);
         Intent fromIntent = getIntent();
         if ("comment_page".equals(fromIntent.getStringExtra("from_page"))) {
             Intent intent = new Intent(this, CommentActivity.class);
@@ -162,7 +165,6 @@ public class LoginActivity extends RaltavanBaseActivity {
         } else {
             PremiumJumpLoginUtils.exeJumpToActivity(fromIntent, this);
         }
-        setResult(RESULT_OK);
         finish();
     }
 
