@@ -202,8 +202,9 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
     @Test
     public void theCouponDetailHidesTheRowsItsShopLacksWithTheirTitles() throws Exception {
         Activity detail = start(shadowOf(takeOnItsShopPage("1002", "满5000日元减500")).getNextStartedActivity());
-        waitForTexts(detail, "新宿药妆", "03-0000-1002");
+        waitForTexts(detail, "新宿药妆", "03-0000-1002", detail.getString(R.string.freeTax_yes));
         assertTrue(detail.findViewById(R.id.tr_tv_coupon_detail_phone_title).isShown());
+        assertTrue(detail.findViewById(R.id.couponShopPhoneRow).getHeight() > 0);
         // no url, traffic, budget, card or category; tax free
         for (int id : new int[] {R.id.tr_tv_coupon_detail_url_title, R.id.tr_tv_coupon_detail_traffic_title,
                 R.id.tr_tv_coupon_detail_budget_title, R.id.tr_tv_coupon_detail_credit_card_title,

@@ -167,7 +167,7 @@ public class InfoTabTest extends ServerScreenTest {
 
         logIn(clickAndNext(main, main.getString(R.string.info_del_account)));
         waitForTexts(start(clickAndNext(main, main.getString(R.string.info_del_account))),
-                "暱稱", "性別", "年齡", "變更密碼", "居住地區", "登出");
+                "暱稱", "性別", "年齡", "30-34", "變更密碼", "居住地區", main.getString(R.string.personal_mail_magazine), "登出");
     }
 
     /** Whether the stored push is marked read, waiting for the worker thread that marks it. */
