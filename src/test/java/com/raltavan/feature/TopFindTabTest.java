@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -161,11 +162,12 @@ public class TopFindTabTest extends ServerScreenTest {
         assertEquals(List.of(), bare);
     }
 
-    /** The shown views under view that take taps but show no word (a text, hint or description with a letter, their own or a child's). */
+    /** The shown views under view that take taps but show no word (a text, hint or description with a letter, their own or a child's) or, as images, no picture. */
     private static List<String> unlabelled(View view) {
         List<String> bare = new ArrayList<>();
         boolean control = view.getClass() != View.class && !(view instanceof AdapterView);
-        if (control && view.isShown() && view.isClickable() && !hasWord(view)) {
+        boolean blank = view instanceof ImageView && ((ImageView) view).getDrawable() == null;
+        if (control && view.isShown() && view.isClickable() && (!hasWord(view) || blank)) {
             bare.add(String.valueOf(view));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
