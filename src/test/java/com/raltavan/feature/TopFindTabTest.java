@@ -20,10 +20,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raltavan.R;
+import com.raltavan.activity.AttributeActivity;
 import com.raltavan.activity.CurrencyExchangeActivity;
 import com.raltavan.activity.EventListActivity;
 import com.raltavan.activity.HelpAndFeedbackActivity;
 import com.raltavan.activity.MainActivity;
+import com.raltavan.activity.RegisterOrFindPswActivity;
 import com.raltavan.activity.ScanActivity;
 import com.raltavan.app.App;
 import com.raltavan.fragment.AdvancedSearchFragment;
@@ -159,6 +161,9 @@ public class TopFindTabTest extends ServerScreenTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AdvancedSearchFragment()).commitNow();
         bare.addAll(unlabelled(host.getWindow().getDecorView()));
+        // the account issue's registration and attribute screens
+        bare.addAll(unlabelled(start(new Intent(main, RegisterOrFindPswActivity.class)).getWindow().getDecorView()));
+        bare.addAll(unlabelled(start(new Intent(main, AttributeActivity.class)).getWindow().getDecorView()));
         assertEquals(List.of(), bare);
     }
 
