@@ -346,6 +346,8 @@ public class EventListAdapter extends BaseAdapter
                 indicate.setButtonDrawable(R.drawable.selector_viewpager_indicator_bg);
                 indicate.setPadding(padding, 0, padding, 0);
                 indicate.setId(i);
+                // The dots only show the page, as the special edition's do, and take no taps.
+                indicate.setClickable(false);
                 indicatorGroup.addView(indicate);
 
                 if (i == 0)

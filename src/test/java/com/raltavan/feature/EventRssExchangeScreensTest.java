@@ -1,6 +1,7 @@
 package com.raltavan.feature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -124,6 +125,14 @@ public class EventRssExchangeScreensTest extends ServerScreenTest {
         ((TitleBarView) list.findViewById(R.id.titleBarView)).getRightSubmit().performClick();
         MenuItemView area = list.findViewById(R.id.areaMenuView);
         waitFor("the area tab reads 全部地區", () -> "全部地區".equals(area.getName()));
+    }
+
+    @Test
+    public void theMenuTabsAndTheListHaveTheirHeightOnTheScreen() throws Exception {
+        Activity list = openLink("raltavan://events");
+        waitForRows(list, R.id.eventListView, new String[] {"新宿灯光节"});
+        waitFor("the list has no height", () -> list.findViewById(R.id.eventListView).getHeight() > 0);
+        assertTrue(list.findViewById(R.id.areaMenuView).getHeight() > 0);
     }
 
     @Test
