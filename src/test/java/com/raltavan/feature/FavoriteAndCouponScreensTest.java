@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.Data;
 
@@ -62,11 +64,14 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
         return shop;
     }
 
-    private static FragmentActivity myCoupons() {
+    /** The favourites' coupon list, once its check of the downloaded coupons (on its own thread, which saves them again) has ended. */
+    private static FragmentActivity myCoupons() throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MyCouponsFragment coupons = new MyCouponsFragment();
         coupons.setFragmentWillChangeFlag(true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, coupons).commitNow();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        waitFor("the coupon check did not end", () -> checking == null || !checking.isShowing());
         return host;
     }
 
@@ -143,13 +148,7 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
 
         Data.where("coupons", o -> "7001".equals(Data.str(o, "couponId"))).get(0).addProperty("endTime", "2020-01-31");
         FragmentActivity again = myCoupons();
-        CouponsLogic kept = new CouponsLogic(again);
-        for (int i = 0; i < 100 && kept.getDownloadCouponCount() > 0; i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, kept.getDownloadCouponCount());
+        assertEquals(0, new CouponsLogic(again).getDownloadCouponCount());
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_emptyView).getVisibility());
     }
 
@@ -159,9 +158,6 @@ public class FavoriteAndCouponScreensTest extends ServerScreenTest {
         FragmentActivity host = myCoupons();
         ListView list = host.findViewById(R.id.lv_mycoupons);
         waitForTexts(list, "新宿寿司店");
-        // the list's check by id saves the coupon again on its own thread, then closes its dialog
-        android.app.Dialog checking = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        waitFor("the coupon check did not end", () -> !checking.isShowing());
 
         ((TitleBarView) host.findViewById(R.id.bv_mycoupons_title)).getEditButton().performClick();
         rowShowing(list, "新宿寿司店").performClick();

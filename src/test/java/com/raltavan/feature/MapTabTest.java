@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -135,12 +134,13 @@ public class MapTabTest extends ServerScreenTest {
     public void homeMapTabListsTheShopsAroundTheDeviceAndTheTopTabsEatButtonTheEatShops() throws Exception {
         MainActivity main = startMain();
         main.findViewById(R.id.main_tab_map).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor("the map is still loading", () -> !ShadowDialog.getLatestDialog().isShowing());
+        reportPosition(35.6925, 139.7045);
+        waitForLoading();
         main.findViewById(R.id.mapSwitchButton).performClick();
         waitForTexts(main, "天妇罗小馆", "新宿寿司店", "新宿药妆");
         main.findViewById(R.id.main_tab_top).performClick();
         main.findViewById(R.id.btn_eat).performClick();
+        reportPosition(35.6925, 139.7045);
         waitForTexts(main, "天妇罗小馆", "新宿寿司店");
         assertFalse(shows(main.getWindow().getDecorView(), "新宿药妆"));
     }
@@ -161,6 +161,7 @@ public class MapTabTest extends ServerScreenTest {
             shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
         }
         ((View) main.findViewById(R.id.kjListView).getParent().getParent()).findViewById(R.id.emptyView).performClick();
+        reportPosition(35.6925, 139.7045);
         waitForTexts(main, "天妇罗小馆", "新宿寿司店");
         assertEquals(View.VISIBLE, switchButton.getVisibility());
     }

@@ -158,7 +158,8 @@ public class ProductScreensTest extends ServerScreenTest {
     public void theMapTabsProductChoiceShowsThePopularProductsOfTheChosenCategorySorted() throws Exception {
         MainActivity host = startMain();
         host.findViewById(R.id.btn_buy).performClick();
-        waitForTexts(host, host.getString(R.string.top_txt_type_product));
+        reportPosition(35.6925, 139.7045);
+        waitForLoading();
         host.findViewById(R.id.commodityRadioButton).performClick();
         waitForTexts(host, "清凉眼药水", "保湿乳液", "金枪鱼寿司套餐");
         View menu = openMenu(host, 0);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.Arrays;
@@ -62,7 +64,12 @@ abstract class ServerScreenTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // a loading dialog still open is a request still running: its answer must not reach the next test
+        for (int i = 0; i < 100 && loading(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         server.stop();
         System.clearProperty(DefaultHttpApiClient.API_BASE_URL);
         System.clearProperty(DefaultHttpApiClient.GOOGLE_CHECK_URL);
@@ -123,6 +130,15 @@ abstract class ServerScreenTest {
         assertTrue(what, condition.getAsBoolean());
     }
 
+    /** Waits until no loading dialog shows, as a user must (it takes the taps meant for the screen below). */
+    static void waitForLoading() throws InterruptedException {
+        waitFor("the loading dialog stayed open", () -> !loading());
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
     /** Waits for the app's one-off location request (RaltaVanLocationListener) and answers it with the device's position. */
     static void reportPosition(double latitude, double longitude) throws InterruptedException {
         ShadowLocationManager device = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
@@ -135,6 +151,7 @@ abstract class ServerScreenTest {
             here.setLongitude(longitude);
             device.simulateLocation(here);
         }
+        shadowOf(Looper.getMainLooper()).idle(); // the fix reaches the listener, which stops listening
     }
 
     /** Opens the menu of the tab and taps the row showing first in its first column, then the one showing second in the next. */

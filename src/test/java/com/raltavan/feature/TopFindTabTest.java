@@ -69,7 +69,8 @@ public class TopFindTabTest extends ServerScreenTest {
         MainActivity main = startMain();
         waitForTexts(main, "东京");
         main.findViewById(R.id.main_tab_map).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        reportPosition(35.6925, 139.7045);
+        waitForLoading();
         main.findViewById(R.id.main_tab_top).performClick();
         waitForTexts(main, "东京", "新宿的一天");
     }
@@ -142,8 +143,10 @@ public class TopFindTabTest extends ServerScreenTest {
         MainActivity main = startMain();
         main.findViewById(R.id.btn_new_shop).performClick();
         List<String> bare = unlabelled(start(shadowOf(main).getNextStartedActivity()).getWindow().getDecorView());
+        reportPosition(35.6925, 139.7045); // the new shops' own request
         main.findViewById(R.id.main_tab_map).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        reportPosition(35.6925, 139.7045);
+        waitForLoading();
         int open = ((TextView) main.findViewById(R.id.main_tab_map)).getCurrentTextColor();
         assertNotEquals(open, ((TextView) main.findViewById(R.id.main_tab_top)).getCurrentTextColor());
         bare.addAll(unlabelled(main.getWindow().getDecorView()));
