@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.gson.Gson;
 import com.raltavan.R;
 import com.raltavan.api.DefaultHttpApiClient;
-import com.raltavan.api.model.EventParamModel;
 import com.raltavan.api.model.FeatureAreaModel;
 import com.raltavan.api.model.LocalPush;
 import com.raltavan.api.request.GetAdTopRequest;
@@ -32,7 +31,6 @@ import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IChangeTab;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
-import com.raltavan.data.RaltavanDeepLinkData;
 import com.raltavan.data.SettingsEntity;
 import com.raltavan.fragment.FavoriteFragment;
 import com.raltavan.fragment.FindFragment;
@@ -55,7 +53,6 @@ import com.raltavan.utils.ShopType;
 
 import java.util.List;
 
-import org.apache.commons.lang.StringUtils;
 import org.kymjs.aframe.ui.BindView;
 import org.kymjs.aframe.ui.fragment.BaseFragment;
 
@@ -254,26 +251,6 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
         }).start();
     }
 
-    /**
-     * A link SplashActivity stored on a cold start (its type, ids and event filters) opens its
-     * screen here, once: the type is cleared as SplashActivity clears it.
-     */
-    private void openStoredLink() {
-        String type = SharedPreferencesUtil.getFromFile(this, "deeplink_type");
-        if (type == null || type.length() == 0 || !StringUtils.isNumeric(type)) {
-            return;
-        }
-        RaltavanDeepLinkData link = new RaltavanDeepLinkData();
-        link.setLinkType(Integer.valueOf(type));
-        link.setLinkTargetID(SharedPreferencesUtil.getFromFile(this, "deeplink_target_id"));
-        link.setLinkTargetID2(SharedPreferencesUtil.getFromFile(this, "deeplink_target_id_2"));
-        List<EventParamModel> params = SharedPreferencesUtil.getDataList(this, EventParamModel.class.getSimpleName(),
-                EventParamModel.class, EventParamModel.class.getSimpleName());
-        link.setEventParamModel(params.isEmpty() ? null : params.get(0));
-        RaltavanDeepLinkUtils.deeplinkToActivity(this, link);
-        SharedPreferencesUtil.saveToFile(this, "deeplink_type", "");
-    }
-
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -304,7 +281,7 @@ public class MainActivity extends RaltavanBaseActivity implements IChangeTab, ID
             intent.removeExtra("PUSH");
             intent.removeExtra(LocalPush.class.getSimpleName());
         }
-        openStoredLink();
+        RaltavanDeepLinkUtils.deeplinkStored(this);
     }
 
     private void selectTab(int index) {

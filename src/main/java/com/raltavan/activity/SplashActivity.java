@@ -1005,19 +1005,7 @@ public class SplashActivity extends BaseSplash {
             if (!isAppRun || (appVersion != null && !appVersion.equals(latsVersion))) {
                 jumpIntent.setClass(this, MainActivity.class);
             } else {
-                String deeplinkType = SharedPreferencesUtil.getFromFile(this, "deeplink_type");
-                if(deeplinkType != null && deeplinkType.length() > 0 && StringUtils.isNumeric(deeplinkType)) {
-                    RaltavanDeepLinkData deepLinkData = new RaltavanDeepLinkData();
-                    deepLinkData.setLinkType(Integer.valueOf(deeplinkType));
-                    deepLinkData.setLinkTargetID(SharedPreferencesUtil.getFromFile(this, "deeplink_target_id"));
-                    deepLinkData.setLinkTargetID2(SharedPreferencesUtil.getFromFile(this, "deeplink_target_id_2"));
-                    List<EventParamModel> paramModelList = SharedPreferencesUtil.getDataList(this, EventParamModel.class.getSimpleName(), EventParamModel.class, EventParamModel.class.getSimpleName());
-                    deepLinkData.setEventParamModel(paramModelList.isEmpty() ? null : paramModelList.get(0));
-                    RaltavanDeepLinkUtils.deeplinkToActivity(this, deepLinkData);
-                    // APP是只能開啟deeplink一次
-                    SharedPreferencesUtil.saveToFile(this, "deeplink_type", "");
-                }
-
+                RaltavanDeepLinkUtils.deeplinkStored(this);
             }
         }
 

@@ -7,6 +7,10 @@ import android.text.TextUtils;
 import com.raltavan.api.model.EventParamModel;
 import com.raltavan.data.RaltavanDeepLinkData;
 
+import org.apache.commons.lang.StringUtils;
+
+import java.util.List;
+
 /**
  * DeepLink相关工具类.
  */
@@ -189,5 +193,24 @@ public class RaltavanDeepLinkUtils {
 
         PremiumJumpLoginUtils.deeplinkJump(activity, jsLinkData);
 
+    }
+
+    /**
+     * Opens the link SplashActivity stored on a cold start (its type, ids and event filters), once:
+     * the stored type is cleared after the jump.
+     */
+    public static void deeplinkStored(Activity activity) {
+        String deeplinkType = SharedPreferencesUtil.getFromFile(activity, "deeplink_type");
+        if(deeplinkType != null && deeplinkType.length() > 0 && StringUtils.isNumeric(deeplinkType)) {
+            RaltavanDeepLinkData deepLinkData = new RaltavanDeepLinkData();
+            deepLinkData.setLinkType(Integer.valueOf(deeplinkType));
+            deepLinkData.setLinkTargetID(SharedPreferencesUtil.getFromFile(activity, "deeplink_target_id"));
+            deepLinkData.setLinkTargetID2(SharedPreferencesUtil.getFromFile(activity, "deeplink_target_id_2"));
+            List<EventParamModel> paramModelList = SharedPreferencesUtil.getDataList(activity, EventParamModel.class.getSimpleName(), EventParamModel.class, EventParamModel.class.getSimpleName());
+            deepLinkData.setEventParamModel(paramModelList.isEmpty() ? null : paramModelList.get(0));
+            deeplinkToActivity(activity, deepLinkData);
+            // APP是只能開啟deeplink一次
+            SharedPreferencesUtil.saveToFile(activity, "deeplink_type", "");
+        }
     }
 }

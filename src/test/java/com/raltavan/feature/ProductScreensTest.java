@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raltavan.R;
 import com.raltavan.activity.MainActivity;
@@ -77,26 +76,7 @@ public class ProductScreensTest extends ServerScreenTest {
     /** Taps the row showing the text. */
     private static void tapRow(View menu, String text) throws InterruptedException {
         waitForTexts(menu, text);
-        View row = find(menu, text);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        tap(menu, text);
     }
 
     private static String products(ListView list) {

@@ -162,6 +162,31 @@ abstract class ServerScreenTest {
         clickRow(menu.findViewById(R.id.SortLeve2View), second);
     }
 
+    /** Taps the control that holds the shown text view reading just the text. */
+    static void tap(View root, String text) {
+        View row = find(root, text);
+        assertNotNull("nothing shows " + text, row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the row of the menu column that shows the text. */
     static void clickRow(ListView column, String text) {
         for (int i = 0; i < column.getAdapter().getCount(); i++) {
