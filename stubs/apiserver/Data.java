@@ -72,6 +72,18 @@ public final class Data {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/** The first area whose name (areaName or areaNameJP) the text holds, or null. */
+	public static JsonObject areaNamed(String text) {
+		for (JsonObject area : list("areas")) {
+			for (String field : new String[] {"areaName", "areaNameJP"}) {
+				if (!text(area, field).isEmpty() && text.contains(text(area, field))) {
+					return area;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The field as a string, or null when it is absent or JSON null. */
 	public static String str(JsonObject o, String field) {
 		JsonElement e = o.get(field);

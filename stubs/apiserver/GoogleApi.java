@@ -3,7 +3,8 @@
  * can't be reached here - the page whose answer tells that Google is reachable (the app then uses
  * the Google map, else the Baidu map), and the geocoding service's reverse look-up: the address of
  * a "lat,lng" as the nearest area of the data set gives it (its country, its top area as province
- * and city, the area itself as district), in the geocoding service's JSON.
+ * and city, the area itself as district), in the geocoding service's JSON; and its forward look-up:
+ * the box of the area that an address names (Data.areaNamed) as the result's viewport.
  */
 package apiserver;
 
@@ -17,7 +18,7 @@ final class GoogleApi {
 
 	static void register(ApiServer s) {
 		s.raw("google", c -> Answer.ok());
-		s.raw("maps/api/geocode/json", GoogleApi::reverseGeocode);
+		s.raw("maps/api/geocode/json", c -> c.param("address") != null ? geocode(c) : reverseGeocode(c));
 	}
 
 	private static JsonObject reverseGeocode(Call c) {
@@ -54,6 +55,32 @@ final class GoogleApi {
 		results.add(result);
 		answer.addProperty("status", "OK");
 		return answer;
+	}
+
+	private static JsonObject geocode(Call c) {
+		JsonObject area = Data.areaNamed(c.param("address"));
+		JsonObject answer = new JsonObject();
+		JsonArray results = new JsonArray();
+		answer.add("results", results);
+		answer.addProperty("status", area == null ? "ZERO_RESULTS" : "OK");
+		if (area != null) {
+			JsonObject viewport = new JsonObject();
+			viewport.add("northeast", corner(area, "northeast"));
+			viewport.add("southwest", corner(area, "southwest"));
+			JsonObject geometry = new JsonObject();
+			geometry.add("viewport", viewport);
+			JsonObject result = new JsonObject();
+			result.add("geometry", geometry);
+			results.add(result);
+		}
+		return answer;
+	}
+
+	private static JsonObject corner(JsonObject area, String corner) {
+		JsonObject point = new JsonObject();
+		point.addProperty("lat", Double.parseDouble(Data.str(area, corner + "Lat")));
+		point.addProperty("lng", Double.parseDouble(Data.str(area, corner + "Lng")));
+		return point;
 	}
 
 	private static JsonObject component(String name, String type) {

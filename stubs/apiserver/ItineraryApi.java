@@ -244,6 +244,11 @@ final class ItineraryApi {
 					trip.add(field, sent.get(field));
 				}
 			}
+			for (String field : new String[] {"categoryId", "seasonId"}) {
+				if (!trip.has(field)) {
+					trip.addProperty(field, ""); // none chosen, as the app reads it
+				}
+			}
 			if (sent.has("startDateStamp")) {
 				trip.add("startDate", sent.get("startDateStamp"));
 			}

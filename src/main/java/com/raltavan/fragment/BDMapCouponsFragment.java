@@ -549,6 +549,25 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 
     @Override
     public void onGetDistrictResult(DistrictResult districtResult) {
-
+        // As GoogleCouponsFragment.searchAddress ends: the district found becomes the area (refresh
+        // moves the map there), none found is told; the loading ends either way.
+        List<List<LatLng>> outline = districtResult == null ? null : districtResult.getPolylines();
+        if (outline == null || outline.isEmpty()) {
+            ToastUtil.showToast(getActivity(), getResources().getString(R.string.map_place_query_failed));
+        } else {
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            for (List<LatLng> line : outline) {
+                for (LatLng point : line) {
+                    builder.include(point);
+                }
+            }
+            LatLngBounds bounds = builder.build();
+            MapDataApplication.setAreaRectF(new RangeRectF((float) bounds.southwest.longitude, (float) bounds.northeast.latitude,
+                    (float) bounds.northeast.longitude, (float) bounds.southwest.latitude));
+            refresh();
+        }
+        if (onMapLoadingListener != null) {
+            onMapLoadingListener.onStop();
+        }
     }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,6 +127,7 @@ public class ItineraryJobsTest extends ServerScreenTest {
         main.findViewById(R.id.tv02).performClick();
         ViewGroup trips = (ViewGroup) main.findViewById(R.id.card_recycler);
         waitForTexts(trips, name);
+        waitForLoading();  // the server's copies of my trips are kept first
         rowOf(trips, name).findViewById(R.id.item_image).performClick();
         return shadowOf(main).getNextStartedActivityForResult().intent;
     }
@@ -352,6 +354,32 @@ public class ItineraryJobsTest extends ServerScreenTest {
         shadowOf(plan).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
         waitFor("the trip was not published", plan::isFinishing);
         assertEquals(plan.getString(R.string.it_toast_publish_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTripPublishedWithoutACategoryIsOfferedInTheDayPlanPickTheMoreListAndTheSearch() throws Exception {
+        startedWithItsSettings();
+        keepNewTrip("空白行程", 1);
+        addDayPlan(itineraryTab(), "空白行程", 0, "新宿的一天");
+        published("空白行程", R.string.it_toast_publish_success);  // from the plan: no category, no season
+        keepNewTrip("第二行程", 1);
+        MainActivity main = itineraryTab();
+        addDayPlan(main, "第二行程", 0, "新宿的一天");
+        main.findViewById(R.id.tv01).performClick();
+        View dayPlans = main.findViewById(R.id.recommend_day_recycle);
+        waitForTexts(dayPlans, "新宿的一天");
+        dayPlans.findViewById(R.id.itinerary_more).performClick();  // the recommended day plans' more
+        Activity more = start(shadowOf(main).getNextStartedActivity());
+        waitForTexts(more, "祇园漫步");
+        ArrayList<View> rows = new ArrayList<>();
+        more.getWindow().getDecorView().findViewsWithText(rows, "新宿的一天", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the published day plan is not listed", 2, rows.size());
+        ((View) dayPlans.getParent()).findViewById(R.id.search).performClick();  // the suggest tab's search box
+        Activity search = start(shadowOf(main).getNextStartedActivity());
+        EditText key = (EditText) search.findViewById(R.id.search_et_input);
+        key.setText("空白");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForTexts(search, "空白行程");
     }
 
     @Test

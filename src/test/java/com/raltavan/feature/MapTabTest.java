@@ -13,8 +13,10 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -246,18 +249,13 @@ public class MapTabTest extends ServerScreenTest {
     /** A stored location in China's network, where Google does not answer, gives the Baidu map: it marks the eat shops, and a marker opens its shop. */
     @Test
     public void inChinaTheBaiduMapMarksTheShopsAndItsMarkerOpensTheShop() throws Exception {
-        RaltaVanLocationModel china = RaltaVanLocationUtil.get(App.getInstance());
-        china.setNetwork(5);
-        RaltaVanLocationUtil.save(App.getInstance(), china);
-        System.setProperty(DefaultHttpApiClient.GOOGLE_CHECK_URL, DefaultHttpApiClient.getSetting(DefaultHttpApiClient.API_BASE_URL) + "none");
+        inChina();
         MapShopActivity activity = eatList();
         waitForTexts(activity, "天妇罗小馆", "新宿寿司店");
         activity.findViewById(R.id.mapSwitchButton).performClick();
         MapFragment fragment = MapFragmentFactory.getInstance(activity, false, null);
         assertTrue(String.valueOf(fragment), fragment instanceof BDMapCouponsFragment);
-        Field overlays = BaiduMap.class.getDeclaredField("overlays");
-        overlays.setAccessible(true);
-        List<?> marks = (List<?>) overlays.get(((MapView) activity.findViewById(R.id.mapView)).getMap());
+        List<?> marks = baiduMarks(activity);
         Map<String, Marker> marked = new LinkedHashMap<>();
         for (int i = 0; i < 400 && marked.size() < 2; i++) {
             waitForTexts(activity); // lays the window out (the map loads) and runs the main looper
@@ -284,6 +282,71 @@ public class MapTabTest extends ServerScreenTest {
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopInfoActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("1006", shop.getStringExtra("shopId"));
+    }
+
+    /** A stored location in China's network, where Google does not answer: the app shows the Baidu map. */
+    private static void inChina() {
+        RaltaVanLocationModel china = RaltaVanLocationUtil.get(App.getInstance());
+        china.setNetwork(5);
+        RaltaVanLocationUtil.save(App.getInstance(), china);
+        System.setProperty(DefaultHttpApiClient.GOOGLE_CHECK_URL, DefaultHttpApiClient.getSetting(DefaultHttpApiClient.API_BASE_URL) + "none");
+    }
+
+    /** The markers the Baidu map of the activity shows. */
+    private static List<?> baiduMarks(Activity activity) throws ReflectiveOperationException {
+        Field overlays = BaiduMap.class.getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        return (List<?>) overlays.get(((MapView) activity.findViewById(R.id.mapView)).getMap());
+    }
+
+    /** The place typed in the map's place box and sent with Enter, as a keyboard sends it. */
+    private static void searchPlace(Activity activity, String place) {
+        EditText box = activity.findViewById(R.id.searchContentView);
+        box.setText(place);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** A name that no area has is told, and the map's loading ends. */
+    private static void searchNoPlace(Activity activity) throws InterruptedException {
+        searchPlace(activity, "火星");
+        waitForLoading();
+        assertEquals(activity.getString(R.string.map_place_query_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlaceBoxMovesTheGoogleMapToThePlaceAndMarksItsShops() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.main_tab_map).performClick();
+        reportPosition(35.6925, 139.7045);
+        waitForLoading();
+        Field shops = GMapView.class.getDeclaredField("shops");
+        shops.setAccessible(true);
+        GMapView map = main.findViewById(R.id.webContent);
+        searchPlace(main, "浅草");
+        waitFor("浅草拉面 is not marked", () -> {
+            try {
+                List<?> marked = (List<?>) shops.get(map);
+                return marked != null && marked.stream().anyMatch(shop -> "浅草拉面".equals(((Shop) shop).getShopName()));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        searchNoPlace(main);
+    }
+
+    @Test
+    public void thePlaceBoxMovesTheBaiduMapToTheDistrictAndMarksItsShops() throws Exception {
+        inChina();
+        MainActivity main = startMain();
+        main.findViewById(R.id.main_tab_map).performClick();
+        waitForTexts(main);  // lays the window out: the map loads (the Baidu SDK locates the device itself)
+        waitForLoading();
+        List<?> marks = baiduMarks(main);
+        searchPlace(main, "浅草");
+        waitFor("浅草拉面 is not marked", () -> new ArrayList<>(marks).stream().anyMatch(mark ->
+                ((Marker) mark).getExtraInfo().getSerializable(Shop.class.getSimpleName()) instanceof Shop
+                && "浅草拉面".equals(((Shop) ((Marker) mark).getExtraInfo().getSerializable(Shop.class.getSimpleName())).getShopName())));
+        searchNoPlace(main);
     }
 
     private static void texts(View view, StringBuilder out) {

@@ -36,6 +36,7 @@ import com.raltavan.logic.SettingsLogic;
 import com.raltavan.service.LocalPushServices;
 import com.raltavan.utils.PremiumJumpLoginUtils;
 import com.raltavan.utils.SharedPreferencesUtil;
+import com.raltavan.views.LoadingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,7 +137,7 @@ abstract class ServerScreenTest {
     }
 
     private static boolean loading() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> (d instanceof ProgressDialog || d instanceof LoadingView) && d.isShowing());
     }
 
     /** Waits for the app's one-off location request (RaltaVanLocationListener) and answers it with the device's position. */
