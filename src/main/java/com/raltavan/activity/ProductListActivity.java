@@ -50,7 +50,7 @@ public class ProductListActivity extends AbstractProductsActivity {
         // サブタイトルは常に非表示にする
         {
             TextView tv_sub_title = (TextView) findViewById(R.id.tv_product_list_sub_title);
-            tv_sub_title.setVisibility(View.GONE);
+            runOnUiThread(() -> tv_sub_title.setVisibility(View.GONE)); // a view is changed on its own thread
             setProductsSubTitle("");
         }
 
