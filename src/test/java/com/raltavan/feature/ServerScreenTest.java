@@ -31,6 +31,7 @@ import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.SplashActivity;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.Shop;
+import com.raltavan.fragment.MapFragment;
 import com.raltavan.location.listener.RaltaVanLocationListener;
 import com.raltavan.logic.SettingsLogic;
 import com.raltavan.service.LocalPushServices;
@@ -66,11 +67,14 @@ abstract class ServerScreenTest {
 
     @After
     public void stopServer() throws InterruptedException {
-        // a loading dialog still open is a request still running: its answer must not reach the next test
-        for (int i = 0; i < 100 && loading(); i++) {
+        // a loading dialog still open, or a map still loading its shops, is a request still running:
+        // its answer must not reach the next test
+        for (int i = 0; i < 100 && (loading() || !MapFragment.LOADING_SHOPDATA_SET.isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        // the next test starts the app afresh: a map load whose answer was not taken must not block its map
+        MapFragment.LOADING_SHOPDATA_SET.clear();
         server.stop();
         System.clearProperty(DefaultHttpApiClient.API_BASE_URL);
         System.clearProperty(DefaultHttpApiClient.GOOGLE_CHECK_URL);
