@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** The map tab, of the home screen and as a feature opens it (MapShopActivity hosting MapSwitchFragment): the shop list and its menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -306,32 +307,22 @@ public class MapTabTest extends ServerScreenTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** A name that no area has is told, and the map's loading ends. */
-    private static void searchNoPlace(Activity activity) throws InterruptedException {
-        searchPlace(activity, "火星");
-        waitForLoading();
-        assertEquals(activity.getString(R.string.map_place_query_failed), ShadowToast.getTextOfLatestToast());
-    }
 
     @Test
     public void thePlaceBoxMovesTheGoogleMapToThePlaceAndMarksItsShops() throws Exception {
         MainActivity main = startMain();
         main.findViewById(R.id.main_tab_map).performClick();
         reportPosition(35.6925, 139.7045);
-        waitForLoading();
+        GMapView map = main.findViewById(R.id.webContent);
         Field shops = GMapView.class.getDeclaredField("shops");
         shops.setAccessible(true);
-        GMapView map = main.findViewById(R.id.webContent);
-        searchPlace(main, "浅草");
-        waitFor("浅草拉面 is not marked", () -> {
-            try {
-                List<?> marked = (List<?>) shops.get(map);
-                return marked != null && marked.stream().anyMatch(shop -> "浅草拉面".equals(((Shop) shop).getShopName()));
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
+        placeFound(main, () -> {
+            List<String> names = new ArrayList<>();
+            for (Object shop : (List<?>) shops.get(map)) {
+                names.add(((Shop) shop).getShopName());
             }
+            return names;
         });
-        searchNoPlace(main);
     }
 
     @Test
@@ -340,13 +331,38 @@ public class MapTabTest extends ServerScreenTest {
         MainActivity main = startMain();
         main.findViewById(R.id.main_tab_map).performClick();
         waitForTexts(main);  // lays the window out: the map loads (the Baidu SDK locates the device itself)
-        waitForLoading();
         List<?> marks = baiduMarks(main);
-        searchPlace(main, "浅草");
-        waitFor("浅草拉面 is not marked", () -> new ArrayList<>(marks).stream().anyMatch(mark ->
-                ((Marker) mark).getExtraInfo().getSerializable(Shop.class.getSimpleName()) instanceof Shop
-                && "浅草拉面".equals(((Shop) ((Marker) mark).getExtraInfo().getSerializable(Shop.class.getSimpleName())).getShopName())));
-        searchNoPlace(main);
+        placeFound(main, () -> {
+            List<String> names = new ArrayList<>();
+            for (Object mark : new ArrayList<>(marks)) {
+                Object shop = ((Marker) mark).getExtraInfo().getSerializable(Shop.class.getSimpleName());
+                if (shop instanceof Shop) {
+                    names.add(((Shop) shop).getShopName());
+                }
+            }
+            return names;
+        });
+    }
+
+    /**
+     * Once the map has marked the shops around the device, 浅草 + Enter in the place box marks 浅草拉面;
+     * then a name that no area has is told, and the map's loading ends.
+     */
+    private static void placeFound(Activity activity, Callable<List<String>> marked) throws Exception {
+        waitFor("the map's shops did not load", () -> names(marked).contains("新宿寿司店"));
+        searchPlace(activity, "浅草");
+        waitFor("浅草拉面 is not marked", () -> names(marked).contains("浅草拉面"));
+        searchPlace(activity, "火星");
+        waitForLoading();
+        assertEquals(activity.getString(R.string.map_place_query_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static List<String> names(Callable<List<String>> marked) {
+        try {
+            return marked.call();
+        } catch (Exception e) {  // no shops given yet
+            return new ArrayList<>();
+        }
     }
 
     private static void texts(View view, StringBuilder out) {
