@@ -15,8 +15,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,6 +108,16 @@ public class ItineraryJobsTest extends ServerScreenTest {
         idle();
         assertEquals(1, shadowOf(view).getResultCode());
         return localTrip("东京两日游");
+    }
+
+    /** The place of the item in the list. */
+    private static int positionOf(ListView tips, String tip) {
+        for (int i = 0; i < tips.getCount(); i++) {
+            if (tip.equals(tips.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(tip + " is not offered");
     }
 
     /** The child of the list that shows the text. */
@@ -376,10 +386,12 @@ public class ItineraryJobsTest extends ServerScreenTest {
         assertEquals("the published day plan is not listed", 2, rows.size());
         ((View) dayPlans.getParent()).findViewById(R.id.search).performClick();  // the suggest tab's search box
         Activity search = start(shadowOf(main).getNextStartedActivity());
-        EditText key = (EditText) search.findViewById(R.id.search_et_input);
-        key.setText("空白");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForTexts(search, "空白行程");
+        waitForTexts(search, "美食之旅");  // the hot keywords come first
+        ((EditText) search.findViewById(R.id.search_et_input)).setText("空白");
+        ListView tips = search.findViewById(R.id.search_lv_tips);
+        waitForTexts(tips, "空白行程");  // the trip names that hold it
+        tips.performItemClick(null, positionOf(tips, "空白行程"), 0);
+        waitForTexts(search.findViewById(R.id.smrv_itinerary_info), "空白行程");
     }
 
     @Test
