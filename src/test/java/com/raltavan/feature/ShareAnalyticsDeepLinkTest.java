@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.raltavan.R;
 import com.raltavan.activity.EventListActivity;
@@ -104,11 +103,7 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (String row : new String[]{"购物", "药妆店", "花王"}) {
             waitForTexts(menu, row);
-            View v = findText(menu, row);
-            while (!v.hasOnClickListeners()) {
-                v = (View) v.getParent();
-            }
-            v.performClick();
+            tap(menu, row);
         }
 
         List<String> hits = trackerHits();
@@ -122,21 +117,6 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = firstMenuTab(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
