@@ -99,6 +99,8 @@ public class TopFindTabTest extends ServerScreenTest {
         waitFor("no banner", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 6);
         waitForTexts(main);
         assertTrue(banner.isShown() && banner.getHeight() > 0);
+        // the banner turns to its next ad every 3 s, which the frames of a slow run can pass: the first ad is brought back
+        banner.setCurrentItem(1, false);
         banner.getChildAt(0).performClick();
         waitForTexts(start(shadowOf(main).getNextStartedActivity()), "新宿寿司店", "新宿药妆");
         waitFor("no top banner click logged", () -> Data.where("adLogs",
