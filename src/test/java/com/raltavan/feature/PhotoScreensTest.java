@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.raltavan.Launcher;
 import com.raltavan.R;
 import com.raltavan.activity.AlbumActivity;
 import com.raltavan.activity.AlbumDetailNewActivity;
@@ -91,21 +90,6 @@ public class PhotoScreensTest extends ServerScreenTest {
         return player;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theAlbumShowsTheShopsPhotosAndOpensOneFullSize() throws Exception {
         ShopInfo shop = shop();
@@ -125,7 +109,7 @@ public class PhotoScreensTest extends ServerScreenTest {
     public void aVideoOfTheAlbumPlaysInThePlayer() throws Exception {
         Activity player = play(page(shop(), 2), 2);
         assertEquals(MediaPlayerActivity.class, player.getClass());
-        VideoView video = find(player.findViewById(R.id.mediaPlayerView), VideoView.class);
+        VideoView video = Launcher.find(player.findViewById(R.id.mediaPlayerView), VideoView.class);
         assertEquals("http://127.0.0.1:8080/videos/shop1001.mp4", shadowOf(video).getVideoURIString());
     }
 
