@@ -89,7 +89,8 @@ public abstract class AbstractProductsActivity extends RaltavanBaseActivity {
             switch (msg.what) {
                 case HANDLER_LOAD_FINISH:
                     // With more than 10 results both pull directions are switched off; the adapter
-                    // is not notified in this branch.
+                    // is notified of the appended products.
+                    daProducts.notifyDataSetChanged();
                     lvProducts.setPullLoadEnable(false);
                     lvProducts.setPullRefreshEnable(false);
                     emptyView.holdAndShow(baseContentView);
