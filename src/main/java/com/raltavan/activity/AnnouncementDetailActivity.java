@@ -89,9 +89,9 @@ public class AnnouncementDetailActivity extends RaltavanBaseActivity implements 
 
 		String subDate = "";
 		
-		// The date time is epoch milliseconds as a string; an empty string leaves the date blank,
-		// while null or non-numeric text throws here.
-		if (!"".equals(announcementInfo.getDateTime())) {
+		// The date time is epoch milliseconds as a string; a null or empty string leaves the date blank,
+		// while non-numeric text throws here.
+		if (announcementInfo.getDateTime() != null && !"".equals(announcementInfo.getDateTime())) {
 			long subTimestampLong = Long.valueOf(announcementInfo.getDateTime());
 			// Dates are shown in GMT+9, so 0 ms formats as 1970年01月01日 regardless of device zone.
 			formatter.setTimeZone(TimeZone.getTimeZone("GMT+9"));
