@@ -379,6 +379,15 @@ public class AttributeEditActivity extends RaltavanBaseActivity implements IData
         ageAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, R.id.label, ageItems);
         ageSpinner.setAdapter(ageAdapter);
 
+        if (countryItems == null) {
+            countryItems = new ArrayList<String>();
+            countryItems.add(OPTION_DEFAULT_TEXT);
+        }
+        if (visitareaItems == null) {
+            visitareaItems = new ArrayList<String>();
+            visitareaItems.add(OPTION_DEFAULT_TEXT);
+        }
+
         // 国spinner
         countryAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, R.id.label, countryItems);
         countrySpinner.setAdapter(countryAdapter);
@@ -539,8 +548,8 @@ public class AttributeEditActivity extends RaltavanBaseActivity implements IData
         // Fills the country and visit-area item lists from the master data. Each list gets the
         // default option text first, so that entry stays at index 0.
         runOnUiThread(() -> emptyView.holdAndShow(scrollView));
-        // With null or empty master data, the item lists stay null, and initSpinner builds
-        // adapters from them.
+        // With null or empty master data, the item lists stay null here, and initSpinner gives
+        // them only the default entry.
         if (result != null && result.size() > 0) {
 
             countries = result.get("countries");
