@@ -197,9 +197,8 @@ public class CategoryAcitvity extends RaltavanBaseActivity {
 				if (categoryLogic.getCategoryCount() == 0) {
 					categoryLogic.saveCategory(new GetLocalCategory(self).getLocalCategory());
 				}
-				oneCategory = categoryLogic.getCategoryByParent(null);
-				oneAdp.setCategorys(oneCategory);
-				loadParentCategory.sendEmptyMessage(0);
+				List<SelectedShopCategory> loaded = categoryLogic.getCategoryByParent(null);
+				loadParentCategory.obtainMessage(0, loaded).sendToTarget();
 			};
 		}.start();
 
@@ -252,7 +251,10 @@ public class CategoryAcitvity extends RaltavanBaseActivity {
 
 	// 加载第一大类
 	private Handler loadParentCategory = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			oneCategory = (List<SelectedShopCategory>) msg.obj;
+			oneAdp.setCategorys(oneCategory);
 			int counter = 0;
 
 			for (int i = 0; i < oneCategory.size(); i++) {
@@ -493,6 +495,7 @@ public class CategoryAcitvity extends RaltavanBaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			threeSelect.clear();
 
 			for (int i = 0; i < twoCategory.size(); i++) {
 				final SelectedShopCategory category = twoCategory.get(i);
