@@ -164,8 +164,8 @@ public class CommentActivity extends RaltavanBaseActivity implements IDataLaunch
             mLoading.show();
         }
 
-        // If no user info is stored, nothing is sent and the loading dialog stays up, because only
-        // the handler dismisses it.
+        // If no user info is stored, nothing is sent and the loading dialog is closed below, because
+        // no reply will reach the handler.
         if (mUser != null) {
             Comment comment = new Comment();
             // Sends the untrimmed text. The trimmed copy is only used for the checks above.
@@ -180,6 +180,9 @@ public class CommentActivity extends RaltavanBaseActivity implements IDataLaunch
 
             // 开启子线程进行评论
             new CommentThread(mUser, comment).start();
+        } else {
+            mLoading.dismiss();
+            Toast.makeText(CommentActivity.this, R.string.AE0005, Toast.LENGTH_LONG).show();
         }
 
     }
