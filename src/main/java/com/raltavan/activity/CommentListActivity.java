@@ -327,7 +327,9 @@ public class CommentListActivity extends RaltavanBaseActivity implements Comment
                             mData.clear();
                         }
                         // 刷新
-                        mData = list;
+                        if (list != null) {
+                            mData.addAll(list);
+                        }
                     } else {
                         if (list != null) {
                             // 分页加载数据
@@ -348,9 +350,11 @@ public class CommentListActivity extends RaltavanBaseActivity implements Comment
                     mListView.setPullRefreshEnable(true);
 
                     if (mData != null) {
-                        // The adapter is set again before new data is given to it, which resets
-                        // the list.
-                        mListView.setAdapter(mAdapter);
+                        // On refresh the adapter is set again before new data is given to it,
+                        // which resets the list.
+                        if (isRefresh) {
+                            mListView.setAdapter(mAdapter);
+                        }
                         mAdapter.setList(mData);
                     }
 
@@ -359,6 +363,8 @@ public class CommentListActivity extends RaltavanBaseActivity implements Comment
                 default:
                     // 异常
                     Toast.makeText(CommentListActivity.this, R.string.AE0005, Toast.LENGTH_LONG).show();
+                    mListView.stopLoadMore();
+                    mListView.stopPullRefresh();
                     break;
             }
 
@@ -379,9 +385,10 @@ public class CommentListActivity extends RaltavanBaseActivity implements Comment
         msg.obj = contentInfo.getData();
 
         switch (cmdType) {
-            // Like replies are dropped here, so handler case 8 is never reached from this path.
+            // Like replies go to handler case 8.
             case 8:
-
+                msg.what = cmdType;
+                msg.sendToTarget();
                 break;
 
             default:
