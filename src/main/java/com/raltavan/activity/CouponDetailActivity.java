@@ -552,12 +552,10 @@ public class CouponDetailActivity extends RaltavanBaseActivity implements View.O
             btnRes.setVisibility(displayResArea);
             ivReserve.setVisibility(displayResArea);
             
-            // Emptiness is tested on getTrafficInfo, but the text shown comes from
-            // getTrafficInfoCh.
             if(TextUtils.isEmpty(couponsInfo.getTrafficInfo())){
             	trtraffic.setVisibility(View.GONE);
             }else {
-            	tvtraffic.setText(couponsInfo.getTrafficInfoCh().trim());
+            	tvtraffic.setText(couponsInfo.getTrafficInfo().trim());
             }
             
             String shopAppeal =  couponsInfo.getAppeal();
@@ -690,7 +688,7 @@ public class CouponDetailActivity extends RaltavanBaseActivity implements View.O
                 btnRes.setVisibility(displayResArea);
                 ivReserve.setVisibility(displayResArea);
                 
-                if(TextUtils.isEmpty(couponsInfo.getTrafficInfo())){
+                if(TextUtils.isEmpty(couponsInfo.getTrafficInfoCh())){
                 	trtraffic.setVisibility(View.GONE);
                 }else {
                 	tvtraffic.setText(couponsInfo.getTrafficInfoCh().trim());
