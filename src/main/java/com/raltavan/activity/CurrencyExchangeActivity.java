@@ -132,7 +132,7 @@ public class CurrencyExchangeActivity extends RaltavanBaseActivity {
 			if(App.IS_SIMPLIFIED){
 				initCurrencyExchange(mExchangerates.get(0), mEtMoney, true);
 			}else{
-				initCurrencyExchange(isNullSet(mExchangerates)?null:mExchangerates.get(1), mEtMoney, true);
+				initCurrencyExchange(isNullSet(mExchangerates)||mExchangerates.size()<2?null:mExchangerates.get(1), mEtMoney, true);
 			}
 		}
 	}
@@ -194,7 +194,7 @@ public class CurrencyExchangeActivity extends RaltavanBaseActivity {
 				mEtMoney1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });//设置左侧输入框长度
 				mEtMoney2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });//设置右侧输入框长度
 
-				if (TextUtils.isEmpty(mEtMoney)) {
+				if (TextUtils.isEmpty(mEtMoney) || ".".equals(mEtMoney)) {
 					mEtMoney = DEFAULT_MONEY;
 				}
 
@@ -240,7 +240,7 @@ public class CurrencyExchangeActivity extends RaltavanBaseActivity {
 				mEtMoney2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });//设置右侧输入框长度
 				mEtMoney1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });//设置左侧输入框长度
 
-				tempText = TextUtils.isEmpty(tempText) ? "0" : tempText;
+				tempText = TextUtils.isEmpty(tempText) || ".".equals(tempText) ? "0" : tempText;
 
 				// The yen amount is divided by the rate. A rate of "0" never reaches here because
 				// both fields are disabled in that case below.
@@ -282,6 +282,8 @@ public class CurrencyExchangeActivity extends RaltavanBaseActivity {
 			String coin_2 = String.format(convert2Pattern, DEFAULT_RATE_VALUE, rateName, DEFAULT_RATE_VALUE);
 			mTvConvert2.setText(coin_2);
 		} else {
+			mEtMoney1.setEnabled(true);
+			mEtMoney2.setEnabled(true);
 
 			Double countRate = Double.valueOf(exchangeRate.getRateValue());
 			String coin_1 = String.format(convert1Pattern, rateName, String.format("%.3f", countRate), DEFAULT_MONEY_1);
@@ -409,7 +411,7 @@ public class CurrencyExchangeActivity extends RaltavanBaseActivity {
 							if(App.IS_SIMPLIFIED){
 								initCurrencyExchange(mExchangerates.get(0), mEtMoney, true);
 							}else{
-								initCurrencyExchange(isNullSet(mExchangerates)?null:mExchangerates.get(1), mEtMoney, true);
+								initCurrencyExchange(isNullSet(mExchangerates)||mExchangerates.size()<2?null:mExchangerates.get(1), mEtMoney, true);
 							}
 						}else{
 							if(App.IS_SIMPLIFIED){

@@ -211,5 +211,10 @@ public class EventRssExchangeScreensTest extends ServerScreenTest {
         money.getText().append("abc");
         assertEquals("", money.getText().toString());
         assertEquals("0", yen.getText().toString());
+        // an amount begun with its decimal point, in either box
+        money.setText(".");
+        assertEquals("0", yen.getText().toString());
+        yen.setText(".");
+        assertEquals("0", money.getText().toString());
     }
 }
