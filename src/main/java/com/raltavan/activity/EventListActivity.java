@@ -311,6 +311,9 @@ public class EventListActivity extends RaltavanBaseActivity implements OnItemCli
             @Override
             public void onAreaSelected(EventPopularAreaModel model, EventPopularAreaModel childModel) {
                 if (model == null && childModel == null) {
+                    selectedAreaIds[0] = -1;
+                    selectedAreaIds[1] = -1;
+                    areaMenuView.setName("");
                     EventListActivity.this.trackerEventByTap("eventList_area", "");
                 } else {
                     selectedAreaIds[0] = model != null ? model.getAreaId() : -1;
