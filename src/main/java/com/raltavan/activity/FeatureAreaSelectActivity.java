@@ -375,9 +375,9 @@ public class FeatureAreaSelectActivity extends RaltavanBaseActivity implements A
 						}
 					}
 					
-					// This leaves one more item than before, because the last slot still holds its
-					// earlier copy; the loop only shifts items toward the front.
-					models.add(toDeleteModel);
+					// The last slot still holds its earlier copy after the shift, so it is
+					// overwritten with the picked item; the loop only shifts items toward the front.
+					models.set(size - 1, toDeleteModel);
 				}
 			}else{
 				
