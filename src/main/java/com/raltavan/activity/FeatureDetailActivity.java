@@ -112,13 +112,17 @@ public class FeatureDetailActivity extends RaltavanBaseActivity implements IData
     }
 
     /**
-     * Re-parses the new intent so featureId and title follow it, but no reload is started here.
+     * Re-parses the new intent so featureId and title follow it, then reloads the feature.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
         intiParams();
+        featureInfo = null;
+        featureDatilSubTitle.setText(featureTitle);
+        loading.show();
+        new FeatureDetailData().start();
     }
 
     @Override
@@ -269,7 +273,7 @@ public class FeatureDetailActivity extends RaltavanBaseActivity implements IData
 
         // Reads the same payload the handler will read, so featureInfo is set on this callback
         // thread and is visible to sendGA without waiting for the handler to run.
-        HashMap<String, Object> obj = (HashMap<String, Object>) msg.obj;
+        HashMap<String, Object> obj = (HashMap<String, Object>) data.getData();
         myDatas = (List<FeatureArticle>) obj.get("FEATURE_LIST");
         featureInfo = (FeatureInfo) obj.get("FEATURE_INFO");
         sendGA();
