@@ -408,7 +408,7 @@ public abstract class AbstractProductsActivity extends RaltavanBaseActivity {
 
             // getLaunchIntentForPackage can return null, and the call on the next line has no
             // guard for that.
-            if (activityCount == 1) {
+            if (isFinishing() && activityCount == 1) {
                 // 推送消息
                 Intent it = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 // clearTop 执行

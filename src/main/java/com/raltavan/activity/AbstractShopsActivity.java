@@ -317,7 +317,7 @@ public abstract class AbstractShopsActivity extends RaltavanBaseActivity {
 
             // When this is the last tracked activity opened from a push, the app's launch activity
             // is started with CLEAR_TOP so that something remains on screen.
-            if (activityCount == 1) {
+            if (isFinishing() && activityCount == 1) {
                 // 推送消息
                 Intent it = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 // clearTop 执行

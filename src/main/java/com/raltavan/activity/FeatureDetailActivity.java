@@ -465,7 +465,7 @@ public class FeatureDetailActivity extends RaltavanBaseActivity implements IData
         // package's launch activity so the user does not drop out of the app.
         int count = KJActivityManager.create().getCount();
         Logger.i(count);
-        if (count == 1) {
+        if (isFinishing() && count == 1) {
             Intent launchIntent = getPackageManager()
                     .getLaunchIntentForPackage(getPackageName());
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -484,7 +484,7 @@ public class FeatureFolderActivity extends RaltavanBaseActivity implements IData
 		int count = KJActivityManager.create().getCount();
 		Logger.i(count);
 		// Last activity on the stack: relaunch the app's entry screen
-		if (count == 1) {
+		if (isFinishing() && count == 1) {
 			Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			// CLEAR_TOP brings the launcher activity to the top of the task instead of stacking a
 			// second copy.

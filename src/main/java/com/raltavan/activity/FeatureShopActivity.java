@@ -188,7 +188,11 @@ public class FeatureShopActivity extends RaltavanBaseActivity
         // setIntent must come before initParams, which reads getIntent(); otherwise the old extras
         // would be parsed again.
         setIntent(intent);
+        featureInfo = null;
+        featureTitle = "";
         initParams();
+        lvShops.stopPullRefresh();
+        initData();
     }
 
     @Override
@@ -464,7 +468,7 @@ public class FeatureShopActivity extends RaltavanBaseActivity
     protected void onDestroy() {
         // When this is the only activity in the manager's stack, the launcher activity is started
         // so closing a feature opened from a push does not leave the app with no screen.
-        if (KJActivityManager.create().getCount() == 1) {
+        if (isFinishing() && KJActivityManager.create().getCount() == 1) {
             Intent intent = getPackageManager()
                     .getLaunchIntentForPackage(getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

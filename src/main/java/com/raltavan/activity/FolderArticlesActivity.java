@@ -434,7 +434,7 @@ public class FolderArticlesActivity extends RaltavanBaseActivity implements
         Logger.i(count);
         // A count of 1 means this is the last activity, so the launcher screen is started before
         // it goes away and the app is not left without a screen.
-        if (count == 1) {
+        if (isFinishing() && count == 1) {
             Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
             // CLEAR_TOP makes an existing launcher instance come to the front instead of a
             // duplicate being stacked.

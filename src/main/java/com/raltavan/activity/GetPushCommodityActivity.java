@@ -184,7 +184,7 @@ public class GetPushCommodityActivity extends RaltavanBaseActivity implements ID
 			Logger.i(count);
 			// When this is the only activity left, the launcher activity is started so the user
 			// does not drop out of the app.
-			if (count == 1) {
+			if (isFinishing() && count == 1) {
 				// 仅剩当前页面时，重新启动应用入口页面
 				String pkgName = this.getPackageName();
 				final PackageManager pm = this.getPackageManager();

@@ -204,7 +204,7 @@ public class GetPushShopsActivity extends RaltavanBaseActivity implements
             int cmes = KJActivityManager.create().getCount();
             Logger.i(cmes);
             // 点击推送消息进来的，且只剩当前Activity时重新打开主界面
-            if (cmes == 1) {
+            if (isFinishing() && cmes == 1) {
                 Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

@@ -640,7 +640,7 @@ public class NewOpenShopListActivity extends LocationShopDataActivity
     protected void onDestroy()
     {
         //当此activity执行ondestroy方法时，程序自动重新启动
-		if (KJActivityManager.create().getCount() == 1) {
+		if (isFinishing() && KJActivityManager.create().getCount() == 1) {
 			Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

@@ -1302,7 +1302,7 @@ public class ProductDetailActivity extends RaltavanBaseActivity{
     protected void onDestroy() {
         // If this screen was opened from a push and is the last activity left, closing it starts
         // the app's launch activity so the user does not leave the app.
-        if( pushFlag && KJActivityManager.create().getCount() == 1)
+        if( pushFlag && isFinishing() && KJActivityManager.create().getCount() == 1)
         {
             Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -485,7 +485,7 @@ public class RaltavanProductListActivity extends RaltavanBaseActivity implements
 		Logger.i(count);
 		// When this is the only activity left, the app's launch activity is started so closing the
 		// list does not exit the app.
-		if (count == 1) {
+		if (isFinishing() && count == 1) {
 			Intent newIntent = RaltavanProductListActivity.this.getPackageManager()
 					.getLaunchIntentForPackage(
 							RaltavanProductListActivity.this.getPackageName());

@@ -572,7 +572,7 @@ public class RaltavanProductListFragment extends MapFragment implements IDataLau
     if (pushFlag) {
       int activityCount = KJActivityManager.create().getCount();
       Logger.i(activityCount);
-      if (activityCount == 1) {
+      if (getActivity().isFinishing() && activityCount == 1) {
         Intent intent = getActivity().getPackageManager()
             .getLaunchIntentForPackage(getActivity().getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
