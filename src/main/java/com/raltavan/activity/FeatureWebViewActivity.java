@@ -120,6 +120,9 @@ public class FeatureWebViewActivity extends RaltavanBaseActivity {
         otherOpenBtn.setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // url may still be null here if the fetch has not finished.
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
             intent.setData(Uri.parse(url));
             startActivity(intent);
         });
