@@ -369,8 +369,8 @@ public class CouponDetailActivity extends RaltavanBaseActivity implements View.O
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int[] grantResults) {
 		switch (requestCode) {
-		// Code 0 is the camera request made from toQRClicked.
-		case 0: {
+		// Code 0 is the camera request made from toQRClicked; a cancelled request grants nothing.
+		case 0: if (grantResults.length > 0) {
 				//-------点击的是扫二维码
 				if (grantResults[0] != PackageManager.PERMISSION_GRANTED) { //没有获取到权限时, 提示手动开启权限
 					PermissionDialogUtils.showCameraPermissionDialog(CouponDetailActivity.this,

@@ -120,7 +120,7 @@ public class FolderArticlesActivity extends RaltavanBaseActivity implements
      */
     private void intiParams() {
         Intent intent = getIntent();
-        if (intent.hasExtra("INTENT_EXTRA_NAME_FEATUREID")) {
+        if (intent.hasExtra("INTENT_EXTRA_NAME_FOLDERID")) {
             folderId = intent.getStringExtra("INTENT_EXTRA_NAME_FOLDERID");
         }
         // プッシュから遷移
@@ -357,7 +357,7 @@ public class FolderArticlesActivity extends RaltavanBaseActivity implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first grant result is read, so this branch expects the single camera permission
         // requested with code 0.
-        if (requestCode == 0) {
+        if (requestCode == 0 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogUtils.showCameraPermissionDialog(this, getResources().getString(R.string.permission_external_storage_camera));
             } else {

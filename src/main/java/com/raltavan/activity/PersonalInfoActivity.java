@@ -524,7 +524,7 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 0) {
+		if (requestCode == 0 && grantResults.length > 0) {
 			// Request code 0 is the camera permission request from cameraOpen. Only the first
 			// result is checked, and a denial opens the explanation dialog.
 			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {//判断授权结果
