@@ -135,6 +135,8 @@ public class GetPushCommodityActivity extends RaltavanBaseActivity implements ID
 		// keep the old pushId.
 		setIntent(intent);
 		initParams();
+		lvShops.stopPullRefresh();
+		lvShops.onRefresh();
 	}
 
 	@Override
