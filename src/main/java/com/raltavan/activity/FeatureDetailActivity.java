@@ -187,7 +187,7 @@ public class FeatureDetailActivity extends RaltavanBaseActivity implements IData
         Intent intent = getIntent();
 
         ArrayList<GAModel> models
-                = intent.getParcelableExtra(GAModel.class.getSimpleName());
+                = intent.getParcelableArrayListExtra(GAModel.class.getSimpleName());
         if (models != null && !models.isEmpty()) {
             for (GAModel model : models) {
                 // One thread per GA model; hits may be sent in any order. Each screen name is the

@@ -169,7 +169,7 @@ public class FeatureFolderActivity extends RaltavanBaseActivity implements IData
 	private void addGA() {
 		// Each GAModel becomes one tracked screen name with its params joined by "/", e.g. screen
 		// "Top" with params ["a","b"] gives "Top/a/b".
-		ArrayList<GAModel> gaModels = (ArrayList<GAModel>) (Object) getIntent().getParcelableExtra(GAModel.class.getSimpleName());
+		ArrayList<GAModel> gaModels = getIntent().getParcelableArrayListExtra(GAModel.class.getSimpleName());
 		if (gaModels != null && !gaModels.isEmpty()) {
 			for (GAModel gaModel : gaModels) {
 				new Thread(() -> {

@@ -103,9 +103,7 @@ public class FeatureShopActivity extends RaltavanBaseActivity
 
         //跳转画面GA送信用
         Intent intent = getIntent();
-        // The GA screen list is read as a single Parcelable extra and must be sent that way; a
-        // list stored with putParcelableArrayListExtra is not returned by this call.
-        ArrayList<GAModel> parcelableArrayListExtra = intent.getParcelableExtra(GAModel.class.getSimpleName());
+        ArrayList<GAModel> parcelableArrayListExtra = intent.getParcelableArrayListExtra(GAModel.class.getSimpleName());
         if (parcelableArrayListExtra != null && !parcelableArrayListExtra.isEmpty()) {
             for (GAModel model : parcelableArrayListExtra) {
                 // One background thread per GAModel, so these screen hits can reach tracker in any

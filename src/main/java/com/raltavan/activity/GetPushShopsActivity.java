@@ -66,7 +66,7 @@ public class GetPushShopsActivity extends RaltavanBaseActivity implements
         super.onCreate(savedInstanceState);
         // Every GAModel in the extra is sent on its own background thread, so the hits can be sent
         // in any order. A missing or empty extra sends no hit at all.
-        ArrayList<GAModel> GAList = (ArrayList<GAModel>) getIntent().getParcelableExtra(GAModel.class.getSimpleName());
+        ArrayList<GAModel> GAList = getIntent().getParcelableArrayListExtra(GAModel.class.getSimpleName());
         if (GAList != null && !GAList.isEmpty()) {
             //因为可能存在多个GAModel，因此使用foreach遍历，然后取出单个GAModel
             for (GAModel GAModel : GAList) {

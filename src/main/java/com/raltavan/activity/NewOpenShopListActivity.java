@@ -351,7 +351,7 @@ public class NewOpenShopListActivity extends LocationShopDataActivity
         super.onCreate(savedInstanceState);
 
         // 发送统计页面
-        ArrayList gaModels = (ArrayList) getIntent().getParcelableExtra(GAModel.class.getSimpleName());
+        ArrayList gaModels = getIntent().getParcelableArrayListExtra(GAModel.class.getSimpleName());
         if (gaModels != null && !gaModels.isEmpty())
         {
             for (GAModel gaModel : (ArrayList<GAModel>) gaModels)

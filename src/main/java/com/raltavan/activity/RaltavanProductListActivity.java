@@ -212,7 +212,7 @@ public class RaltavanProductListActivity extends RaltavanBaseActivity implements
 		// products for featureId.
 		lvProducts.onRefresh();
 		
-		ArrayList<GAModel> models = getIntent().getParcelableExtra(GAModel.class.getSimpleName());
+		ArrayList<GAModel> models = getIntent().getParcelableArrayListExtra(GAModel.class.getSimpleName());
 		if(models != null && !models.isEmpty()) {
 			for(final GAModel gaModel : models){
 				new Thread(() -> {
