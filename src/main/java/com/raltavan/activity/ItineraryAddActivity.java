@@ -15,6 +15,7 @@ import com.raltavan.logic.ItineraryLogic;
 import com.raltavan.utils.ToastUtil;
 import com.raltavan.views.perpetualcalendarview.PerpetualCalendarView;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -101,8 +102,11 @@ public class ItineraryAddActivity extends RaltavanBaseActivity {
         ItineraryLogic.unifiedTrip(trip);
         List<DayPlanInfo> dayPlans = trip.getDayPlans();
         if (dayPlans != null) {
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(trip.getStartDate());
             for (int i = 0; i < dayPlans.size(); i++) {
-                dayPlans.get(i).setPlanDate(trip.getStartDate() + i * 86400000L);
+                dayPlans.get(i).setPlanDate(day.getTimeInMillis());
+                day.add(Calendar.DAY_OF_MONTH, 1);
             }
         }
         Intent intent = new Intent();
