@@ -120,7 +120,11 @@ public class ItineraryDayPlanEditActivity extends RaltavanBaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ADD_EVENT && resultCode == ADD_EVENT_RESULT && data != null) {
+            String typedTitle = mAdapter != null && mAdapter.isEditAble() ? mAdapter.getTitle() : null;
             mTrip = (Trip) data.getSerializableExtra("TRIP");
+            if (typedTitle != null) {
+                mTrip.getDayPlans().get(mDayPlanPos).setDayPlanName(typedTitle);
+            }
             mTrip.setChange(1);
             showTrip(7);
         }
