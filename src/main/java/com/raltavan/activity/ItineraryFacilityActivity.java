@@ -80,6 +80,7 @@ public class ItineraryFacilityActivity extends RaltavanBaseActivity {
                 if (res != null && res.getCode() == 0 && res.getFacility() != null) {
                     mBinding.setFacilityModel(res.getFacility());
                     mBinding.executePendingBindings();
+                    mBinding.addFacilityButton.setVisibility(getIntent().hasExtra("TRIP") ? View.VISIBLE : View.GONE);
                 } else {
                     boolean noResult = res != null && "NoResult".equals(res.getMsg());
                     mBinding.emptyMessageView.setType(noResult
