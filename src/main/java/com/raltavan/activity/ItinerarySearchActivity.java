@@ -87,6 +87,8 @@ public class ItinerarySearchActivity extends RaltavanBaseActivity {
     private boolean isFiltrtionBack;
     private int tripPageNo = -1;
     private int dayPlanPageNo = -1;
+    /** The typed key whose trip names may still be shown; null once a search has started. */
+    private String pendingTipsKey;
 
     @Override
     protected void setContent() {
@@ -209,6 +211,7 @@ public class ItinerarySearchActivity extends RaltavanBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 final String text = s.toString().trim();
+                pendingTipsKey = text.isEmpty() ? null : text;
                 if (!text.isEmpty()) {
                     new Thread(() -> loadTripNames(text)).start();
                 }
@@ -266,6 +269,7 @@ public class ItinerarySearchActivity extends RaltavanBaseActivity {
     /** A new search from the first page, with the current key and filter. */
     final void transferSearchResult() {
         hideInput();
+        pendingTipsKey = null;
         String key = searchConditionBean.getKey() == null ? "" : searchConditionBean.getKey();
         tvKey.setText(key);
         reKey.setVisibility(key.isEmpty() ? View.GONE : View.VISIBLE);
@@ -374,7 +378,11 @@ public class ItinerarySearchActivity extends RaltavanBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showTips(tips, true);
+        runOnUiThread(() -> {
+            if (key.equals(pendingTipsKey)) {
+                showTips(tips, true);
+            }
+        });
     }
 
     /** Shows the tips instead of the results; typed text with no match says so. */
