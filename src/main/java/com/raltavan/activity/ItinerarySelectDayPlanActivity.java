@@ -104,7 +104,7 @@ public class ItinerarySelectDayPlanActivity extends RaltavanBaseActivity {
                                 dayPlanTotol = response.getDayPlansTotalCount();
                             }
                             // 添加DayPlans的数据
-                            updateDayPlanList(response.getDayPlans(), response.getDayPlansTotalCount());
+                            updateDayPlanList(response.getDayPlans(), dayPlanTotol);
                             curUpdateType = "";
                         }
                     }
