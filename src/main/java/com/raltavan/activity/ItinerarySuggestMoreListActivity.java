@@ -268,10 +268,10 @@ public class ItinerarySuggestMoreListActivity extends RaltavanBaseActivity {
                 .getIntExtra("TRIP_TYPE", -1) + "");
         searchConditionBean.setSearchType(getIntent().getStringExtra("flag") == null ? SearchType.TRIP.toString()
                 : getIntent().getStringExtra("flag"));
-        // The trip type is assigned twice; this second assignment replaces the TRIP_TYPE value set
-        // two lines above with the "flag" extra or "1".
-        searchConditionBean.setTripType(getIntent().getStringExtra("flag") == null ? SearchType.TRIP.toString()
-                : getIntent().getStringExtra("flag"));
+        // Without a TRIP_TYPE extra the trip type is taken from the "flag" extra or "1".
+        if (-1 == getIntent().getIntExtra("TRIP_TYPE", -1))
+            searchConditionBean.setTripType(getIntent().getStringExtra("flag") == null ? SearchType.TRIP.toString()
+                    : getIntent().getStringExtra("flag"));
         // 收起软键盘
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                 edInput.getWindowToken(), 0);
@@ -368,9 +368,8 @@ public class ItinerarySuggestMoreListActivity extends RaltavanBaseActivity {
     public void requestDatas(String curUpdateType) {
         showNODataView(false, EmptyMessageView.Type.NetworkError);
         this.curUpdateType = curUpdateType;
-        // curPageNo is assigned to itself, so the request always sends the value left by
-        // clearSearchResult, which is -1.
-        curPageNo = curPageNo;
+        // curPageNo advances by one per request, starting from the value left by clearSearchResult.
+        curPageNo = curPageNo + 1;
         new ItineraryPlanSearchResultData().start();
     }
 
