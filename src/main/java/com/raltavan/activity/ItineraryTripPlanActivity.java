@@ -318,7 +318,9 @@ public class ItineraryTripPlanActivity extends RaltavanBaseActivity {
             // A missing trip or a delete flag of 1 closes this screen instead of showing a trip
             // that no longer exists.
             if (mTrip == null || 1 == mTrip.getDelFlag()) {
-                finish(null);
+                // The adapter's trip is stale here; only the deleted trip (or none) goes back.
+                setResult(2, mTrip == null ? null : new Intent().putExtra("TRIP", mTrip));
+                finish();
             } else {
                 initView();
             }

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -403,6 +404,27 @@ public class ItineraryJobsTest extends ServerScreenTest {
         edit.delFromLocal(null);
         assertEquals(2, shadowOf(edit).getResultCode());
         assertEquals(null, localTrip(copy.getTripName()));
+    }
+
+    @Test
+    public void aTripDeletedOnTheDeviceFromItsEditorStaysOutOfMyTrips() throws Exception {
+        keepNewTrip("空白行程", 1);
+        MainActivity main = itineraryTab();
+        Intent toPlan = tapMyTrip(main, "空白行程");
+        ItineraryTripPlanActivity plan = (ItineraryTripPlanActivity) start(toPlan);
+        waitForTexts(plan, "空白行程");
+        plan.findViewById(R.id.btn_edit).performClick();
+        Intent toEdit = shadowOf(plan).getNextStartedActivityForResult().intent;
+        // the editor gets its own copy of the trip, as the system parcels the intent
+        Parcel parcel = Parcel.obtain();
+        toEdit.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ItineraryTripPlanEditActivity edit = (ItineraryTripPlanEditActivity) start(Intent.CREATOR.createFromParcel(parcel));
+        edit.delFromLocal(null);
+        shadowOf(plan).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(plan.isFinishing());
+        shadowOf(main).receiveResult(toPlan, shadowOf(plan).getResultCode(), shadowOf(plan).getResultIntent());
+        assertNull(localTrip("空白行程"));
     }
 
     /** A new trip of the given days, as the add screen makes it. */
