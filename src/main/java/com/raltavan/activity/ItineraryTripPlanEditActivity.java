@@ -462,6 +462,9 @@ public class ItineraryTripPlanEditActivity extends RaltavanBaseActivity {
             new Thread(() -> {
 
                 String mUrl = getRealPathFromUri(this, uri);
+                if (mUrl == null) {
+                    return;
+                }
                 long mCurrentTimeStamp = new Date().getTime();
                 String outPath = Environment.getExternalStorageDirectory().getPath()
                         + IMAGE_LOCAL_PATH
@@ -472,6 +475,9 @@ public class ItineraryTripPlanEditActivity extends RaltavanBaseActivity {
                 FileUtils.copyFile(new File(mUrl), new File(outPath));
                 Bitmap mSelectedImg = BitmapFactory.decodeFile(outPath,
                         new BitmapFactory.Options());
+                if (mSelectedImg == null) {
+                    return;
+                }
                 Bitmap mFinalBitmap = mSelectedImg;
                 // 计算图片缩放比例
                 try {
@@ -509,6 +515,9 @@ public class ItineraryTripPlanEditActivity extends RaltavanBaseActivity {
             new Thread(() -> {
                 Bitmap mSelectedImg = BitmapFactory.decodeFile(mStrUrls[0],
                         new BitmapFactory.Options());
+                if (mSelectedImg == null) {
+                    return;
+                }
                 Bitmap mFinalBitmap = scaleBitmap(mSelectedImg, 1078, 605);
                 mFinalBitmap = CommonUtil.rotateBitmap(mFinalBitmap, CommonUtil.getImageDegree(mStrUrls[0]));
                 mStrUrls[0] = saveBitmap(mFinalBitmap, mStrUrls[0]);
