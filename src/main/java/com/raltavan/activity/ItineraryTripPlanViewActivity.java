@@ -169,6 +169,8 @@ public class ItineraryTripPlanViewActivity extends RaltavanBaseActivity {
             emptyMessageView.setType(pType);
             // Tapping the empty view retries the load with the same trip ID.
             emptyMessageView.setOnClickListener(v -> {
+                emptyMessageView.setVisibility(View.GONE);
+                findViewById(R.id.btn_save).setVisibility(View.VISIBLE);
                 mLoading = new LoadingView(this);
                 mLoading.show();
                 new Thread(() -> {
