@@ -81,7 +81,7 @@ public class LocalPushShopListActivity extends RaltavanBaseActivity {
 
         // Each GA entry is tracked on its own thread, so the order of the tracker calls is not
         // guaranteed. Each screen name is built as screenName/label1/label2.
-        ArrayList<GAModel> GaModelList = getIntent().getParcelableExtra(GAModel.class.getSimpleName());
+        ArrayList<GAModel> GaModelList = getIntent().getParcelableArrayListExtra(GAModel.class.getSimpleName());
         if (GaModelList != null && !GaModelList.isEmpty()) {
             for (GAModel GaModel : GaModelList) {
                 new Thread(() -> {
