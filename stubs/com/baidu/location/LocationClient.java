@@ -2,8 +2,8 @@
 // location (LocationManager: network provider first, then gps, then passive) to the registered
 // listeners on the main thread as a BDLocation (locType TypeNetWorkLocation for a network fix).
 // With a scanSpan of 1000 ms or more it reports again every scanSpan while a listener is
-// registered. When no location is known nothing is reported. With isNeedAddress the address comes
-// from the device's Geocoder, when it has one.
+// registered, until stop(). When no location is known nothing is reported. With isNeedAddress the
+// address comes from the device's Geocoder, when it has one.
 package com.baidu.location;
 
 import android.content.Context;
@@ -49,6 +49,11 @@ public class LocationClient {
             started = true;
             handler.post(this::scan);
         }
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void scan() {

@@ -108,6 +108,7 @@ public abstract class LocationFeaturesActivity extends RaltavanBaseActivity {
                 // 第一次或者重试5次时，停止监听
                 if (isFirstLoc || positionCount == 5) {
                     locationClient.unRegisterLocationListener(dbLocationListener);
+                    locationClient.stop();
                     isFirstLoc = false;
                     positionCount = 0;
                     initMoveMapToJapain(dataRectangleRectF);
@@ -115,8 +116,10 @@ public abstract class LocationFeaturesActivity extends RaltavanBaseActivity {
 
             } else {
                 // After five failed callbacks a fixed fallback position is stored and marked as
-                // not located. The listener stays registered, and the counter keeps going past 5.
+                // not located. The listener is then unregistered and the client stopped.
                 if (positionCount == 5) {
+                    locationClient.unRegisterLocationListener(dbLocationListener);
+                    locationClient.stop();
                     myLocationLat = Float.valueOf("35.690833");
                     myLocationLng = Float.valueOf("139.700278");
 
