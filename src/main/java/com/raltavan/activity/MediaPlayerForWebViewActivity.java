@@ -317,20 +317,20 @@ public class MediaPlayerForWebViewActivity extends RaltavanBaseActivity
     @Override
     public void onSensorChanged(SensorEvent event) {
         // Index 0 is the x axis and index 2 the z axis, both in m/s². With the phone held upright,
-        // x is about 0, which gives portrait. Tipped on its side, x is about 9.8, which is above 8
-        // and gives landscape. Values of x between 2 and 8 keep the current orientation, so small
-        // tilts cause no flicker.
+        // x is about 0, which gives portrait. Tipped on either side, x is about 9.8 or -9.8, whose
+        // size is above 8 and gives landscape. Sizes of x between 2 and 8 keep the current
+        // orientation, so small tilts cause no flicker.
         float x = event.values[0];
         float z = event.values[2];
         // The check against the requested orientation stops the same orientation and visibility
         // changes from repeating on every sensor event.
-        if (x < 2 && z < 5 && this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        if (Math.abs(x) < 2 && z < 5 && this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             titleBarView.setVisibility(View.VISIBLE);
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             /** 竖屏显示状态标题栏 */
             exitBackBtn.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
-        } else if (x > 8 && this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        } else if (Math.abs(x) > 8 && this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             titleBarView.setVisibility(View.GONE);
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             exitBackBtn.setVisibility(View.VISIBLE);
