@@ -237,7 +237,7 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
 		}
 		// The mail magazine switch is shown only for accounts whose user type equals "1"; all
 		// other account types have both the divider and the row hidden.
-		if (mUser!=null && !KEY_USER_TYPE_MAIL.equals(mUser.getUserType())) {
+		if (mUser==null || !KEY_USER_TYPE_MAIL.equals(mUser.getUserType())) {
 			View view_toggle = (View) findViewById(R.id.view_toggle);
 			RelativeLayout rl_toggle = (RelativeLayout) findViewById(R.id.rl_toggle);
 			view_toggle.setVisibility(View.GONE);
@@ -428,9 +428,8 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
 
 	// 获取国家名
 	private String getCountryName(int code) {
-		// Returns a single space when the code is not in the list. The caller must wait for
-		// GetPropertyMst to fill countries, or this line throws.
-		for (int i = 0; i < countries.size(); i++) {
+		// Returns a single space when the code is not in the list or countries is not loaded yet.
+		for (int i = 0; countries != null && i < countries.size(); i++) {
 			if (countries.get(i).getCode() == code) {
 				return countries.get(i).getCodeName();
 			}
@@ -440,8 +439,8 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
 
 	// 获取地区名
 	private String getAreaName(int areaid) {
-		// Same fallback as the country lookup; addAreas must already be loaded.
-		for (int i = 0; i < addAreas.size(); i++) {
+		// Same fallback as the country lookup, also when addAreas is not loaded yet.
+		for (int i = 0; addAreas != null && i < addAreas.size(); i++) {
 			if (addAreas.get(i).getAreaId() == areaid) {
 				return addAreas.get(i).getAreaName();
 			}
@@ -677,6 +676,10 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
 					Bitmap cameraBitmap = BitmapFactory
 							.decodeStream(getContentResolver()
 									.openInputStream(uri));// 将文件流转换成Bitmap
+					if (cameraBitmap == null) {
+						Toast.makeText(this, getString(R.string.personal_select_photo_err), Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// The decoded image is re-encoded as a JPEG at quality 30 under the avatar
 					// folder and that copy is uploaded.
 					cacheImagePath = saveBitmap(cameraBitmap);
