@@ -646,6 +646,11 @@ public class ProductDetailActivity extends RaltavanBaseActivity{
                         if (productInfo!=null && !TextUtils.isEmpty(productInfo.getMakerId())){
                             // 获取同メーカーの商品
                             initGetSameProducts(productInfo.getMakerId());
+                        } else {
+                            isSameProuductLoadComplete = true;
+                            if (isAllLoadComplete() && loading != null && loading.isShowing()) {
+                                loading.dismiss();
+                            }
                         }
                     }else{
                         //人気度から商品への場合
@@ -1645,7 +1650,9 @@ public class ProductDetailActivity extends RaltavanBaseActivity{
                     oks.showShare(ProductDetailActivity.this);
                 }
             }
-            trackerEvent("detailProduct_sns","share",productInfo.getProductId() +","+productInfo.getProductName());
+            if (productInfo != null) {
+                trackerEvent("detailProduct_sns","share",productInfo.getProductId() +","+productInfo.getProductName());
+            }
         }
 
         @Override
