@@ -107,6 +107,7 @@ public class PushHistoryListActivity extends RaltavanBaseActivity implements KJL
 							pushInfoModels.add(pushinfo);
 						}
 					}
+					startNumber -= this.pushInfoModels.size() - pushInfoModels.size();
 					runOnUiThread(() -> {
 						titleBarView.setEditButtonStatus(1);
 						pushHistoryAdapter.update(this.pushInfoModels = pushInfoModels);
@@ -193,6 +194,10 @@ public class PushHistoryListActivity extends RaltavanBaseActivity implements KJL
 				if (loadDataFromDB < COUNT_EVERY_PAGE) {
 					runOnUiThread(() -> {
 						pushListView.setPullLoadEnable(false);
+					});
+				} else {
+					runOnUiThread(() -> {
+						pushListView.setPullLoadEnable(true);
 					});
 				}
 			} catch (Exception e) {
@@ -290,10 +295,11 @@ public class PushHistoryListActivity extends RaltavanBaseActivity implements KJL
 
 	@Override
 	public void onClickEditButton(int status) {
-		// Status 1 when the adapter has no data, otherwise 0. When there is no adapter yet, the
-		// result is 0.
-		titleBarView.setEditButtonStatus(pushHistoryAdapter != null && (pushHistoryAdapter.getData() == null || pushHistoryAdapter.getData().size() <= 0) ? 1
-				: 0);
+		// Status 0 hides the button when the adapter has no data (or there is no adapter yet);
+		// otherwise the title bar's own edit/cancel toggle is left as it is.
+		if (pushHistoryAdapter == null || pushHistoryAdapter.getData() == null || pushHistoryAdapter.getData().size() <= 0) {
+			titleBarView.setEditButtonStatus(0);
+		}
 		// Status 1 enters delete mode. Any other value returns to view mode.
 		if (status != 1) {
 			if (pushHistoryAdapter != null) {

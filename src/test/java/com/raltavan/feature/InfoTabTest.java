@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.raltavan.R;
@@ -77,6 +78,19 @@ public class InfoTabTest extends ServerScreenTest {
         Intent shop = clickAndNext(list, "新宿寿司店优惠");
         assertEquals(ShopInfoActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(storedClicked("p1"));
+    }
+
+    @Test
+    public void thePushHistoryGoesIntoDeletingAndBackAsOftenAsItsButtonIsTapped() throws Exception {
+        Activity list = Robolectric.buildActivity(PushHistoryListActivity.class).setup().get();
+        waitForTexts(list, "冬季推荐", "新宿寿司店优惠");
+        View delete = list.findViewById(R.id.deleteButton);
+        for (int i = 0; i < 2; i++) {
+            tap(list.getWindow().getDecorView(), list.getString(R.string.btn_delete));
+            assertTrue(delete.isShown());
+            tap(list.getWindow().getDecorView(), list.getString(R.string.title_btn_cancel));
+            assertFalse(delete.isShown());
+        }
     }
 
     @Test
