@@ -229,8 +229,7 @@ public class RSSListActivity extends RaltavanBaseActivity implements OnItemClick
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Exceptions, including a null article list reaching addData, show NoData rather
-                // than NetworkError.
+                // Exceptions show NoData rather than NetworkError.
                 runOnUiThread(() -> requestErrorUpdateUI(EmptyMessageView.Type.NoData));
             } finally {
                 // Runs after either outcome, so the loading dialog and gradation overlay are
@@ -305,9 +304,9 @@ public class RSSListActivity extends RaltavanBaseActivity implements OnItemClick
     }
 
     private List<RSSModel> addData(List<RSSModel> dataItems) {
-        // Throws on a null list; callers rely on the catch in updateRSSListData or pass a built
-        // filter list. The same list is returned so callers can test it for empty.
-        if (dataItems.size() > 0) {
+        // A null list is treated as empty. The same list is returned so callers can test it for
+        // empty.
+        if (dataItems != null && dataItems.size() > 0) {
             emptyMessageView.holdAndShow(rssListView);
             if (rssListAdapter != null) {
                 rssListAdapter.update(dataItems);
