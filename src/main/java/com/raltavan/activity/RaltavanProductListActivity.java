@@ -296,7 +296,18 @@ public class RaltavanProductListActivity extends RaltavanBaseActivity implements
 		
 		// setIntent must come first because initParams reads getIntent().
 		setIntent(intent);
+		strParamTitle = null;
 		initParams();
+
+		if (!TextUtils.isEmpty(strParamTitle)) {
+			title.setTitle(strParamTitle);
+		} else {
+			title.setTitle(getResources().getString(R.string.feature_product_title));
+		}
+		if (backupDisplayProducts != null) {
+			backupDisplayProducts.clear();
+		}
+		lvProducts.onRefresh();
 	}
 
 	@Override
@@ -418,10 +429,13 @@ public class RaltavanProductListActivity extends RaltavanBaseActivity implements
 
 		// Appends rather than replaces; onRefresh clears both lists first so that a reload does
 		// not duplicate items.
-		products.addAll(models);
-		displayProducts.addAll(products);
+		final List<Product> loaded = models;
+		RaltavanProductListActivity.this.runOnUiThread(() -> {
+			products.addAll(loaded);
+			displayProducts.addAll(products);
 
-		setBackupDisplayProducts();
+			setBackupDisplayProducts();
+		});
 
 		Message msg = loadHandler.obtainMessage();
 		// Fewer than 10 items is taken as the last page and disables pull-to-load; otherwise both
