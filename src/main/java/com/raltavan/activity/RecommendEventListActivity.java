@@ -161,6 +161,8 @@ public class RecommendEventListActivity extends RaltavanBaseActivity implements 
         if (loadingView != null && loadingView.isShowing()) {
             loadingView.dismiss();
         }
+        eventListView.stopRefreshData();
+        eventListView.stopLoadMore();
         Toast.makeText(this, getResources().getString(R.string.AE0005), Toast.LENGTH_SHORT).show();
     }
 
