@@ -86,7 +86,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements
 		// results may carry user data that is not a login response.
 		LoginResponse temp = new Gson().fromJson(userData, LoginResponse.class);
 		// Maps the server result string to a handler code: 0 success, 3 to 7 for the named
-		// failures. An unmatched string keeps the default what of 0 and takes the success path in
+		// failures. An unmatched or null string takes code 999 and the generic error toast in
 		// mHandler.
 		if ("success".equals(resultData)) {
 			msg.what = 0;
@@ -119,6 +119,8 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements
 			msg.what = 6;
 		} else if ("mailOrCodeError".equals(resultData)) {
 			msg.what = 7;
+		} else {
+			msg.what = 999;
 		}
 		msg.sendToTarget();
 
