@@ -87,6 +87,7 @@ public class ShowPhotosActivity extends RaltavanBaseActivity {
 
    private void initParams() {
       this.galleryShowPhotos.setAdapter(this.showPhotosPageAdapter);
+      this.galleryShowPhotos.setCurrentItem(this.curIndex, false);
       this.bntDelete.setOnClickListener((v) -> {
          this.deletePhotos();
       });
@@ -121,8 +122,10 @@ public class ShowPhotosActivity extends RaltavanBaseActivity {
          this.photosViewList.remove(this.curIndex);
          this.photosList.remove(this.curIndex);
          this.showPhotosPageAdapter.notifyDataSetChanged();
-         // curIndex is left unchanged; after deleting the final page it can equal size, so the
-         // counter shows e.g. "3/2" until the pager selects another page.
+         // after deleting the final page, curIndex moves back to the new last page.
+         if (this.curIndex >= this.photosViewList.size()) {
+            this.curIndex = this.photosViewList.size() - 1;
+         }
          this.showText.setText(this.curIndex + 1 + "/" + this.photosViewList.size());
       }
 
