@@ -159,6 +159,7 @@ public class SpecialEditionActivity extends RaltavanBaseActivity implements OnSp
   private KJBitmap kjBitmap;
   private Bitmap loadingBitmap;
   private TimerTask taskTimer;
+  private Timer rotationTimer;
   private AdForSpecialEditionAdapter adForSpecialEditionAdapter;
   private int indicatorPagerCount = 0;
   private int pagerIndex = 0;
@@ -933,10 +934,10 @@ public class SpecialEditionActivity extends RaltavanBaseActivity implements OnSp
       };
       // A daemon timer, so it never keeps the process alive. The period is the pager's own
       // duration plus 2000 ms, so with a duration of 800 the page turns every 2800 ms.
-      Timer timer = new Timer(true);
+      rotationTimer = new Timer(true);
       int duration = commonViewPager == null ? 0 : commonViewPager.getDuration();
       // duration + 2秒钟
-      timer.schedule(taskTimer, duration + 2000, duration + 2000);
+      rotationTimer.schedule(taskTimer, duration + 2000, duration + 2000);
     }
   }
 
@@ -977,6 +978,7 @@ public class SpecialEditionActivity extends RaltavanBaseActivity implements OnSp
         pagerCount = indicatorPagerCount + 1;
       } else {
         indicatorPagerCount -= 1;
+        pagerCount = adTops.size();
       }
     } else if (adTops == null || adTops.size() <= 1) {
       indicatorPagerCount = pagerCount = adTops == null ? 0 : adTops.size();
@@ -1141,6 +1143,16 @@ public class SpecialEditionActivity extends RaltavanBaseActivity implements OnSp
   @Override
   public void onChanged(int width, int heigth, int oldWidth, int oldHeight) {
     changeMainAreaMessageLayoutLocation();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (rotationTimer != null) {
+      rotationTimer.cancel();
+      rotationTimer = null;
+    }
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   @Override
