@@ -1037,7 +1037,9 @@ public class SplashActivity extends BaseSplash {
                 return;
             }
             jumping = true;
-            startActivity(jumpIntent);
+            if (jumpIntent.getComponent() != null) {
+                startActivity(jumpIntent);
+            }
             finish();
         }
     }

@@ -146,6 +146,8 @@ public class ShareAnalyticsDeepLinkTest extends ServerScreenTest {
 
     @Test
     public void unknownLinkOpensNoScreen() {
+        // and starts nothing a phone can't open
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(openLink("raltavan://unknown/x-1") instanceof SplashActivity);
     }
 
