@@ -89,9 +89,8 @@ public class CategoryAdapter extends BaseAdapter {
         if (item.isSelected()) {
             holer.checkView.setBackgroundResource(getCheckTrueImageResource());
             if (!isSingle) {// 多选
-                // Selected items are added every time a row is drawn, so scrolling or refreshing
-                // adds the same item again; the list can hold duplicates and never removes
-                // deselected items.
+                // Selected items are added every time a row is drawn; getSelectedList rebuilds
+                // the list from the data, so it holds no duplicates or deselected items.
                 selected.add(item);
             }
         } else {
@@ -118,6 +117,14 @@ public class CategoryAdapter extends BaseAdapter {
      * 返回多选的内容
      */
     public List<SelectedShopCategory> getSelectedList() {
+        selected.clear();
+        if (!isSingle) {
+            for (SelectedShopCategory item : categorys) {
+                if (item != null && item.isSelected()) {
+                    selected.add(item);
+                }
+            }
+        }
         return selected;
     }
 
