@@ -164,10 +164,12 @@ public class CommentListAdapter extends CommonAdapter<CommentItem> {
 		else
 			holder.icon.setSrc(drawable);
 
-		// Fields that are null or empty are not cleared, so a recycled row can show the previous
+		// Fields that are null or empty are cleared, so a recycled row does not show the previous
 		// comment's text.
 		if (!Utils.isNullOrEmpty(item.getLoginId())) {
 			holder.nickname.setText(item.getLoginId());
+		} else {
+			holder.nickname.setText("");
 		}
 
 		holder.score.setOnTouchListener(new View.OnTouchListener() {
@@ -183,9 +185,13 @@ public class CommentListAdapter extends CommonAdapter<CommentItem> {
 		}
 		if (!Utils.isNullOrEmpty(item.getCommentDate())) {
 			holder.date.setText(item.getCommentDate());
+		} else {
+			holder.date.setText("");
 		}
 		if (!Utils.isNullOrEmpty(item.getComment())) {
 			holder.content.setText(item.getComment());
+		} else {
+			holder.content.setText("");
 		}
 
 		return convertView;
