@@ -136,7 +136,7 @@ public class EventListAdapter extends BaseAdapter
                 EventModel firstModel = eventRecommendModels.get(0);
                 EventModel lastModel = eventRecommendModels.get(eventRecommendModels.size() - 1);
                 // If the list already ends with a copy of its first event, no page is appended and
-                // the duplicate gets no dot. In that branch pagerCount keeps its earlier value.
+                // the duplicate gets no dot. In that branch pagerCount is the list size.
                 if (firstModel.getEventId() != lastModel.getEventId())
                 {
                     eventRecommendModels.add(eventRecommendModels.get(0));
@@ -144,6 +144,7 @@ public class EventListAdapter extends BaseAdapter
                 }
                 else
                 {
+                    pagerCount = indicatorPagerCount;
                     indicatorPagerCount = indicatorPagerCount - 1;
                 }
             }
