@@ -352,8 +352,7 @@ public class ItineraryDayPlanEditAdapter extends
 
 			@Override
 			public void onClick(View v) {
-				// Type 0 has no detail screen. Any type other than 1, 2 or 3 still starts an
-				// Intent with no target class.
+				// Type 0 has no detail screen. Any type other than 1, 2 or 3 opens nothing.
 				if (spot.getSpotType() == 0) {
 					return;
 				}
@@ -376,6 +375,8 @@ public class ItineraryDayPlanEditAdapter extends
 					mIntent.putExtra("intent_key_spot_id",
 							spot.getSpotId() + "");
 					break;
+				default:
+					return;
 				}
 				activity.startActivity(mIntent);
 			}

@@ -468,8 +468,7 @@ public class ItineraryDayPlanViewAdapter extends HeaderAndFooterWrapper {
                 (v) -> {
                     String strId = "";
                     int spotType = day.getSpotType();
-                    // Spots with type 0 do not open any screen. Types outside 1 to 3 reach
-                    // startActivity with an intent that names no target.
+                    // Spots with type 0 do not open any screen, nor do types outside 1 to 3.
                     if (spotType == 0) {
                         return;
                     }
@@ -499,6 +498,8 @@ public class ItineraryDayPlanViewAdapter extends HeaderAndFooterWrapper {
                             // keyed by the class's simple name.
                             intent.putExtra(EventModel.class.getSimpleName(), model);
                             break;
+                        default:
+                            return;
                     }
 
                     activity.startActivity(intent);
