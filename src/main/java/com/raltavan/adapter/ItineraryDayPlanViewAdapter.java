@@ -183,9 +183,9 @@ public class ItineraryDayPlanViewAdapter extends HeaderAndFooterWrapper {
         @Override
         public int getItemCount() {
             // The count is Integer.MAX_VALUE so the carousel seems endless; onBindViewHolder wraps
-            // the position with a modulo over the real features. An empty feature list makes that
-            // modulo divide by zero.
-            return Integer.MAX_VALUE;
+            // the position with a modulo over the real features. An empty or missing feature list
+            // gives a count of 0, so nothing is bound.
+            return features == null || features.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
