@@ -207,7 +207,7 @@ public class ItinerarySearchResultAdapter extends BaseAdapter {
     private List<CodeMaster> getMasters(List<CodeMaster> categoryMasters, List<CodeMaster> seasonMasters) {
             // With type 3, at most three tags are kept: the first category, then seasons filling
             // the remaining slots. Example: one category leaves leftCnt 2, so three seasons are
-            // cut to the first two.
+            // cut to two, with the current season moved first when it is among them.
             List<CodeMaster> codeMasters = new ArrayList<>();
             if(type == 3) {
                 if (categoryMasters != null && categoryMasters.size() > 0) {
@@ -219,7 +219,7 @@ public class ItinerarySearchResultAdapter extends BaseAdapter {
                     int nowSeason = Integer.valueOf(App.getInstance().getNowSeason());
                     int leftCnt = 3 - codeMasters.size();
                     int seasonCnt = seasonMasters.size();
-                    if (leftCnt < nowSeason) {
+                    if (seasonCnt > leftCnt) {
                         CodeMaster defultSeason = switchSeason(Integer.valueOf(App.getInstance().getNowSeason()));
                         boolean isIn = false;
                         int location = -1;
@@ -244,10 +244,11 @@ public class ItinerarySearchResultAdapter extends BaseAdapter {
                     codeMasters.addAll(season);
                 }
             }else{
-                // An empty season list yields no tags at all, even when there are categories. A
-                // null list throws in addAll.
+                // With no seasons, up to three categories are shown.
                 if (seasonMasters == null || seasonMasters.size() == 0) {
-                    codeMasters.addAll(seasonMasters);
+                    if (categoryMasters != null) {
+                        codeMasters.addAll(categoryMasters);
+                    }
                     if (codeMasters.size() > 3) {
                         codeMasters = codeMasters.subList(0, 3);
                     }
