@@ -235,6 +235,9 @@ public class ItineraryTripPlanAdapter extends HeaderAndFooterWrapper {
             List<DayPlanInfo> dayPlans = mTrip.getDayPlans();
             if (dayPlans != null) {
                 for (int i = 0; i < dayPlans.size(); i++) {
+                    if (dayPlans.get(i).getAreaName() == null) {
+                        continue;
+                    }
                     if (TextUtils.isEmpty(temAreas)) {
                         temAreas = temAreas + dayPlans.get(i).getAreaName();
                     } else {
@@ -396,15 +399,17 @@ public class ItineraryTripPlanAdapter extends HeaderAndFooterWrapper {
     }
 
     /**
-     * The old list is cleared before the new one is set. If dayPlans is the same list object as
-     * the old one, it ends up empty. mDatas still points to the list from the constructor, so bind
-     * reads that list.
+     * The new days are copied into the list held since the constructor, which bind and the
+     * wrapper read. Passing that same list object keeps its contents.
      */
     public void itemNotifyDataSetChanged(List<DayPlanInfo> dayPlans){
-        if(mTrip.getDayPlans()!=null){
-            mTrip.getDayPlans().clear();
+        if(mDatas!=null && mDatas!=dayPlans){
+            mDatas.clear();
+            if(dayPlans!=null){
+                mDatas.addAll(dayPlans);
+            }
         }
-        mTrip.setDayPlans(dayPlans);
+        mTrip.setDayPlans(mDatas != null ? mDatas : dayPlans);
         notifyDataSetChanged();
     }
 }
