@@ -34,6 +34,8 @@ import com.raltavan.view.swipeRecyclerView.example.OnItemClickListener;
 import com.raltavan.views.linkagemenu.AreaLinkageMenuPopupWindow;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.kymjs.aframe.ui.AnnotateUtil;
@@ -185,15 +187,9 @@ public class ItineraryTripPlanEditAdapter extends HeaderAndFooterWrapper {
                         }
                         //判断是否重复
                         if (dayAreaName.contains(areaName)) {
-                            if (dayAreaName.contains("," + areaName + ",")) {
-                                dayAreaName = dayAreaName.replace("," + areaName + ",", ",");
-                            } else if (dayAreaName.contains("," + areaName)) {
-                                dayAreaName = dayAreaName.replace("," + areaName, "");
-                            } else if (dayAreaName.contains(areaName + ",")) {
-                                dayAreaName = dayAreaName.replace(areaName + ",", "");
-                            } else if (dayAreaName.contains(areaName)) {
-                                dayAreaName = dayAreaName.replace(areaName, "");
-                            }
+                            List<String> names = new ArrayList<>(Arrays.asList(dayAreaName.split(",")));
+                            names.removeAll(Collections.singletonList(areaName));
+                            dayAreaName = TextUtils.join(",", names);
                         }
                         // A leading comma is added only when something is already there, so one
                         // area is stored as "A", not ",A".
@@ -235,19 +231,10 @@ public class ItineraryTripPlanEditAdapter extends HeaderAndFooterWrapper {
                 // of the string and the label at the same index is removed.
                 ItineraryAreaAdapter adapter = areaAdapters.get(position);
                 PopularAreaModel area = adapter.getAreas().get(index);
-                String dayAreaName = areaName;
-                // Separators are handled by the name's place in the list: in the middle one comma
-                // stays, first or last the adjoining comma goes, and a lone name leaves an empty
-                // string.
-                if (dayAreaName.contains("," + area.getAreaName() + ",")) {
-                    dayAreaName = dayAreaName.replaceFirst("," + area.getAreaName() + ",", ",");
-                } else if (dayAreaName.contains(area.getAreaName() + ",")) {
-                    dayAreaName = dayAreaName.replaceFirst(area.getAreaName() + ",", "");
-                } else if (dayAreaName.contains("," + area.getAreaName())) {
-                    dayAreaName = dayAreaName.replaceFirst("," + area.getAreaName(), "");
-                } else {
-                    dayAreaName = dayAreaName.replaceFirst(area.getAreaName(), "");
-                }
+                // The first entry equal to the name is removed from the comma-separated list.
+                List<String> names = new ArrayList<>(Arrays.asList(areaName.split(",")));
+                names.remove(area.getAreaName());
+                String dayAreaName = TextUtils.join(",", names);
                 //删除掉Trip
                 data.setAreaName(dayAreaName);
                 adapter.getAreas().remove(index);
@@ -258,9 +245,12 @@ public class ItineraryTripPlanEditAdapter extends HeaderAndFooterWrapper {
         adapter.setDefaultView(R.layout.itinerary_area_label_view);
         adapter.addFootView(R.layout.itinerary_area_add_view);
         vh.mAll.setAdapter(adapter);
-        // An adapter is appended on every bind, and the area callbacks read from this list by
-        // position.
-        areaAdapters.add(adapter);
+        // The adapter is stored at the row's day position on every bind, and the area callbacks
+        // read from this list by position.
+        while (areaAdapters.size() <= position) {
+            areaAdapters.add(null);
+        }
+        areaAdapters.set(position, adapter);
     }
 
 
