@@ -135,6 +135,7 @@ public class ItineraryTripPlanViewAdapter extends HeaderAndFooterWrapper {
         }
         //标签
         try {
+            viewHolder.mLlLabel.removeAllViews();
 
             /*
              * 标签最多显示10个，超过的截掉
@@ -183,8 +184,8 @@ public class ItineraryTripPlanViewAdapter extends HeaderAndFooterWrapper {
                     }
                 }
             }
-            // Labels are only added here and never removed. If the header is bound again, the
-            // labels would be added a second time.
+            // Old labels are cleared at the start of each bind, so binding the header again does
+            // not add them a second time.
             viewHolder.mLlLabel.setMaxLine(2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,8 +310,8 @@ public class ItineraryTripPlanViewAdapter extends HeaderAndFooterWrapper {
     }
 
     /**
-     * onClick is implemented but never registered on the view here, so row clicks only reach the
-     * listener if something else attaches it.
+     * The holder registers itself as the row view's click listener, so row clicks reach the
+     * listener given at creation.
      */
     public class DefaultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -339,6 +340,7 @@ public class ItineraryTripPlanViewAdapter extends HeaderAndFooterWrapper {
             mTvDayTitle = view.findViewById(R.id.tv_day_title);
             mTvDistance = view.findViewById(R.id.tv_destination);
             mIvContent1 = view.findViewById(R.id.iv_content_1);
+            view.setOnClickListener(this);
             if (onItemClickListener != null) {
                 this.mOnItemClickListener = onItemClickListener;
             }
