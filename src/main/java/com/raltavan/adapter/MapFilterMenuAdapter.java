@@ -62,10 +62,10 @@ public class MapFilterMenuAdapter extends BaseAdapter {
 
         mHolder.filterCheckBox.setText(menuItemModel.getName());
         Log.d(MapFilterMenuAdapter.class.getSimpleName(), "menuItemModel name is " + menuItemModel.getName());
+        mHolder.filterCheckBox.setOnCheckedChangeListener(null);
         mHolder.filterCheckBox.setChecked(menuItemModel.isSelected());
-        // The listener is replaced before setChecked would fire it. Setting the checked state
-        // first means the previous row's listener is already gone, so recycling does not change
-        // the wrong item.
+        // The previous row's listener is cleared before setChecked, so recycling does not change
+        // the wrong item. The listener for this row is set afterwards.
         mHolder.filterCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
