@@ -23,7 +23,7 @@ public class MapMenuAdapter extends BaseAdapter {
     private List<MenuItemBean> menuItemBeans;
 
     /**
-     * This is never assigned in the constructor, so it stays 0.
+     * Set from the constructor argument.
      */
     private int primaevalColorRes; // 未点击的颜色
     private int selectedColorRes; // 点击制定item的颜色
@@ -34,6 +34,7 @@ public class MapMenuAdapter extends BaseAdapter {
                           OnMenuSelectListener onMenuSelectListener) {
         this.context = context;
         this.menuItemBeans = menuItemBeans;
+        this.primaevalColorRes = primaevalColorRes;
         this.selectedColorRes = selectedColorRes;
         this.onMenuSelectListener = onMenuSelectListener;
     }
