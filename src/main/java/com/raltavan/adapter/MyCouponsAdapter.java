@@ -214,10 +214,12 @@ public class MyCouponsAdapter extends BaseAdapter {
         holder.tvShopName.setText(coupon.getShopNameCh());
 
         String[] category;
+        holder.tvType2.setVisibility(View.GONE);
+        holder.tvType3.setVisibility(View.GONE);
         try {
             // Categories are split on the middle dot "・". With fewer than three parts the index
-            // access throws and the empty catch stops filling; the remaining type views keep their
-            // earlier text and visibility from a recycled row.
+            // access throws and the empty catch stops filling; the remaining type views stay
+            // hidden.
             category = MyNaviUtils.getShopCategory(context, coupon).split("\u30fb");
             holder.tvType1.setText(category[0]);
             holder.tvType2.setText(category[1]);
