@@ -77,15 +77,29 @@ public class PhotosGridViewAdapter extends BaseAdapter {
 			holder.image.setBackgroundColor(context.getResources().getColor(R.color.bg_dark_gray));
 		} else {
 			holder.delete.setVisibility(View.VISIBLE);
-			// Decodes the full file on every bind with no sampling; a missing or unreadable path
-			// gives a null bitmap and an empty image.
-			Bitmap bitmap = BitmapFactory.decodeFile(list.get(position)
-					.getPath());
+			// Decodes the file on every bind, sampled down to about the screen width; a missing
+			// or unreadable path gives a null bitmap and an empty image.
+			Bitmap bitmap = decodeSampledFile(list.get(position).getPath(),
+					context.getResources().getDisplayMetrics().widthPixels);
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.image.setImageBitmap(bitmap);
 		}
 
 		return convertView;
+	}
+
+	private static Bitmap decodeSampledFile(String path, int reqSize) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int shortSide = Math.min(options.outWidth, options.outHeight);
+		int sampleSize = 1;
+		while (reqSize > 0 && shortSide / (sampleSize * 2) >= reqSize) {
+			sampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	class ViewHolder {
