@@ -89,14 +89,14 @@ public class PushHistoryAdapter extends BaseAdapter {
             holder.time.setText("");
             holder.title.setText("");
             holder.content.setText("");
+            holder.deleteCheckBox.setOnCheckedChangeListener(null);
             holder.deleteCheckBox.setChecked(false);
         }
 
         // The checkbox carries its model so the listener below writes the flag back to the row's
         // current item, not the one the view was first built for.
         holder.deleteCheckBox.setTag(model);
-        // The old listener is still attached here, so this call fires it and writes this model's
-        // own flag back into itself, which keeps the flag unchanged.
+        // No listener is attached at this point, so this call changes no model's flag.
         holder.deleteCheckBox.setChecked(model.isDeleteFlg());
         holder.deleteCheckBox.setVisibility(type == Type.DELETE ? View.VISIBLE : View.GONE);
 
