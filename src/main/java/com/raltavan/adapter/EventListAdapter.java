@@ -242,6 +242,7 @@ public class EventListAdapter extends BaseAdapter
         // An empty image URL shows the placeholder as the background and loads nothing.
         if(image == null || image.length() == 0)
         {
+            holder.eventImageView.setImageDrawable(null);
             holder.eventImageView.setBackgroundResource(R.drawable.no_image);
         }
         else

@@ -127,6 +127,7 @@ public class RSSListAdapter extends BaseAdapter {
         // Load Image
         if (imageUrl == null || imageUrl.length() == 0){
             //重要数据为空时，显示默认图
+            holder.rssImageView.setImageDrawable(null);
             holder.rssImageView.setBackgroundResource(R.drawable.no_image);
 
         } else {
