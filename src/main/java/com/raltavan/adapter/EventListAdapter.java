@@ -284,6 +284,7 @@ public class EventListAdapter extends BaseAdapter
                                                       model.getGpsLatitude(),
                                                       model.getGpsLongitude());
             holder.eventDistanceView.setText(TextUtils.isEmpty(distance) ? "" : distance);
+            holder.eventDistanceView.setVisibility(View.VISIBLE);
         }
         catch (Exception e)
         {

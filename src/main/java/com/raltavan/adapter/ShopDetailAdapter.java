@@ -313,6 +313,7 @@ public class ShopDetailAdapter extends BaseAdapter implements IDataLaunch {
                     // The list already ends with its copy of the first item, so the copy gets no
                     // dot of its own.
                     indicatorPagerCount = indicatorPagerCount - 1;
+                    pagerCount = shopList.size();
                 }
             } else if (null != shopList && shopList.size() <= 1) {
                 pagerCount = shopList.size();
@@ -540,6 +541,7 @@ public class ShopDetailAdapter extends BaseAdapter implements IDataLaunch {
                 }
                 distanceText += distance;
                 holder.distance.setText(distanceText);
+                holder.distance.setVisibility(View.VISIBLE);
             } else {
                 holder.distance.setVisibility(View.GONE);
             }
