@@ -75,12 +75,12 @@ public class SpecialEditionMenuAdapter extends BaseAdapter {
         holder.textView.setText(featureAreaModel.getFeatureAreaName());
 
         // Highlighting the selection needs both colours. Otherwise every row gets the default
-        // resource.
+        // resource, or no background when none was given.
         if (selectedColorRes != -1 && primaevalColorRes != -1) {
             holder.textView.setBackgroundResource(featureAreaModel.isSelected() ?
                     selectedColorRes : primaevalColorRes);
         } else {
-            holder.textView.setBackgroundResource(primaevalColorRes);
+            holder.textView.setBackgroundResource(primaevalColorRes != -1 ? primaevalColorRes : 0);
         }
 
         // A click first clears every selection and then marks this area, so only one stays
