@@ -67,20 +67,20 @@ public class SuggestItineraryPhotoPagerAdapter extends RecyclerView.Adapter<Sugg
 
     /**
      * Without a header, every row is TYPE_NORMAL, even if a footer was set. With a header, row 0
-     * is the header and row list.size() + 1 is the footer.
+     * is the header and, if a footer was set, the last row is the footer.
      */
     public int getItemViewType(int position) {
         if (mHeaderView == null)
             return TYPE_NORMAL;
         if (position == 0)
             return TYPE_HEADER;
-        if (position == list.size() + 1)
+        if (mFooterView != null && position == getItemCount() - 1)
             return TYPE_FOOTER;
         return TYPE_NORMAL;
     }
 
     /**
-     * Announces the insertion at list.size(), not at list.size() + 1 where getItemViewType places
+     * Announces the insertion at list.size(), not at the last row where getItemViewType places
      * the footer.
      */
     public void setFooterView(View footerView) {
