@@ -2,6 +2,9 @@ package com.raltavan.api.model;
 
 import android.graphics.RectF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -18,7 +21,7 @@ public class RangeRectF implements Serializable{
 
     private String southwestLatitude; // 区域左下角lat
 
-    private RectF rectF;
+    private transient RectF rectF;
     
     public RangeRectF(String southwestLongitude, String northeastLatitude, String northeastLongitude,
             String southwestLatitude) {
@@ -113,6 +116,19 @@ public class RangeRectF implements Serializable{
 
     public RectF getRectF() {
         return rectF;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeFloat(rectF.left);
+        out.writeFloat(rectF.top);
+        out.writeFloat(rectF.right);
+        out.writeFloat(rectF.bottom);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        rectF = new RectF(in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat());
     }
  
 }
