@@ -822,4 +822,9 @@ public class Shop implements Serializable, IShopInfo, IRecommendInfo {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return getShopId() == null ? 0 : getShopId().hashCode();
+    }
 }
