@@ -93,20 +93,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(9, "chineseFlg");
       sKeys.put(10, "detailAppeal");
       sKeys.put(11, "detailAppealJP");
-      sKeys.put(12, "freeTax");
-      sKeys.put(13, "gpsLatitude");
-      sKeys.put(14, "gpsLongitude");
-      sKeys.put(15, "holidays");
-      sKeys.put(16, "mobilePay");
-      sKeys.put(17, "perfecture");
-      sKeys.put(18, "spotId");
-      sKeys.put(19, "spotImage");
-      sKeys.put(20, "spotImageMin");
-      sKeys.put(21, "spotName");
-      sKeys.put(22, "spotTime");
-      sKeys.put(23, "tel");
-      sKeys.put(24, "trafficInfo");
-      sKeys.put(25, "url");
+      sKeys.put(12, "facilityModel");
+      sKeys.put(13, "freeTax");
+      sKeys.put(14, "gpsLatitude");
+      sKeys.put(15, "gpsLongitude");
+      sKeys.put(16, "holidays");
+      sKeys.put(17, "mobilePay");
+      sKeys.put(18, "perfecture");
+      sKeys.put(19, "spotId");
+      sKeys.put(20, "spotImage");
+      sKeys.put(21, "spotImageMin");
+      sKeys.put(22, "spotName");
+      sKeys.put(23, "spotTime");
+      sKeys.put(24, "tel");
+      sKeys.put(25, "trafficInfo");
+      sKeys.put(26, "url");
     }
   }
 
