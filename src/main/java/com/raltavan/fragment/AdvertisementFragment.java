@@ -24,6 +24,9 @@ public class AdvertisementFragment extends Fragment {
     private Shop shop;
     private TextView textView;
 
+    public AdvertisementFragment() {
+    }
+
     public AdvertisementFragment(Shop shop) {
         this.shop = shop;
     }
@@ -45,7 +48,10 @@ public class AdvertisementFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // shop must be non-null; it is read here with no check.
+        // shop is null when the system recreated the fragment; nothing to show then.
+        if (shop == null) {
+            return;
+        }
         textView.setText(shop.getShopName());
         Log.d(AdvancedSearchFragment.class.getSimpleName(), "[onActivityCreated]--> shop name is " + shop.getShopName());
     }
