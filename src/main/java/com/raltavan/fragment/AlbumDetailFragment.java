@@ -35,6 +35,9 @@ public class AlbumDetailFragment extends Fragment implements View.OnClickListene
     private AlbumItem albumItem;
     private ShopInfo shopInfo;
 
+    public AlbumDetailFragment() {
+    }
+
     public AlbumDetailFragment(AlbumItem albumItem) {
         this.albumItem = albumItem;
     }

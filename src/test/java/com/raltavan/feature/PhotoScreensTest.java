@@ -36,8 +36,10 @@ import com.raltavan.logic.RaltavanBaseLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +105,10 @@ public class PhotoScreensTest extends ServerScreenTest {
         Intent detail = shadowOf(album).getNextStartedActivity();
         assertEquals(AlbumDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         waitForTexts(start(detail), "2/4");
+        // the phone turned: the photo screen is made again
+        ActivityController<AlbumDetailNewActivity> turned = Robolectric.buildActivity(AlbumDetailNewActivity.class, detail).setup();
+        turned.recreate();
+        waitForTexts(turned.get(), "2/4");
     }
 
     @Test
