@@ -67,6 +67,7 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
             for (Shop shop : shops) {
                 shop.setSelected(shopId != null && shopId.equals(shop.getShopId()));
             }
+            mapView.getMap().clear();
             setMarks();
         }
     }
@@ -286,7 +287,10 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
             // example, "3,7" selected gives "ic_map_3_selected". Any exception here keeps
             // ic_map_1.
             mark = "ic_map_" + shop.getCategoryStep1().split(",")[0] + (isSelected ? "_selected" : "");
-            id = getResources().getIdentifier(mark, "drawable", getActivity().getPackageName());
+            int resId = getResources().getIdentifier(mark, "drawable", getActivity().getPackageName());
+            if (resId != 0) {
+                id = resId;
+            }
         } catch (Exception error) {
 
         }

@@ -269,6 +269,7 @@ public class MapTabTest extends ServerScreenTest {
         assertEquals(List.of("天妇罗小馆", "新宿寿司店"), new ArrayList<>(marked.keySet()));
         ((BDMapCouponsFragment) fragment).onMarkerClick(marked.get("天妇罗小馆"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the two shops are marked once each", 2, baiduMarks(activity).size());
         Field popupField = MapFragment.class.getDeclaredField("shopPopupWindow");
         popupField.setAccessible(true);
         PopupWindow popup = (PopupWindow) popupField.get(fragment);
