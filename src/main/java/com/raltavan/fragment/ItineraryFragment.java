@@ -61,9 +61,10 @@ public class ItineraryFragment extends RaltavanBaseFragment implements View.OnCl
             topFlag = mBundle.getString("TOP_TO_ITINERARY");
             addFlag = mBundle.getString("ADD_ITINERARY");
         }
-        // The view pager is kept across view recreation; on later calls only the adapter is
-        // rebuilt over the existing mListviews and the tab choice is reapplied.
-        if(mVpViewPager == null){
+        // The views are bound again whenever the layout is new; on later calls with the same
+        // layout only the adapter is rebuilt over the existing mListviews and the tab choice is
+        // reapplied.
+        if(mVpViewPager == null || mVpViewPager != view.findViewById(R.id.vPager)){
             mVpViewPager = (CustomScrollViewPager) view.findViewById(R.id.vPager);
             mTvSuggested = (TextView) view.findViewById(R.id.tv01);
             mTvMyTrips = (TextView) view.findViewById(R.id.tv02);
@@ -83,21 +84,20 @@ public class ItineraryFragment extends RaltavanBaseFragment implements View.OnCl
             mVpViewPager.setAdapter(tabPageAdapter);
             // 点击首页的旅の計画 跳转到おすすめ
             if ("top".equals(topFlag)) {
-                // changeFragment runs on a worker thread here, so it touches the view pager off
-                // the UI thread.
-                new Thread(new Runnable() {
+                // changeFragment is posted to the view pager, so it runs on the UI thread.
+                mVpViewPager.post(new Runnable() {
                     @Override public void run() {
                         changeFragment(0);
                     }
-                }).start();
+                });
             } else {
                 if ("add_trip".equals(addFlag)) {
                     // 行程追加後は自分の行程へ
-                    new Thread(new Runnable() {
+                    mVpViewPager.post(new Runnable() {
                         @Override public void run() {
                             changeFragment(1);
                         }
-                    }).start();
+                    });
                 }
                 mTvMyTrips = (TextView) view.findViewById(R.id.tv02);
                 mTvMyTrips.setTextColor(Color.BLACK);
@@ -115,7 +115,9 @@ public class ItineraryFragment extends RaltavanBaseFragment implements View.OnCl
     private void initVPager() {
 
         mIvCursor = (ImageView) view.findViewById(R.id.iv_tab_bottom_img);
-        mListviews = new ArrayList<>();
+        if (mListviews == null) {
+            mListviews = new ArrayList<>();
+        }
 
         //取得设备信息
         DisplayMetrics dm = new DisplayMetrics();
@@ -135,7 +137,7 @@ public class ItineraryFragment extends RaltavanBaseFragment implements View.OnCl
 
         offset = dm.widthPixels / 8;
 
-        // The list is always new at this point, so both tab fragments are created on every call.
+        // Both tab fragments are created on the first call and reused when the layout is new.
         if(mListviews.size()==0){
             itineraryFragmentTabSuggest = new ItineraryFragmentTabSuggest();
             itineraryFragmentTabMyTrips = new ItineraryFragmentTabMyTrips();
