@@ -534,11 +534,14 @@ public class ItineraryFragmentTabMySpots extends Fragment {
                 message.obj = response;
                 mHandler.sendMessage(message);
             } catch (Exception e) {
-                getActivity().runOnUiThread(() -> {
-                    showNODataView(true, EmptyMessageView.Type.NetworkError);
-                    if (mLoading != null)
-                        mLoading.dismiss();
-                });
+                FragmentActivity host = getActivity();
+                if (host != null) {
+                    host.runOnUiThread(() -> {
+                        showNODataView(true, EmptyMessageView.Type.NetworkError);
+                        if (mLoading != null)
+                            mLoading.dismiss();
+                    });
+                }
                 e.printStackTrace();
             }
         }
@@ -593,11 +596,14 @@ public class ItineraryFragmentTabMySpots extends Fragment {
                 message.obj = response;
                 mHandler.sendMessage(message);
             } catch (Exception e) {
-                getActivity().runOnUiThread(() -> {
-                    showNODataView(true, EmptyMessageView.Type.NetworkError);
-                    if (mLoading != null)
-                        mLoading.dismiss();
-                });
+                FragmentActivity host = getActivity();
+                if (host != null) {
+                    host.runOnUiThread(() -> {
+                        showNODataView(true, EmptyMessageView.Type.NetworkError);
+                        if (mLoading != null)
+                            mLoading.dismiss();
+                    });
+                }
                 e.printStackTrace();
             }
         }
