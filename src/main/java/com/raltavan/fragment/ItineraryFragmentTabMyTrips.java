@@ -95,6 +95,8 @@ public class ItineraryFragmentTabMyTrips extends RaltavanBaseFragment implements
 
     private RelativeLayout mRlSampleView;
 
+    private ScheduledExecutorService scheduledExecutorService;
+
     public int iDelPos = 0;
 
     Activity activity;
@@ -138,6 +140,14 @@ public class ItineraryFragmentTabMyTrips extends RaltavanBaseFragment implements
         this.context = context;
     }
 
+    @Override
+    public void onDestroy() {
+        if (null != scheduledExecutorService) {
+            scheduledExecutorService.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
     public void closeDelItem() {
         LinearLayout llDelPanel = (LinearLayout) activity.findViewById(R.id.ll_del_panel);
         if (null != llDelPanel && View.VISIBLE == llDelPanel.getVisibility()) {
@@ -177,10 +187,11 @@ public class ItineraryFragmentTabMyTrips extends RaltavanBaseFragment implements
                 }
 
                 // A return value of 1 from a save without overwrite causes the overwrite prompt.
-                // This dialog is built and shown from the worker thread, and one dialog can open
-                // per trip that returns 1.
+                // The dialog is built and shown on the UI thread, and one dialog can open per
+                // trip that returns 1.
                 if (1 == ItineraryLogic.saveTripLocalDB(serverTrip, false)) {
 
+                    activity.runOnUiThread(() -> {
                     AlertDialog.Builder updateDialog = new AlertDialog.Builder(activity);
 
                     updateDialog.setMessage(activity.getResources().getString(R.string.it_dlg_data_diff));
@@ -190,16 +201,15 @@ public class ItineraryFragmentTabMyTrips extends RaltavanBaseFragment implements
                     updateDialog.setNegativeButton(activity.getResources().getString(R.string.it_dlg_no), (dialogInterface, i) -> dialogInterface.dismiss());
                     updateDialog.setPositiveButton(activity.getResources().getString(R.string.it_dlg_yes), (dialogInterface, i) -> {
                         dialogInterface.dismiss();
-                        // Yes saves again with overwrite set and replaces mListTrips with a fresh
-                        // list. The adapter is then notified, although mListTrips is now a
-                        // different object from the list the adapter was built with.
+                        // Yes saves again with overwrite set and reloads mListTrips in place,
+                        // then the adapter is notified.
                         ItineraryLogic.saveTripLocalDB(serverTrip, true);
-                        mListTrips = ItineraryLogic.getTripsFromLocalDB();
-                        activity.runOnUiThread(() -> mIaAdapter.notifyDataSetChanged());
+                        refreshMyTrip();
                     });
 
                     updateDialog.create();
                     updateDialog.show();
+                    });
                 }
             }
             // Both branches reload the list from the local database, so the list matches the
@@ -209,12 +219,11 @@ public class ItineraryFragmentTabMyTrips extends RaltavanBaseFragment implements
             refreshMyTrip();
         }
 
-        if (null != response.getSampleTrips()) {
-            mListSample.clear();
-            mListSample.addAll(response.getSampleTrips());
-        }
-
         activity.runOnUiThread(() -> {
+            if (null != response.getSampleTrips()) {
+                mListSample.clear();
+                mListSample.addAll(response.getSampleTrips());
+            }
 
             // The sample section is hidden only when the response has no sample list. An empty but
             // non-null list still shows it.
@@ -234,17 +243,20 @@ public class ItineraryFragmentTabMyTrips extends RaltavanBaseFragment implements
                     mRvsample.setHasFixedSize(true);
                     mRvsample.setAdapter(adapter);
 
-                    // A new executor is created on every response and is never shut down, so tasks
-                    // from earlier responses keep running.
-                    ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(2);
+                    // A new executor is created on every response; the previous one is shut
+                    // down first.
+                    if (null != scheduledExecutorService) {
+                        scheduledExecutorService.shutdownNow();
+                    }
+                    scheduledExecutorService = Executors.newScheduledThreadPool(2);
                     // Auto-scroll and the indicator are set up only with two or more samples, so
                     // one sample stays still.
                     if (mListSample.size() > 1) {
                         scheduledExecutorService.scheduleAtFixedRate(() -> {
                             // Every 4000 ms after a 4000 ms first delay, the banner moves one item
-                            // past the first visible item. This runs on an executor thread, not
-                            // the main thread.
-                            mRvsample.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 1);
+                            // past the first visible item. The scroll is posted to the main
+                            // thread.
+                            mRvsample.post(() -> mRvsample.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 1));
                         }, 4000, 4000, TimeUnit.MILLISECONDS);
                         bannerIndicator.setNumber(mListSample.size());
                         mRvsample.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -330,11 +342,11 @@ public class ItineraryFragmentTabMyTrips extends RaltavanBaseFragment implements
         // adapter has the local trips.
         new Thread(() -> {
             final List<Trip> itemBeans = ItineraryLogic.getTripsFromLocalDB();
-            if (null != itemBeans) {
-                mListTrips.addAll(itemBeans);
-            }
 
             ((Activity)context).runOnUiThread(() -> {
+                if (null != itemBeans) {
+                    mListTrips.addAll(itemBeans);
+                }
                 if ( null !=  mIaAdapter) {
                     mIaAdapter.setItemBeans(mListTrips);
                     mIaAdapter.notifyDataSetChanged();
@@ -653,17 +665,19 @@ public class ItineraryFragmentTabMyTrips extends RaltavanBaseFragment implements
     }
 
     public void refreshMyTrip() {
-        // The shared list is changed in place so the adapter's reference stays valid. This method
-        // can run on a worker thread while the UI reads the list.
+        // The shared list is changed in place so the adapter's reference stays valid. The change
+        // is made on the UI thread, where the adapter reads the list.
         List<Trip> itemBeans = ItineraryLogic.getTripsFromLocalDB();
-        if (null != mListTrips) {
-            mListTrips.clear();
-            if (null != itemBeans) {
-                mListTrips.addAll(itemBeans);
-            }
-        }
         if (null != mIaAdapter) {
-            activity.runOnUiThread(() -> mIaAdapter.notifyDataSetChanged());
+            activity.runOnUiThread(() -> {
+                if (null != mListTrips) {
+                    mListTrips.clear();
+                    if (null != itemBeans) {
+                        mListTrips.addAll(itemBeans);
+                    }
+                }
+                mIaAdapter.notifyDataSetChanged();
+            });
         }
     }
 
