@@ -268,18 +268,19 @@ public class ItineraryFragmentTabSuggest extends RaltavanBaseFragment implements
             emptyView.holdAndShow(mSwipeRefreshLayout);
         });
 
-        // The lists are changed on the worker thread while notify runs later on the UI thread. A
+        // The lists are changed and notified together on the UI thread. A
         // null trips or day-plan list leaves the previous contents in place.
         response = (SuggestItineraryResponse) info.getData();
-        if (response.getTrips() != null) {
-            mListTrip.clear();
-            mListTrip.addAll(response.getTrips());
-        }
-        if (response.getDayPlans() != null) {
-            mListDay.clear();
-            mListDay.addAll(response.getDayPlans());
-        }
+        final SuggestItineraryResponse data = response;
         getActivity().runOnUiThread(() -> {
+            if (data.getTrips() != null) {
+                mListTrip.clear();
+                mListTrip.addAll(data.getTrips());
+            }
+            if (data.getDayPlans() != null) {
+                mListDay.clear();
+                mListDay.addAll(data.getDayPlans());
+            }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
