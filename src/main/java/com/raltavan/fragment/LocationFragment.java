@@ -69,11 +69,13 @@ public abstract class LocationFragment extends RaltavanBaseFragment {
                         "139.700278",
                         false);
             }
-            // These lines run even when the else branch above took location as null, so a null
-            // callback reaches getLatitude here.
-            myLocationLat = (float) location.getLatitude();
-            myLocationLng = (float) location.getLongitude();
-            Address address = location.getAddress();
+            // These lines are skipped when the else branch above took location as null.
+            Address address = null;
+            if (location != null) {
+                myLocationLat = (float) location.getLatitude();
+                myLocationLng = (float) location.getLongitude();
+                address = location.getAddress();
+            }
             if (address != null) {
                 GoogleMapUtil.setRaltaVanValues(activity,
                         address.country,
@@ -89,6 +91,7 @@ public abstract class LocationFragment extends RaltavanBaseFragment {
             // per run. positionCount is reset so a later run starts counting from zero again.
             if (isBDMapFirstLoactionSuccess || positionCount == 5) {
                 locationClient.unRegisterLocationListener(dbLocationListener);
+                locationClient.stop();
                 isBDMapFirstLoactionSuccess = false;
                 positionCount = 0;
                 initMoveMapToJapan(new RangeRectF("139.677302", "35.710924", "139.721288", "35.664500"), zoom);
@@ -169,9 +172,8 @@ public abstract class LocationFragment extends RaltavanBaseFragment {
                     startLocationForGoogle();
                     break;
                 case 5://百度定位
-                    // A new client is created on every Baidu run; the listener is registered on
-                    // this instance, and the callback unregisters it from whatever locationClient
-                    // holds at that time.
+                    // A new client is created on every Baidu run, once the previous one is stopped.
+                    stopBaiDuLocation();
                     locationClient = new LocationClient(getActivity().getApplicationContext());
                     configBaiDuMap();
                     startLocationForBaiDu();
@@ -424,6 +426,19 @@ public abstract class LocationFragment extends RaltavanBaseFragment {
         // A late callback can still move the map, because the listeners stay registered.
         isLocationing = false;
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopBaiDuLocation();
+        super.onDestroy();
+    }
+
+    private void stopBaiDuLocation() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(dbLocationListener);
+            locationClient.stop();
+        }
     }
 
     public void setNeedInitMove(boolean needInitMove) {
