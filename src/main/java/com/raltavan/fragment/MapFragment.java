@@ -177,7 +177,7 @@ public abstract class MapFragment extends RaltavanBaseFragment {
             // For a wide area outside reservation mode, the UI is notified early with the cleared
             // list, which is empty. It is notified again after the request finishes.
             if (isWideArea && shopType != ShopType.RESERVATION) {
-                onGetReservationShops();
+                handler.post(() -> onGetReservationShops());
             }
             App app = App.getInstance();
             ReservationShopRequest reservationShopRequest = new ReservationShopRequest();
@@ -255,10 +255,12 @@ public abstract class MapFragment extends RaltavanBaseFragment {
                     onGetShops(true, msg.arg1 == 1, msg.arg2 == 1);
 
                     break;
-                // On failure the lists stay nulled by loadShops, and the listener's onStop is not
+                // On failure the lists stay nulled by loadShops, and the listener's onStop is
                 // called.
                 case WHAT_GET_SHOPS_FAILURE:
                     setLoadingFragment(getFragmentID(), false);
+                    if (onMapLoadingListener != null)
+                        onMapLoadingListener.onStop();
                     onGetShops(false, false, false);
                     break;
             }
