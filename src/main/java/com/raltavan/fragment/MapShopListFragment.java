@@ -158,6 +158,9 @@ public class MapShopListFragment extends MapFragment implements KJListView.KJLis
             // Without network data, the spinners are stopped and both pull directions re-enabled
             // so the user can retry.
             loadOver();
+            if (isAddition && pageNumber > 0) {
+                pageNumber--;
+            }
             shopLV.setPullRefreshEnable(true);
             shopLV.setPullLoadEnable(true);
         }
