@@ -357,7 +357,7 @@ public class MapSwitchFragment extends LocationFragment implements RadioGroup.On
             // IME_NULL comes from a hardware or soft Enter and carries a KeyEvent. Acting only on
             // ACTION_DOWN keeps the search from firing a second time on the key-up.
             if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     //点击键盘的搜索按钮
                     DeviceUtils.packupKeyboard(getActivity());
                     // Searching is ignored on the shop list and when the box is empty. In those
