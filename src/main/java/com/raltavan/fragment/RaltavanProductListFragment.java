@@ -87,6 +87,7 @@ public class RaltavanProductListFragment extends MapFragment implements IDataLau
         public void onSelected(MenuItemModel[] models, int index) {
           dismissAllMenu();
           String text = filterProducts(models, false);
+          sequence();
           sortMenuView.setName(text);
           productDetailAdapter.notifyDataSetChanged();
         }
@@ -269,12 +270,14 @@ public class RaltavanProductListFragment extends MapFragment implements IDataLau
     HashMap<String, Object> map = (HashMap<String, Object>) info.getData();
     List<Product> productList = (List<Product>) map.get("FEATURE_LIST");
     featureInfo = (FeatureInfo) map.get("FEATURE_INFO");
-    products
-        .addAll((productList == null ? new ArrayList<Product>() : productList));
-    // displayProducts and the backup are both filled from products, so a reload without clearing
-    // first would duplicate entries.
-    displayProducts.addAll(products);
-    setBackupDisplayProducts();
+    context.runOnUiThread(() -> {
+      products
+          .addAll((productList == null ? new ArrayList<Product>() : productList));
+      // displayProducts and the backup are both filled from products, so a reload without clearing
+      // first would duplicate entries.
+      displayProducts.addAll(products);
+      setBackupDisplayProducts();
+    });
 
     Message msg = loadHandler.obtainMessage();
     // Fewer than 10 results, or none, is treated as the last page and disables pull-to-load-more.
@@ -320,6 +323,7 @@ public class RaltavanProductListFragment extends MapFragment implements IDataLau
       // Tapping the error view re-enters onResume, which only reloads if isLoadedData has been
       // reset.
       emptyView.setOnClickListener(v -> {
+        isLoadedData = false;
         onResume();
       });
       if(loading != null && loading.isShowing()) {
