@@ -71,6 +71,9 @@ public class SearchHistoryFragment extends RaltavanBaseFragment {
 
     private Handler historyHandler = new Handler(){
         public void handleMessage(Message msg){
+            if (getActivity() == null) {
+                return;
+            }
             // Visibility is set before the adapter so an empty history shows the empty view
             // instead of a blank list.
             if(result.isEmpty()){
