@@ -110,11 +110,12 @@ public class TopAdFragment extends Fragment implements ViewPager.OnPageChangeLis
             viewPagerFragmentLayout.setVisibility(View.GONE);
             return;
         }
+        viewPagerFragmentLayout.setVisibility(View.VISIBLE);
 
         imageViews.addAll(views);
         // Two views are treated as the wrap pages and get no dot. For 5 views that gives 3
-        // indicators. Fewer than 2 views would make the array size negative.
-        int count = views.size() - 2;
+        // indicators. Fewer than 2 views give no indicators.
+        int count = Math.max(views.size() - 2, 0);
 
         indicators = new ImageView[count];
         indicatorLayout.removeAllViews();
@@ -284,9 +285,9 @@ public class TopAdFragment extends Fragment implements ViewPager.OnPageChangeLis
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             if (mAdViewListener != null) {
                 imageView.setOnClickListener(v -> {
-                    if (infos.size() > 1) {
-                        // With more than one ad, currentPosition is shifted by the leading wrap
-                        // page to index infos. With one ad, it is used as is.
+                    if (isCycle) {
+                        // In cycle mode, currentPosition is shifted by the leading wrap
+                        // page to index infos. Otherwise, it is used as is.
                         mAdViewListener.onImageClick(infos.get(currentPosition - 1), currentPosition, v);
                     } else {
                         mAdViewListener.onImageClick(infos.get(currentPosition), currentPosition, v);
