@@ -1064,7 +1064,7 @@ public class TopFragment extends RaltavanBaseFragment {
 
 		@Override
 		public void launchNoData() {
-			getActivity().runOnUiThread(new Runnable() {
+			TopFragment.this.activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					emptyView.showAndHold(EmptyMessageView.Type.NoData,topScrollView);
@@ -1113,7 +1113,7 @@ public class TopFragment extends RaltavanBaseFragment {
 
 		@Override
 		public void launchNoData() {
-			getActivity().runOnUiThread(new Runnable() {
+			TopFragment.this.activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					top_itinerary_ll.setVisibility(
