@@ -100,6 +100,9 @@ public class AnnouncementLogic {
 		db.findCount(AnnouncementInfoEntity.class);
 		// MAX over an empty table returns a single row with a null value.
 		DbModel dbModel = db.findDbModelBySQL("select MAX(notice_id) notice_id from announcement");
+		if (dbModel.get("notice_id") == null) {
+			return null;
+		}
 		return dbModel.getInt("notice_id");
 	}
 
