@@ -343,6 +343,7 @@ public class CouponsLogic extends RaltavanBaseLogic {
 				info.setErrorCode(1);
 				delegate.launchDataError(info);
 			}
+			return;
 		}
 		String couponIds = "";
 		// Every downloaded coupon is sent in one request, each entry ending with a comma. For
