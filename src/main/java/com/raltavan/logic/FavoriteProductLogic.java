@@ -248,8 +248,8 @@ public class FavoriteProductLogic {
 	}
 
 	public void removeProduct(String productId) {
-		// This condition uses the name productId while the other queries here use product_id.
-		CommonUtil.getLocalDb(this.context).deleteByWhere(FavoriteProductEntity.class, "productId="+ productId);
+		// This condition uses the name product_id, like the other queries here.
+		CommonUtil.getLocalDb(this.context).deleteByWhere(FavoriteProductEntity.class, "product_id="+ productId);
 	}
 	
 	/**
