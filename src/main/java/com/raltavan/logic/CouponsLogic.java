@@ -608,9 +608,11 @@ public class CouponsLogic extends RaltavanBaseLogic {
 
 	/**
 	 * Every value is turned into text and then escaped into a single-quoted SQL literal, so a
-	 * number 5 becomes '5' and a null becomes the text 'null', not SQL NULL.
+	 * number 5 becomes '5'; a null becomes the SQL keyword null, unquoted.
 	 */
 	private static String quote(Object value) {
+		if (value == null)
+			return "null";
 		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
 	}
 

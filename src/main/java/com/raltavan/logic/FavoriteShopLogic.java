@@ -532,9 +532,11 @@ public class FavoriteShopLogic {
 	
 	/**
 	 * Escapes the value and wraps it in single quotes for inline SQL. A null value becomes the
-	 * text 'null', because String.valueOf is applied first.
+	 * SQL keyword null, unquoted.
 	 */
 	private static String quote(Object value) {
+		if (value == null)
+			return "null";
 		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
 	}
 	

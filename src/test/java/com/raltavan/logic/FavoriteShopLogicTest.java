@@ -44,6 +44,8 @@ public class FavoriteShopLogicTest {
         assertEquals(2, reader.getFavoriteCount());
         assertEquals(1, reader.getFavoriteCountById("12"));
         assertEquals("Shop A2", reader.getFavoriteShop(12).getShopName());
+        // a field the shop lacks stays empty after the update, not the text "null"
+        assertNull(reader.getFavoriteShop(12).getAppointUrl());
         List<Object> list = reader.searchFavoriteList();
         assertEquals(2, list.size());
 
