@@ -436,9 +436,11 @@ public class ItineraryLogic extends RaltavanBaseLogic {
 											.getFirstArea() : areaBean
 											.getSecondArea();
 
-									obj_tmp_area.put("areaId",
-											model.getAreaId());
-									jArray_day_areas.put(obj_tmp_area);
+									if (model != null) {
+										obj_tmp_area.put("areaId",
+												model.getAreaId());
+										jArray_day_areas.put(obj_tmp_area);
+									}
 								}
 							}
 						}
@@ -856,6 +858,11 @@ public class ItineraryLogic extends RaltavanBaseLogic {
 		trip.setPostDate(0);
 
 		trip.setReviseFlg(0);
+		if (trip.getDayPlans() != null) {
+			for (DayPlanInfo info : trip.getDayPlans()) {
+				info.setLocalId(0);
+			}
+		}
 		saveTripLocalDB(trip, true);
 	}
 
