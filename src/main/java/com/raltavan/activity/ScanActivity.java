@@ -165,7 +165,7 @@ public class ScanActivity extends CaptureActivity implements ScanHistoryAdapter.
         }
     }
 
-    /** The partner lookups answer only with data or a failed parse. */
+    /** The partner lookups answer only with data or a failure. */
     private abstract class Launch implements IDataLaunch {
         @Override
         public void launchNoData() {

@@ -119,9 +119,10 @@ public class ScanLogic extends RaltavanBaseLogic {
 
 					@Override
 					public void error(int errorCode) {
-						// HTTP errors are only logged. The delegate receives no callback for them.
+						// HTTP errors are logged and reported with a null ErrorInfo, as for parse failures.
 						Log.d(ScanUserRegistLogic.class.getSimpleName(), errorCode
 								+ "");
+						delegate.launchDataError(null);
 					}
 
 					@Override

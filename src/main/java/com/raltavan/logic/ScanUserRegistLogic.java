@@ -66,19 +66,19 @@ public class ScanUserRegistLogic extends RaltavanBaseLogic {
 							delegate.launchData(rInfo);
 							
 						} catch (JSONException e) {
-							// A parse failure is only printed, and the delegate gets no callback
-							// for it.
+							// A parse failure is printed and reported with a null ErrorInfo.
 							e.printStackTrace();
+							delegate.launchDataError(null);
 						}
 
 					}
 
 					@Override
 					public void error(int errorCode) {
-						// HTTP errors are only logged, so a caller waiting on the delegate
-						// receives no notification.
+						// HTTP errors are logged and reported with a null ErrorInfo, as for parse failures.
 						Log.d(ScanUserRegistLogic.class.getSimpleName(), errorCode
 								+ "");
+						delegate.launchDataError(null);
 					}
 
 					@Override
