@@ -111,8 +111,10 @@ public class FireBaseService extends FirebaseMessagingService {
                             if (settingsRes == null) {
                                 Logger.i("GETSETTINGS IS NULL !");
                             } else {
-                                String tempToken = settingsRes.getSysSetting().getToken();
-                                App.getInstance().setToken(tempToken);
+                                if (settingsRes.getSysSetting() != null) {
+                                    String tempToken = settingsRes.getSysSetting().getToken();
+                                    App.getInstance().setToken(tempToken);
+                                }
                                 String serverToken = settingsRes.getPushToken();
                                 // If the server already holds this push token, registration is
                                 // skipped; this serverToken shadows the method parameter.

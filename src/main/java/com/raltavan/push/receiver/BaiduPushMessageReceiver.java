@@ -135,7 +135,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                             if (getSettingsResponse==null) {
                                 Logger.i("GETSETTINGS IS NULL !");
                             }
-                            else{
+                            else if (getSettingsResponse.getSysSetting() != null) {
                                 //保存服务端返回的token
                                 String token2 = getSettingsResponse.getSysSetting().getToken();
                                 App.getInstance().setToken(token2);
@@ -186,11 +186,11 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
      */
     @Override
     public void onMessage (Context context, String messageString, String customContentStringonMessage) {
-        if(messageString!=null) {
-            push = new Gson().fromJson(messageString, PushMessage.class);
-        }
-
         try{
+            if(messageString!=null) {
+                push = new Gson().fromJson(messageString, PushMessage.class);
+            }
+
             //如果推送不符合用户设置即 不保存也不显示,直接返回
             if (push==null||TextUtils.isEmpty(push.getType())){
                 return;
