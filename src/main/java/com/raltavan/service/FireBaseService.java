@@ -127,9 +127,9 @@ public class FireBaseService extends FirebaseMessagingService {
                         }
                     }
                     RegisterRequest request = new RegisterRequest();
-                    // Reads the token again from app, so a token set by the settings call above is
-                    // used.
-                    request.setToken(app.getToken());
+                    // Uses the chosen token, else reads it again from app, so a token set by the
+                    // settings call above is used.
+                    request.setToken(appToken4Register != null ? appToken4Register : app.getToken());
                     request.setChannelId("0");
                     request.setUserId("0");
                     request.setPushToken(token);
@@ -177,9 +177,9 @@ public class FireBaseService extends FirebaseMessagingService {
             Log.d(TAG, "From: " + item);
 
         }
+        push = null;
         if (dataMap.get("msg") != null) {
-            // push is a field, so without a "msg" key the message parsed on an earlier call stays
-            // in place and is handled again.
+            // Without a "msg" key push stays null and nothing is handled.
             push = new Gson().fromJson(dataMap.get("msg"), PushMessage.class);
         }
         try {
@@ -330,15 +330,10 @@ public class FireBaseService extends FirebaseMessagingService {
      * 判断本应用是否有Activity位于Task的栈顶
      */
     private static boolean isTopActivity(Context cxt) {
-        ActivityManager manager = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks is limited on newer Android and may return only this app's own tasks.
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(20);
-        for (ActivityManager.RunningTaskInfo info : runningTaskInfos) {
-            if (info.topActivity.getPackageName().equals(cxt.getPackageName())) {
-                return true;
-            }
-        }
-        return false;
+        // The importance of this process tells whether one of its activities is in the foreground.
+        ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(state);
+        return state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Process;
 
 import com.baidu.android.pushservice.PushManager;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -37,6 +39,7 @@ import com.raltavan.push.receiver.LocalPushReceiver;
 import com.raltavan.service.FireBaseService;
 import com.raltavan.service.LocalPushServices;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +60,16 @@ import db.util.DatabaseUtil;
 /** The push jobs as the system delivers them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends ServerScreenTest {
+
+    /** The pushes come while the app is in the background, as a phone shows them. */
+    @Before
+    public void appInTheBackground() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+    }
 
     @Test
     public void firebaseMessageIsStoredAndNotifiedOpeningTheApp() {

@@ -145,10 +145,10 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                         }
                     }
                     RegisterRequest registerRequest = new RegisterRequest();
-                    // The token is read again here, not from the local variable, so a token
-                    // fetched just above is used. If the fetch failed, whatever the App holds,
-                    // possibly null, is sent.
-                    registerRequest.setToken(tmpApp.getToken());
+                    // Uses the chosen token, else reads it again from the App, so a token fetched
+                    // just above is used. If the fetch failed, whatever the App holds, possibly
+                    // null, is sent.
+                    registerRequest.setToken(token != null ? token : tmpApp.getToken());
                     registerRequest.setChannelId(channelId);
                     registerRequest.setUserId(userId);
                     try {
@@ -350,15 +350,10 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
      */
     @SuppressWarnings("deprecation")
     private static boolean isTopActivity(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Up to 20 tasks are scanned. A match on any task's top activity counts as foreground.
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(20);
-        for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTaskInfos) {
-            if (runningTaskInfo.topActivity.getPackageName().equals(
-                    context.getPackageName()))
-                return true;
-        }
-        return false;
+        // The importance of this process tells whether one of its activities is in the foreground.
+        ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(state);
+        return state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
 

@@ -155,14 +155,10 @@ public class LocalPushReceiver extends BroadcastReceiver {
      */
     @SuppressWarnings("deprecation")
     private static boolean isTopActivity(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(20);
-        for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTaskInfos) {
-            if (runningTaskInfo.topActivity.getPackageName().equals(
-                    context.getPackageName()))
-                return true;
-        }
-        return false;
+        // The importance of this process tells whether one of its activities is in the foreground.
+        ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(state);
+        return state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
 
