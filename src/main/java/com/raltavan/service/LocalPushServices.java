@@ -74,6 +74,7 @@ public class LocalPushServices extends Service {
     };
 
     private Handler handler = new Handler();
+    private Timer mTimer;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(LocalPushServices.class.getSimpleName(),"[onStartCommand]");
@@ -85,6 +86,15 @@ public class LocalPushServices extends Service {
     public IBinder onBind(Intent arg0) {
 
         return new MyBinder();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -248,9 +258,13 @@ public class LocalPushServices extends Service {
                     }
                 }
             };
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             Timer timer = new Timer(true);
-            // Each call starts a new daemon timer and never cancels it, so repeated calls stack up
-            // checks.
+            mTimer = timer;
+            // Each call starts a new daemon timer and cancels the previous one, so repeated calls
+            // do not stack up checks.
             timer.schedule(task, 0, Constants.LOCAL_PUSH_CHECK_TIME);
         }
 
