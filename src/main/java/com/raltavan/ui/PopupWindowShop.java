@@ -100,16 +100,21 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
         rtl.setCurrentItem(1);
 
         popWindowLeftBtn.setOnClickListener(v -> {
-            // getNextShop returns null when shopId is not in the list (or the list is empty), and
-            // shop.getShopId() would then throw; the swipe path in onPageSelected checks for null,
-            // the buttons do not.
+            // getNextShop returns null when shopId is not in the list (or the list is empty); both
+            // the swipe path in onPageSelected and the buttons then do nothing.
             Shop shop = getNextShop(shopId, -1);
+            if (shop == null) {
+                return;
+            }
             shopId = shop.getShopId();
             sendHandlerMessage(shop, MSG_SHOW_LEFT_SHOP);
         });
 
         popWindowRightBtn.setOnClickListener(v -> {
             Shop shop = getNextShop(shopId, 1);
+            if (shop == null) {
+                return;
+            }
             shopId = shop.getShopId();
             sendHandlerMessage(shop, MSG_SHOW_RIGHT_SHOP);
         });
@@ -416,8 +421,11 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
             }
 
             // The category is expected as up to three parts separated by "/". With fewer parts,
-            // indexing throws and the catch leaves the remaining views with their previous text
-            // and visibility, which can be left over from an earlier shop.
+            // indexing throws and the catch leaves the remaining views cleared and hidden.
+            tvCategory2.setText("");
+            tvCategory2.setVisibility(View.GONE);
+            tvCategory3.setText("");
+            tvCategory3.setVisibility(View.GONE);
             try {
                 String category = MyNaviUtils.getShopCategory(_context, shop);
                 String[] cs = category.split("[/]");
