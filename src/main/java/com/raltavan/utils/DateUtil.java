@@ -804,13 +804,14 @@ public final class DateUtil {
         try {
             // Midnight is appended so that date-only strings match the full pattern. If both
             // strings use neither "/" nor "-" consistently, dateFormat stays null.
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             d1 = dateFormat.parse(date1 + " 00:00:00");
             d2 = dateFormat.parse(date2 + " 00:00:00");
 
             diff = d2.getTime() - d1.getTime();
-            // This is the difference in milliseconds divided by 86400000. A day that is not 24
-            // hours long, because of a daylight-saving change, truncates down, so 23 hours gives
-            // 0.
+            // This is the difference in milliseconds divided by 86400000. Both dates are parsed
+            // in UTC, where every day is 24 hours long, so daylight-saving changes do not affect
+            // the count.
             diff = diff / 1000 / 60 / 60 / 24;
 
         } catch (ParseException e) {
