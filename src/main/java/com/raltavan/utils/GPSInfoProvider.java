@@ -54,11 +54,10 @@ public class GPSInfoProvider {
 	}
 	
 	/**
-	 * Replaces the singleton but keeps the static listener, so the old instance's updates are not
-	 * removed here.
+	 * Re-reads the LocationManager but keeps this instance, which the static listener updates, as
+	 * the singleton.
 	 */
 	public  void resetGpsProvider(Context context){
-		mGPSInfoProvider = new GPSInfoProvider();
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
