@@ -267,8 +267,8 @@ public class GetFileInfo {
 			return fileSize;
 		}
 
-		// 如果是文件夹，并且文件路径里包含"/db"的全部字符，返回0,因为数据库不统计
-		if (charContains(fileOrDir.getPath(), "/db")) {
+		// 如果是文件夹，并且文件路径里包含"/db"，返回0,因为数据库不统计
+		if (fileOrDir.getPath().contains("/db")) {
 			return fileSize;
 		}
 
