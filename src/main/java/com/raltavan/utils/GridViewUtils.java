@@ -12,8 +12,8 @@ import java.lang.reflect.Field;
  */
 public class GridViewUtils {
 	/**
-	 * Reads private GridView fields by reflection; if that fails, numColumns stays 0 and the
-	 * division below throws ArithmeticException.
+	 * Reads private GridView fields by reflection; if that fails, or the columns are AUTO_FIT, the
+	 * laid-out column count is used, at least 1.
 	 */
 	@SuppressWarnings("rawtypes")
 	public static void setGridViewHeightBasedOnChildren(GridView gridView) {
@@ -24,7 +24,7 @@ public class GridViewUtils {
 		}
 		// 遍历适配器，获得总高度
 		int totalHeight = 0;
-		Class gridView2 = gridView.getClass();
+		Class gridView2 = GridView.class;
 		// 获取每行显示列数
 		int numColumns = 0;
 		// 水平间距
@@ -43,6 +43,9 @@ public class GridViewUtils {
 					.get(gridView);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (numColumns <= 0) {
+			numColumns = Math.max(gridView.getNumColumns(), 1);
 		}
 		// 获取显示的行数
 		int rowsSize = 0;
@@ -82,7 +85,7 @@ public class GridViewUtils {
 		}
 		// 遍历适配器，获得总高度
 		int totalHeight = 0;
-		Class gridView2 = gridView.getClass();
+		Class gridView2 = GridView.class;
 		int mVerticalSpacing = 0;
 		try {
 			// 获取水平间距
