@@ -724,12 +724,13 @@ public class MyNaviUtils {
 		if (!categoryIdSrc.isEmpty()) {
 			List<ShopCategoryEntity> entityList = new ArrayList<ShopCategoryEntity>();
 			FinalDb finalDb = CommonUtil.getLocalDb(context);
-			List<String> ids = Arrays.asList(categoryIdSrc.trim().split(OPERATOR));
+			List<String> ids = new ArrayList<String>(Arrays.asList(categoryIdSrc.trim().split(OPERATOR)));
 			StringBuffer sbuf = new StringBuffer();
 			for (int i = 0; i < ids.size(); i++) {
 				// This branch only sees entries that are exactly empty.
 				if (ids.get(i).isEmpty() && ids.get(i).equals("")) {
 					ids.remove(i);
+					i--;
 				} else if (StringUtils.isNumeric(ids.get(i).trim())) {
 					if (sbuf.length() > 0) {
 						sbuf.append(REPLACR_OPERATOR);
