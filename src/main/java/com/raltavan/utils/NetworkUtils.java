@@ -264,9 +264,9 @@ public final class NetworkUtils {
 			@Override
 			public void run() {
 				Process process = null;
-				// Without a count option the command's output keeps coming, so the loop below ends
-				// once two reply lines are seen.
-				String command = "ping " + ip;
+				// The count option ends the command after two packets, so the loop below ends
+				// once two reply lines are seen or the output ends.
+				String command = "ping -c 2 " + ip;
 				BufferedReader successReader = null;
 				boolean result = false;
 				int count = 0;
