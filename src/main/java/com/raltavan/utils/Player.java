@@ -122,7 +122,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 		// Toggles playback: pauses when playing, otherwise starts.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause(); // 当在播放的时候 执行暂停
-		} else {
+		} else if (mediaPlayer != null) {
 			mediaPlayer.start(); // 再点击就执行播放
 		}
 	}
@@ -156,6 +156,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
 				// 初始化一个MediaPlayer
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				// 设置显示画面
 				mediaPlayer.setDisplay(surfaceHolder);
