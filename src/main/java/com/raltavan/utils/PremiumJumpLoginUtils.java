@@ -176,9 +176,12 @@ public class PremiumJumpLoginUtils {
         } else if (intent.hasExtra(LocalPush.class.getSimpleName())) {
             // The new screen is started first. The local push screen is then closed, unless the
             // close flag was cleared.
-            ActivityUtils.skipActivity(activity, localPushJump(intent, activity));
-            if (isFromActivityClose()) {
-                activity.finish();
+            Intent localPushIntent = localPushJump(intent, activity);
+            if (localPushIntent != null) {
+                ActivityUtils.skipActivity(activity, localPushIntent);
+                if (isFromActivityClose()) {
+                    activity.finish();
+                }
             }
             setFromActivityClose(true);
         } else if (intent.hasExtra("FOLDER")) {
