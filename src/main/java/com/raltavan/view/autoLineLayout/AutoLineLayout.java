@@ -122,8 +122,7 @@ public class AutoLineLayout extends ViewGroup {
     }
 
     /**
-     * This mirrors the row logic in layoutHorizontal. Unlike that method, it counts GONE children
-     * too, so the two can disagree when some children are GONE.
+     * This mirrors the row logic in layoutHorizontal, skipping GONE children the same way.
      */
     private int getDesiredHeight(int widthSize) {
         final int maxHorizontalWidth = widthSize - getPaddingLeft()
@@ -131,12 +130,20 @@ public class AutoLineLayout extends ViewGroup {
         int curHorizontalWidth = maxHorizontalWidth;
         int totalHeight = getPaddingTop() + getPaddingBottom();
         int curRowHeight = 0; // store the max height of current row
+        int lineCount = 0;
+        int cappedHeight = totalHeight;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (child == null || child.getVisibility() == GONE) {
+                continue;
+            }
             final int childWidth = child.getMeasuredWidth();
             final int childHeight = child.getMeasuredHeight();
             if (curHorizontalWidth < childWidth) {
                 totalHeight += curRowHeight;
+                if (curHorizontalWidth < maxHorizontalWidth && ++lineCount == maxLine) {
+                    cappedHeight = totalHeight;
+                }
                 curHorizontalWidth = maxHorizontalWidth; // new line
                 curRowHeight = 0;
             }
@@ -146,13 +153,9 @@ public class AutoLineLayout extends ViewGroup {
         }
         // The last row is never closed inside the loop, so its height is added here.
         totalHeight += curRowHeight;
-        // The cap uses the last row's height as the height of every row. Example: maxLine 2, last
-        // row 40, total 130 gives 80.
-        if (maxLine > 0) {
-            int maxHeight = maxLine * curRowHeight;
-            if (totalHeight > maxHeight) {
-                totalHeight = maxHeight;
-            }
+        // The cap keeps the padding plus the heights of the first maxLine rows.
+        if (maxLine > 0 && lineCount >= maxLine) {
+            totalHeight = cappedHeight;
         }
         return totalHeight;
     }
