@@ -104,14 +104,16 @@ public class FragmentPagerAdapter extends BaseAdapter {
 
         int week = CalendarUtils.getWeekByDate(date);
         // A weekday in elideWeeks takes priority over the specific-date list. Either one marks the
-        // model as not clickable and strikes the text through. The flag is not cleared on
-        // rebinding.
+        // model as not clickable and strikes the text through. The model flag is not cleared on
+        // rebinding; the strike-through is.
         if (elideWeeks != null && elideWeeks.contains(week)) {
             calendarDayModel.setElideDate(true);
-            viewHolder.dayTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.dayTextView.setPaintFlags(viewHolder.dayTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (specialDates != null && hasSameDate(specialDates, date)) {
             calendarDayModel.setElideDate(true);
-            viewHolder.dayTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.dayTextView.setPaintFlags(viewHolder.dayTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            viewHolder.dayTextView.setPaintFlags(viewHolder.dayTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // In start mode, a date must come after yesterday and strictly before any chosen end date.
