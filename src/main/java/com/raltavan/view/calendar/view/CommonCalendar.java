@@ -264,7 +264,7 @@ public class CommonCalendar extends FrameLayout implements ViewPager.OnPageChang
      * does not move the page.
      */
     private void switchShowMonth() {
-        if(startDate == null && endDate == null) {
+        if(nowDate == null || (startDate == null && endDate == null)) {
             return;
         }
 
