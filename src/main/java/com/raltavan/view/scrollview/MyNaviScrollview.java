@@ -87,7 +87,11 @@ public class MyNaviScrollview extends ScrollView {
 				}
 			}
 			// Cleared so that later changes no longer update a finished thread.
-			onScrollListenerThread = null;
+			handler.post(() -> {
+				if (onScrollListenerThread == OnScrollListenerThread.this) {
+					onScrollListenerThread = null;
+				}
+			});
 		}
 
 		public void setY(int y) {
