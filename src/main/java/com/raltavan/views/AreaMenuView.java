@@ -110,6 +110,7 @@ public class AreaMenuView extends FrameLayout {
                                 onMapAreaSelectListener.onMainAreaChanged(mainAreaRecord);
                             }
                         } else {
+                            mainAreaRecord = null;
                             onMapAreaSelectListener.onMainAreaChanged(null);
                         }
                     }
