@@ -46,6 +46,9 @@ public class CalendarSelectDialog extends DialogFragment {
     private FragmentManager fragmentManager;
     private OnDateSelectListener onDateSelectListener;
 
+    public CalendarSelectDialog() {
+    }
+
     public CalendarSelectDialog(Activity activity, FragmentManager fragmentManager, int monthCount, OnDateSelectListener onDateSelectListener) {
         this.context = activity;
         this.fragmentManager = fragmentManager;
@@ -64,6 +67,9 @@ public class CalendarSelectDialog extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        if (context == null) {
+            context = activity;
+        }
     }
 
     @Override

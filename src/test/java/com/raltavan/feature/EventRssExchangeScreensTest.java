@@ -162,6 +162,18 @@ public class EventRssExchangeScreensTest extends ServerScreenTest {
     }
 
     @Test
+    public void theDateCalendarIsMadeAgainWhenThePhoneTurns() throws Exception {
+        Activity list = openLink("raltavan://events");
+        waitForRows(list, R.id.eventListView, new String[] {"新宿灯光节"});
+        list.findViewById(R.id.dateMenuView).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.endDateView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LocalDate.now().getYear() + "年");
+    }
+
+    @Test
     public void eventDetailShowsTheEventItsPhotosAndLinkAndLogsTheRead() throws Exception {
         EventModel event = new EventModel();
         event.setEventId(1);

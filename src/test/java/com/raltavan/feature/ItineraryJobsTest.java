@@ -513,6 +513,9 @@ public class ItineraryJobsTest extends ServerScreenTest {
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月",
                 ((TextView) calendar.findViewById(R.id.dateShowTextView)).getText().toString());
+        // the phone turned: the calendar is made again
+        calendar.recreate();
+        idle();
     }
 
     @Test

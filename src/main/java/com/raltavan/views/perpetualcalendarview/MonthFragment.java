@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.raltavan.R;
 import com.raltavan.view.calendar.model.CalendarDayModel;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -22,6 +23,10 @@ import java.util.List;
 public class MonthFragment extends Fragment {
 
     private final MonthAdapter monthAdapter;
+
+    public MonthFragment() {
+        this(null, new ArrayList<CalendarDayModel>());
+    }
 
     public MonthFragment(Context context, List<CalendarDayModel> calendarDayModels) {
         monthAdapter = new MonthAdapter(context, calendarDayModels);

@@ -39,6 +39,9 @@ public class CalendarFragment extends Fragment {
 
     private GridView gridView;
 
+    public CalendarFragment() {
+    }
+
     /**
      * Holds the day models and listener directly, so the list must be non-empty before getMonth is
      * called.
