@@ -224,14 +224,14 @@ public class EventListAreaPopupWindow extends ConvenientPopupWindow implements E
 
     public void setSelectedAreaIds(int[] selectedAreaIds) {
         // Copies the values rather than keeping the caller's array. A null or shorter array throws
-        // here, so setInitAreaIdParams never reaches its own null check.
+        // here; setInitAreaIdParams checks its argument before calling this.
         this.selectedAreaIds[0] = selectedAreaIds[0];
         this.selectedAreaIds[1] = selectedAreaIds[1];
     }
 
     public void setInitAreaIdParams(int[] selectedAreaIds) {
+        if (selectedAreaIds == null || selectedAreaIds.length < 2) return;
         setSelectedAreaIds(selectedAreaIds);
-        if (selectedAreaIds == null) return;
 
         initHasParams = true;
         // This writes into the caller's array, not the copy. A missing second-level id is replaced
