@@ -55,6 +55,8 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 	private PulldownView mPulldownRightView;
 	/**左階層のポジション*/
 	private int mLeftPosition;
+	/**左プルダウンリストに表示中のタブ*/
+	private int mLeftListTab = -1;
 	private OnTabViewListener mOnTabViewListener;
 	private View containerView;
 
@@ -98,11 +100,14 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 			Log.e(TAG, "Context is null.");
 			return;
 		}
-		// The tab list is created only when it is missing. Otherwise the new tabs are appended to
-		// the entries already held.
+		// The tab list is created when it is missing. Otherwise it is cleared, so the new tabs
+		// replace the entries already held.
 		if (titles == null || mInfoList == null) {
 			mInfoList = new ArrayList<ExpandTabView.TabInfo>();
+		} else {
+			mInfoList.clear();
 		}
+		mLeftListTab = -1;
 		
 		removeAllViews();
 		
@@ -191,6 +196,10 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 		if (datas != null) {
 			if (mInfoList.size() > position) {
 				mInfoList.get(position).datas = datas;
+				if (position == mLeftListTab) {
+					mSelectPositions[0] = -1;
+					mSelectPositions[1] = -1;
+				}
 			}
 		}
 		hidePulldownView();
@@ -276,11 +285,15 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 				mSelectTab = -1;
 			} else {
 				mSelectTab = index;
-				// The left list is refilled from the tab's data only while no left item is
-				// selected. After a selection, the previous contents are kept.
-				if (mSelectPositions[0] < 0) {
+				// The left list is refilled from the tab's data while no left item is selected or
+				// it holds another tab's items. After a selection in the same tab, the previous
+				// contents are kept.
+				if (mSelectPositions[0] < 0 || mLeftListTab != mSelectTab) {
+					mSelectPositions[0] = -1;
+					mSelectPositions[1] = -1;
 					TabInfo tabInfo = mInfoList.get(mSelectTab);
 					mPulldownLeftView.setPullDownValues(getPulldownTitles(tabInfo.datas));
+					mLeftListTab = mSelectTab;
 				}
 				mPulldownLeftView.setVisibility(View.VISIBLE);
 				if (mSelectPositions[1] >= 0) {
