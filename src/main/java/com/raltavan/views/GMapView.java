@@ -191,7 +191,11 @@ public class GMapView extends WebView {
     }
 
     public void setCurrentCenter(String lat, String lng) {
-        runScript("setCenter(" + number(lat) + "," + number(lng) + ")");
+        try {
+            runScript("setCenter(" + number(lat) + "," + number(lng) + ")");
+        } catch (RuntimeException e) {
+            // a place without a position leaves the map where it is
+        }
     }
 
     public void setZoom(int zoom) {
@@ -202,8 +206,13 @@ public class GMapView extends WebView {
      * Marks the one shop of single mode.
      */
     public void setShopInfo(ShopInfo shopInfo) {
-        runScript("clearMarkers();addShopMarker('shop'," + number(shopInfo.getGpsLatitude()) + ","
-                + number(shopInfo.getGpsLongitude()) + ",true)");
+        try {
+            runScript("clearMarkers();addShopMarker('shop'," + number(shopInfo.getGpsLatitude()) + ","
+                    + number(shopInfo.getGpsLongitude()) + ",true)");
+        } catch (RuntimeException e) {
+            // a shop without a position has no marker
+            runScript("clearMarkers()");
+        }
     }
 
     public void setShops(List<Shop> shops) {
