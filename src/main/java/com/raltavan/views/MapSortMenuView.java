@@ -175,6 +175,7 @@ public class MapSortMenuView extends FrameLayout {
             default:
                 return;
         }
+        clearSelected(shopTypeSelected);
         clearCustomSelectedItems();
         if (data == null) {
             return;
