@@ -43,6 +43,10 @@ public class SingleClickButton extends AppCompatButton {
 
                     Log.d(ItineraryFragmentTabMyTrips.class.getSimpleName(), "[onTouchEvent] --> 拦截");
                     flag = false;
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                 } else {
 
                     Log.d(ItineraryFragmentTabMyTrips.class.getSimpleName(), "[onTouchEvent] --> 通过");
@@ -52,7 +56,7 @@ public class SingleClickButton extends AppCompatButton {
                 break;
         }
 
-        // An intercepted click is consumed without reaching the button
+        // An intercepted click is consumed; the button only sees it as a cancel
         return !flag || super.onTouchEvent(event);
     }
 }
