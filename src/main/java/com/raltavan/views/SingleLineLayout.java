@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Hides the first child whose running width, margins included, reaches the width measured in
- * onMeasure, so the row never wraps.
+ * Hides the first child whose running width, margins and padding included, reaches the width
+ * measured in onMeasure, and every child after it, so the row never wraps.
  */
 public class SingleLineLayout extends RelativeLayout {
 
@@ -60,13 +60,15 @@ public class SingleLineLayout extends RelativeLayout {
                     sumWidth += marginRight;
                 }
 
-                // Example: width 300, padding 20, children 150 and 180 with no margins; 330 - 20 =
-                // 310 >= 300, so the second child is hidden.
-                if ((sumWidth - singleLineLayoutPaddingWidth) >= singleLineLayoutWidth) {
+                // Example: width 300, padding 20, children 150 and 180 with no margins; 330 + 20 =
+                // 350 >= 300, so the second child is hidden.
+                if ((sumWidth + singleLineLayoutPaddingWidth) >= singleLineLayoutWidth) {
 
-                    // Only the overflowing child is hidden; later ones keep their visibility, and
-                    // nothing makes a hidden child visible again.
-                    childView.setVisibility(View.GONE);
+                    // The overflowing child and all later ones are hidden, and nothing makes a
+                    // hidden child visible again.
+                    for (int hideIndex = childIndex; hideIndex < childViewSum; hideIndex++) {
+                        this.getChildAt(hideIndex).setVisibility(View.GONE);
+                    }
                     break;
                 }
             }
