@@ -57,7 +57,7 @@ public class TitleBarView extends LinearLayout {
 	private RelativeLayout mTitleView = null;
 
 	private TextView amBackBtn = null;
-	private Button amCancelButton = null;
+	private TextView amCancelButton = null;
 	private Button amPublishButton = null;
 	private Button amEditBtn = null;
 	private Button amShareBtn = null;
@@ -388,9 +388,10 @@ public class TitleBarView extends LinearLayout {
 		});
 
 		mTitleView.addView(cancelBtn);
-		// Stored as the back button and not as amCancelButton, so getCancelButton keeps returning
-		// null; its width also sets the title margins.
+		// Stored as the back button and as amCancelButton, so getCancelButton returns it; its
+		// width also sets the title margins.
 		amBackBtn = cancelBtn;
+		amCancelButton = cancelBtn;
 		backBtnWidth = getWidth(cancelBtn);
 	}
 
@@ -721,7 +722,7 @@ public class TitleBarView extends LinearLayout {
 	/**
 	 * 取消
 	 */
-	public Button getCancelButton() {
+	public TextView getCancelButton() {
 		return amCancelButton;
 	}
 
