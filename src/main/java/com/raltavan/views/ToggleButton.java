@@ -23,10 +23,10 @@ public class ToggleButton extends RelativeLayout{
 	}
 
 	/**
-	 * attrs is not passed to super, so XML layout attributes are not applied to this view.
+	 * attrs is passed to super, so XML layout attributes are applied to this view.
 	 */
 	public ToggleButton(Context context,AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		init(context);
 	}
 	
