@@ -230,6 +230,9 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
                 if (selectedStartDate.after(date)) {
                     selectedEndDate = selectedStartDate;
                     selectedStartDate = date;
+                    for (MonthFragment monthFragment : monthFragments) {
+                        monthFragment.setSelectedStartDate(date);
+                    }
                 } else {
                     selectedEndDate = date;
                 }
