@@ -75,9 +75,8 @@ public class PortraitPerpetualCalendarAdapter extends BaseAdapter {
             Date tempDate = calendarDayModel.getDate();
             viewHolder.monthLabelView.setText(DATE_FORMAT.format(tempDate) + ((today.getYear() == tempDate.getYear() && today.getMonth() == tempDate.getMonth()) ? "\uff08\u672c\u6708\uff09" : ""));
             MonthAdapter monthAdapter = new MonthAdapter(context, calendarDayModels);
-            // Keyed by hashCode, so every getView call adds a new entry and the map grows as rows
-            // scroll.
-            monthAdapterMap.put(monthAdapter.hashCode(), monthAdapter);
+            // Keyed by position, so each month keeps only its most recently built grid.
+            monthAdapterMap.put(i, monthAdapter);
             monthAdapter.setOnDateSelectedListener(onDateSelectedListener);
             // New grids get the current selection at once, so rows scrolled into view show it too.
             notifyMonthDateSelectedChanged(monthAdapter, selectedStartDate, selectedEndDate);
