@@ -168,7 +168,7 @@ public class FavoriteActivity extends RaltavanBaseActivity implements IDataLaunc
             public void onClickEditButton(int value) {
                 // Value 1 means entering edit mode, and anything else leaves it. Delete is enabled
                 // only while the active adapter has at least one selected item.
-                if (value == 1) {
+                if (value == TitleBarView.EDIT_BTN_STATUS_EDIT) {
                     deleteButton.setVisibility(View.VISIBLE);
                     if (favoriteType == 1) {
                         shopDetailAdapter.setEditMode(true);
@@ -227,9 +227,9 @@ public class FavoriteActivity extends RaltavanBaseActivity implements IDataLaunc
                     favoriteListView.setVisibility(View.GONE);
                     // Status 0 hides or disables the edit control, so edit mode cannot be entered
                     // on an empty list.
-                    title.setEditButtonStatus(0);
+                    title.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_HIDDEN);
                 } else {
-                    title.setEditButtonStatus(1);
+                    title.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_EDIT);
                 }
 
                 deleteButton.setVisibility(View.GONE);
@@ -674,7 +674,7 @@ public class FavoriteActivity extends RaltavanBaseActivity implements IDataLaunc
         if (count == 0 || adapter == null) {
             showNoDataView(favoriteType);
             favoriteListView.setVisibility(View.GONE);
-            this.title.setEditButtonStatus(0);
+            this.title.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_HIDDEN);
         } else {
             emptyView.setVisibility(View.GONE);
             favoriteListView.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class FavoriteActivity extends RaltavanBaseActivity implements IDataLaunc
             // different adapter in the meantime.
             favoriteListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            this.title.setEditButtonStatus(1);
+            this.title.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_EDIT);
         }
     }
 
@@ -732,7 +732,7 @@ public class FavoriteActivity extends RaltavanBaseActivity implements IDataLaunc
         // button
         this.deleteButton.setVisibility(View.GONE);
         // title
-        this.title.setEditButtonStatus(0);
+        this.title.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_HIDDEN);
         this.title.setBackButton();
 
         // 初始数据

@@ -109,11 +109,11 @@ public class PushHistoryListActivity extends RaltavanBaseActivity implements KJL
 					}
 					startNumber -= this.pushInfoModels.size() - pushInfoModels.size();
 					runOnUiThread(() -> {
-						titleBarView.setEditButtonStatus(1);
+						titleBarView.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_EDIT);
 						pushHistoryAdapter.update(this.pushInfoModels = pushInfoModels);
 						// Passing 2 (any value other than 1) switches the adapter back to LOOK
 						// mode and hides the delete button.
-						onClickEditButton(2);
+						onClickEditButton(TitleBarView.EDIT_BTN_STATUS_CANCEL);
 					});
 				}
 				// This runs even when nothing was selected, so the empty view appears whenever the
@@ -298,10 +298,10 @@ public class PushHistoryListActivity extends RaltavanBaseActivity implements KJL
 		// Status 0 hides the button when the adapter has no data (or there is no adapter yet);
 		// otherwise the title bar's own edit/cancel toggle is left as it is.
 		if (pushHistoryAdapter == null || pushHistoryAdapter.getData() == null || pushHistoryAdapter.getData().size() <= 0) {
-			titleBarView.setEditButtonStatus(0);
+			titleBarView.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_HIDDEN);
 		}
 		// Status 1 enters delete mode. Any other value returns to view mode.
-		if (status != 1) {
+		if (status != TitleBarView.EDIT_BTN_STATUS_EDIT) {
 			if (pushHistoryAdapter != null) {
 				pushHistoryAdapter.setType(PushHistoryAdapter.Type.LOOK);
 				deleteButton.setVisibility(View.GONE);

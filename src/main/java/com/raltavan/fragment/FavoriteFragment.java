@@ -153,11 +153,11 @@ public class FavoriteFragment extends RaltavanBaseFragment implements IDataLaunc
 			{
 				showNoDataView(favoriteType);
 				favoriteListView.setVisibility(View.GONE);
-				title.setEditButtonStatus(0);
+				title.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_HIDDEN);
 			}
 			else
 			{
-				title.setEditButtonStatus(1);
+				title.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_EDIT);
 			}
 			deleteButton.setVisibility(View.GONE);
 		}
@@ -167,7 +167,7 @@ public class FavoriteFragment extends RaltavanBaseFragment implements IDataLaunc
 		@Override
 		public void onClickEditButton(int status)
 		{
-			if (status == 1)// 选择状态
+			if (status == TitleBarView.EDIT_BTN_STATUS_EDIT)// 选择状态
 			{
 				deleteButton.setVisibility(View.VISIBLE);
 				if (favoriteType == 1)
@@ -654,7 +654,7 @@ public class FavoriteFragment extends RaltavanBaseFragment implements IDataLaunc
 		{
 			showNoDataView(favoriteType);
 			favoriteListView.setVisibility(View.GONE);
-			title.setEditButtonStatus(0);
+			title.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_HIDDEN);
 		}
 		else
 		{
@@ -662,7 +662,7 @@ public class FavoriteFragment extends RaltavanBaseFragment implements IDataLaunc
 			favoriteListView.setVisibility(View.VISIBLE);
 			favoriteListView.setAdapter(baseAdapter);
 			baseAdapter.notifyDataSetChanged();
-			title.setEditButtonStatus(1);
+			title.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_EDIT);
 		}
 	}
 
@@ -737,7 +737,7 @@ public class FavoriteFragment extends RaltavanBaseFragment implements IDataLaunc
 		shopDetailAdapter.setEditMode(false);
 		productDetailAdapter.setEditMode(false);
 		deleteButton.setVisibility(View.GONE);
-		title.setEditButtonStatus(0);
+		title.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_HIDDEN);
 		initFavoriteData();
 		// A nonzero remembered tab overrides the tab picked by initFavoriteData. favoriteType
 		// changes here, so the request already started will refresh the remembered tab when its

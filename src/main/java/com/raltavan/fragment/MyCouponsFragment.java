@@ -86,7 +86,7 @@ public class MyCouponsFragment extends RaltavanBaseFragment implements IDataLaun
             public void onClickEditButton(int editStatus) {
                 // Status 1 means the title bar entered edit mode. The delete button starts
                 // disabled until at least one coupon is selected.
-                if (editStatus == 1) {
+                if (editStatus == TitleBarView.EDIT_BTN_STATUS_EDIT) {
                     daCoupons.setEditMode(true);
                     deleteButton.setVisibility(View.VISIBLE);
                     deleteButton.setEnabled(daCoupons.getSelectedItemCount() != 0);
@@ -132,9 +132,9 @@ public class MyCouponsFragment extends RaltavanBaseFragment implements IDataLaun
                     emptyView.setVisibility(View.VISIBLE);
                     couponsListView.setVisibility(View.GONE);
                     // Status 0 hides the edit option when nothing is left; 1 restores it.
-                    myCouponTitle.setEditButtonStatus(0);
+                    myCouponTitle.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_HIDDEN);
                 } else {
-                    myCouponTitle.setEditButtonStatus(1);
+                    myCouponTitle.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_EDIT);
                 }
             }
         });
@@ -230,11 +230,11 @@ public class MyCouponsFragment extends RaltavanBaseFragment implements IDataLaun
         if (isShowEmptyView) {
             emptyView.setVisibility(View.VISIBLE);
             couponsListView.setVisibility(View.GONE);
-            myCouponTitle.setEditButtonStatus(0);
+            myCouponTitle.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_HIDDEN);
         } else {
             emptyView.setVisibility(View.GONE);
             couponsListView.setVisibility(View.VISIBLE);
-            myCouponTitle.setEditButtonStatus(1);
+            myCouponTitle.setEditButtonStatus(TitleBarView.EDIT_BTN_STATUS_EDIT);
         }
     }
 
