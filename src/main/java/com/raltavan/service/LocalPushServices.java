@@ -261,11 +261,10 @@ public class LocalPushServices extends Service {
             if (mTimer != null) {
                 mTimer.cancel();
             }
-            Timer timer = new Timer(true);
-            mTimer = timer;
             // Each call starts a new daemon timer and cancels the previous one, so repeated calls
             // do not stack up checks.
-            timer.schedule(task, 0, Constants.LOCAL_PUSH_CHECK_TIME);
+            mTimer = new Timer(true);
+            mTimer.schedule(task, 0, Constants.LOCAL_PUSH_CHECK_TIME);
         }
 
         private void location() {
