@@ -260,10 +260,11 @@ public class AdvertisementActivity extends RaltavanBaseActivity {
                     if (asvertresp.getCode().intValue() == 0) {
                         ads = asvertresp.getAds();
                         if (ads.size() == 1) {
-                            // Changes visibility from the worker thread, which is not the UI
-                            // thread.
-                            leftbutton.setVisibility(View.INVISIBLE);
-                            rightbutton.setVisibility(View.INVISIBLE);
+                            // Views change on the UI thread only, not on this worker thread.
+                            runOnUiThread(() -> {
+                                leftbutton.setVisibility(View.INVISIBLE);
+                                rightbutton.setVisibility(View.INVISIBLE);
+                            });
                         }
                         Message msg = new Message();
                         msg.obj = ads;
