@@ -283,6 +283,7 @@ public class SearchResultActivity extends RaltavanBaseActivity implements IDataL
                     } catch (Exception e) {
 
                     }
+                    lvShops.stopLoadMore();
                     break;
                 default:
             }
@@ -450,7 +451,9 @@ public class SearchResultActivity extends RaltavanBaseActivity implements IDataL
             if (shopList == null) {
                 shopList = new ArrayList<Shop>();
             }
-            shops.addAll(shopList);
+            // The list the screen shows changes on the UI thread, before the message below.
+            final List<Shop> page = shopList;
+            runOnUiThread(() -> shops.addAll(page));
 
             Message message = new Message();
 
@@ -469,7 +472,8 @@ public class SearchResultActivity extends RaltavanBaseActivity implements IDataL
             if (productList == null) {
                 productList = new ArrayList<Product>();
             }
-            products.addAll(productList);
+            final List<Product> page = productList;
+            runOnUiThread(() -> products.addAll(page));
 
             Message message = new Message();
 

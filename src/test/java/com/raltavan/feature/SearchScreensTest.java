@@ -18,9 +18,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
 import com.raltavan.R;
 import com.raltavan.activity.QuickSearchActivity;
 import com.raltavan.activity.SearchResultActivity;
+import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.app.App;
 import com.raltavan.fragment.AdvancedSearchFragment;
 import com.raltavan.fragment.BDMapCouponsFragment;
@@ -29,11 +31,14 @@ import com.raltavan.views.JPIPulldownButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.aframe.ui.widget.KJListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import apiserver.Data;
 
 /** The search screens as the app opens them: hot keywords, keyword search with its type pulldown, results and history. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +122,34 @@ public class SearchScreensTest extends ServerScreenTest {
         Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.id_content);
         assertTrue(shown instanceof BDMapCouponsFragment);
         assertEquals("寿司", shown.getArguments().getString("keyword"));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgainAtTheNextScroll() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            JsonObject shop = Data.find("shops", "shopId", "1001").deepCopy();
+            shop.addProperty("shopId", String.valueOf(2000 + i));
+            shop.addProperty("shopName", "寿司" + i + "号店");
+            Data.list("shops").add(shop);
+        }
+        Activity search = start(result("寿司", 1));
+        waitForTexts(search, "寿司0号店");
+        KJListView shops = search.findViewById(R.id.lv_search_result);
+        String api = DefaultHttpApiClient.getSetting(DefaultHttpApiClient.API_BASE_URL);
+        System.setProperty(DefaultHttpApiClient.API_BASE_URL, api + "none/");  // the network fails
+        scrollToEnd(shops);
+        waitForLoading();
+        System.setProperty(DefaultHttpApiClient.API_BASE_URL, api);
+        scrollToEnd(shops);
+        waitForTexts(search, "寿司11号店");
+    }
+
+    /** The list, a screen high, scrolled to its last row. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
     }
 
     @Test
