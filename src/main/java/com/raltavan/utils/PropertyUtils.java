@@ -156,9 +156,9 @@ public class PropertyUtils {
             Long checkInTime = Long.valueOf(checkIn);
             Long checkOutTime = Long.valueOf(checkOut);
 
-            // Whole days between the two, counted inclusively, e.g. checkIn 172800000 and checkOut
-            // 0 give 2 + 1 = 3.
-            Long days = ((checkInTime - checkOutTime) / (1000 * 60 * 60 * 24) + 1);
+            // Whole days between the two, counted inclusively, e.g. checkIn 0 and checkOut
+            // 172800000 give 2 + 1 = 3.
+            Long days = ((checkOutTime - checkInTime) / (1000 * 60 * 60 * 24) + 1);
             return String.valueOf(days);
         } catch (Exception e) {
             return "";
