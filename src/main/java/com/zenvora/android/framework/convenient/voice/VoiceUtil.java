@@ -9,8 +9,7 @@ import java.io.IOException;
 
 public class VoiceUtil {
     /**
-     * Only one recorder is held; starting a new recording replaces the reference without releasing
-     * the previous instance.
+     * Only one recorder is held; starting a new recording stops and releases the previous one.
      */
     private static MediaRecorder mediaRecorder;
 
@@ -43,6 +42,7 @@ public class VoiceUtil {
         if (TextUtils.isEmpty(fileName)) {
             return;
         }
+        stopRecord();
         initMediaRecorder(parentDirName, fileName);
         mediaRecorder.prepare();
         mediaRecorder.start();
@@ -50,10 +50,10 @@ public class VoiceUtil {
 
     public static void stopRecord() {
         if (mediaRecorder != null) {
-            // The recorder is not cleared after release, so a second stopRecord calls stop on a
-            // released instance.
+            // Cleared after release, so a second stopRecord does nothing.
             mediaRecorder.stop();
             mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
