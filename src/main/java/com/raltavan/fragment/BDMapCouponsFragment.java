@@ -554,7 +554,11 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
     @Override
     public void onGetDistrictResult(DistrictResult districtResult) {
         // As GoogleCouponsFragment.searchAddress ends: the district found becomes the area (refresh
-        // moves the map there), none found is told; the loading ends either way.
+        // moves the map there), none found is told; the loading ends either way. A screen left
+        // meanwhile takes no answer.
+        if (!isAdded()) {
+            return;
+        }
         List<List<LatLng>> outline = districtResult == null ? null : districtResult.getPolylines();
         if (outline == null || outline.isEmpty()) {
             ToastUtil.showToast(getActivity(), getResources().getString(R.string.map_place_query_failed));

@@ -260,10 +260,13 @@ public class GoogleCouponsFragment extends MapFragment implements GPSInfoProvide
     @Override
     public void searchAddress(String address) {
         // The address lookup runs on a worker thread; the map and toast updates are posted back to
-        // the UI thread.
+        // the UI thread, unless the screen was left meanwhile.
         new Thread(() -> {
             final RectF gmRange = GoogleMapUtil.getLatlng(address, GoogleMapUtil.GOOGLE_MAP_LOCATION_RESPONSE_LANGUAGE_JP);
             context.runOnUiThread(() -> {
+                if (!isAdded()) {
+                    return;
+                }
                 if (gmRange != null) {
                     // panToBounds gets left, bottom, right, top, the reverse vertical order from
                     // the RangeRectF built below.

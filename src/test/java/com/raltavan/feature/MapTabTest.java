@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -343,6 +344,19 @@ public class MapTabTest extends ServerScreenTest {
             }
             return names;
         });
+    }
+
+    @Test
+    public void aPlaceAnsweredAfterTheAppIsLeftIsDropped() throws Exception {
+        ActivityController<MainActivity> app = launchMain();
+        app.get().findViewById(R.id.main_tab_map).performClick();
+        waitForTexts(app.get());
+        searchPlace(app.get(), "火星");
+        app.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {  // the lookup answers
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /**

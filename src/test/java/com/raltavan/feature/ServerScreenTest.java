@@ -43,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -83,9 +84,13 @@ abstract class ServerScreenTest {
 
     /** The home screen as the launcher opens it (its local-push service is not bound here). */
     static MainActivity startMain() {
+        return launchMain().get();
+    }
+
+    static ActivityController<MainActivity> launchMain() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, LocalPushServices.class));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** The home screen once it has kept the settings it loads at start (after the trip codes and areas). */
