@@ -223,8 +223,8 @@ public class AreaMenuView extends FrameLayout {
     }
 
     /**
-     * Prepends an "all" entry (id "0", same bounds as the parent) to every area's children until
-     * the first area with seq "0"; that area moves to the front and the loop stops.
+     * Prepends an "all" entry (id "0", same bounds as the parent) to every area's children; the
+     * area with seq "0" moves to the front.
      */
     public void addPoplarAreas(List<MapPopularAreaModel> popularAreas) {
         if (null != this.popularModel) {
@@ -258,7 +258,6 @@ public class AreaMenuView extends FrameLayout {
                 if ("0".equals(model.getSeq())) {
                     childs.add(model);
                     all = model;
-                    break;
                 }
             }
             // If no seq "0" area exists, all is a fresh object and remove does nothing.
