@@ -31,9 +31,13 @@ public class ObjectUtils {
 				try {
 					field2 = class2.getDeclaredField(fieldName);
 				} catch (NoSuchFieldException e) {
-					// Looks one superclass level up; if the field is missing there too,
-					// NoSuchFieldException escapes and ends the whole copy.
-					field2 = class2.getSuperclass().getDeclaredField(fieldName);
+					// Looks one superclass level up; if the field is missing there too, it is
+					// skipped, as the reflection failures below are.
+					try {
+						field2 = class2.getSuperclass().getDeclaredField(fieldName);
+					} catch (NoSuchFieldException missing) {
+						continue;
+					}
 				}
 
 				// Field types must match exactly; a boxed type and its primitive count as
