@@ -377,6 +377,12 @@ public class EventListAdapter extends BaseAdapter
                 @Override
                 public void run()
                 {
+                    // The screen is gone: the carousel stops and lets go of it.
+                    if (activity.isDestroyed())
+                    {
+                        cancel();
+                        return;
+                    }
                     if (handler != null)
                     {
                         handler.post(() -> {
@@ -399,8 +405,8 @@ public class EventListAdapter extends BaseAdapter
                 }
             };
 
-            // Daemon timer, so it does not keep the process alive. It is never cancelled here, and
-            // taskTimer remains set afterward.
+            // Daemon timer, so it does not keep the process alive. Its task ends once the screen
+            // is destroyed, and taskTimer remains set afterward.
             Timer timer = new Timer(true);
             // Period is scroll duration plus TIME, so a new move does not begin before the
             // previous animation ends.

@@ -339,6 +339,11 @@ public class ShopDetailAdapter extends BaseAdapter implements IDataLaunch {
             taskTimer = new TimerTask() {
                 @Override
                 public void run() {
+                    // The screen is gone: the carousel stops and lets go of it.
+                    if (activity.isDestroyed()) {
+                        cancel();
+                        return;
+                    }
                     if (null != handler) {
                         // TimerTask runs on a background thread, so paging is posted to the
                         // Handler created with the adapter, which lets it touch views on the main

@@ -42,7 +42,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 		this.loading = loading;
 		this.surfaceHolder = surfaceView.getHolder();
 		this.instance = mInstance;
-		// The timer starts at once and ticks every 1000 ms for the life of this object, even
+		// The timer starts at once and ticks every 1000 ms until the activity is destroyed, even
 		// before a MediaPlayer exists; the task itself skips ticks while mediaPlayer is null.
 		mTimer = new Timer();
 		mTimer.schedule(mTimerTask, 0, 1000);
@@ -227,6 +227,10 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 	TimerTask mTimerTask = new TimerTask() {
 		@Override
 		public void run() {
+			if (instance.isDestroyed()) {
+				mTimer.cancel();
+				return;
+			}
 			if (mediaPlayer == null)
 				return;
 			if (mediaPlayer.isPlaying()) {
