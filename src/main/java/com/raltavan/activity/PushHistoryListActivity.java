@@ -233,7 +233,7 @@ public class PushHistoryListActivity extends RaltavanBaseActivity implements KJL
 	 * @param isRefresh true to clear the list and reload from the start, false to append the next page
 	 * @return number of records loaded
 	 */
-	private int loadDataFromDB(boolean isRefresh) {
+	private synchronized int loadDataFromDB(boolean isRefresh) {
 		int selectCount = 0;
 		// messages not deleted locally, newest first, one page at a time
 		Selector selector = new Selector("locationDelete", "=", false);
@@ -242,15 +242,9 @@ public class PushHistoryListActivity extends RaltavanBaseActivity implements KJL
 		// 40 to 59.
 		selector.orderBy("pushDateTimestamp", true).limit(this.startNumber, COUNT_EVERY_PAGE);
 		List<PushInfoModel> pushInfoModels = DatabaseUtil.findAll(PushInfoModel.class, selector);
-		// On a refresh the existing list is cleared in place, not replaced, because the adapter
-		// may hold the same list instance.
-		if (isRefresh) {
-			if (null == this.pushInfoModels) {
-				this.pushInfoModels = new ArrayList<>();
-			} else {
-				this.pushInfoModels.clear();
-			}
-		}
+		// A refresh starts a new list and a page goes into a copy: the list the adapter holds
+		// changes only when updateUI hands it the new one on the UI thread.
+		this.pushInfoModels = isRefresh || null == this.pushInfoModels ? new ArrayList<>() : new ArrayList<>(this.pushInfoModels);
 		if (pushInfoModels != null && pushInfoModels.size() > 0) {
 			this.pushInfoModels.addAll(pushInfoModels);
 			this.startNumber += COUNT_EVERY_PAGE;
