@@ -44,9 +44,9 @@ public class StateButton extends Button {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 在onTouchEvent回调方法中，改变Button的状态，true转换成false，false转换成true。
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            // The state flips on every release, even one outside the button or after a cancelled
-            // press.
+        if (isEnabled() && event.getAction() == MotionEvent.ACTION_UP) {
+            // The state flips on every release while enabled, even one outside the button or after
+            // a cancelled press.
             nowState = !nowState;
             setButtonStatus();
             if (null != change) {
