@@ -601,7 +601,7 @@ public class ItineraryFragmentTabMyTrips extends RaltavanBaseFragment implements
 
             if (null == mListTrips && 0 == mListTrips.get(iDelPos).getTripId()) {
                 ToastUtil.showToast(activity, getResources().getString(R.string.it_trip_del_failed_from_server));
-            } else if (0 < mListTrips.size() && null != mListTrips.get(iDelPos)) {
+            } else if (iDelPos < mListTrips.size() && null != mListTrips.get(iDelPos)) {
                 if (iDelPos < mListTrips.size()) {
                     // The server receives the id as a decimal string.
                     il.delTrip(String.valueOf(mListTrips.get(iDelPos).getTripId()));
