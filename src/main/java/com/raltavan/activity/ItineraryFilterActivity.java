@@ -156,7 +156,12 @@ public abstract class ItineraryFilterActivity extends RaltavanBaseActivity {
                     }
                 }
             }
-            runOnUiThread(() -> new AlertDialog.Builder(this)
+            runOnUiThread(() -> {
+                // a screen left while the areas loaded offers nothing
+                if (isFinishing()) {
+                    return;
+                }
+                new AlertDialog.Builder(this)
                     .setTitle(R.string.its_filter_area)
                     .setItems(names.toArray(new String[0]), (dialog, which) -> {
                         for (AreaBean area : mAreas) {
@@ -168,7 +173,8 @@ public abstract class ItineraryFilterActivity extends RaltavanBaseActivity {
                         mAreaAdapter.notifyDataSetChanged();
                         ItineraryFacilityFilterActivity.setListViewHeightBasedOnChildren(listArea);
                     })
-                    .show());
+                    .show();
+            });
         }).start();
     }
 
