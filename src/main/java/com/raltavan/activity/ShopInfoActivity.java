@@ -454,10 +454,9 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
              this.activity.baiduMap.setVisibility(View.VISIBLE);
 
              try {
+                // Double.valueOf throws on null or non-numeric coordinates, here inside the try.
+                LatLng latLng = new LatLng(Double.valueOf(this.shopInfo.getGpsLatitude()), Double.valueOf(this.shopInfo.getGpsLongitude()));
                 this.activity.baiduMap.getMap().setOnMapLoadedCallback(() -> {
-                   // Double.valueOf throws on null or non-numeric coordinates; this runs later in the
-                   // load callback, outside the surrounding try.
-                   LatLng latLng = new LatLng(Double.valueOf(this.shopInfo.getGpsLatitude()), Double.valueOf(this.shopInfo.getGpsLongitude()));
                    BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_mark_blue);
                    MarkerOptions options = (new MarkerOptions()).position(latLng).icon(descriptor);
                    this.activity.baiduMap.getMap().addOverlay(options);

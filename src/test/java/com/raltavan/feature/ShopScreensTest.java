@@ -19,6 +19,7 @@ import com.raltavan.activity.ProductDetailActivity;
 import com.raltavan.activity.ProductShopInfoActivity;
 import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.activity.ShopInfoListActivity;
+import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.ShopInfo;
 import com.raltavan.app.App;
 import com.raltavan.location.util.RaltaVanLocationUtil;
@@ -166,6 +167,19 @@ public class ShopScreensTest extends ServerScreenTest {
                 () -> shop.findViewById(R.id.mapViewLayout).getVisibility() == android.view.View.VISIBLE);
         assertEquals(1, (shop.findViewById(R.id.map).getVisibility() == android.view.View.VISIBLE ? 1 : 0)
                 + (shop.findViewById(R.id.baiduMap).getVisibility() == android.view.View.VISIBLE ? 1 : 0));
+    }
+
+    @Test
+    public void aShopWhosePlaceIsNoNumberShowsNoBaiduMap() throws Exception {
+        System.setProperty(DefaultHttpApiClient.GOOGLE_CHECK_URL, DefaultHttpApiClient.getSetting(DefaultHttpApiClient.API_BASE_URL) + "none");
+        Data.find("shops", "shopId", "1001").addProperty("gpsLatitude", "N/A");
+        Activity shop = start(new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class)
+                .putExtra("shopId", "1001"));
+        waitFor("the Baidu map was not shown", () -> shop.findViewById(R.id.baiduMap).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 10; i++) {
+            waitForTexts(shop);  // lays the window out: a shown map loads
+        }
+        assertEquals(View.GONE, shop.findViewById(R.id.mapViewLayout).getVisibility());
     }
 
     private static android.view.View find(Activity activity, String text) {
