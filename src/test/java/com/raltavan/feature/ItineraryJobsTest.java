@@ -486,15 +486,24 @@ public class ItineraryJobsTest extends ServerScreenTest {
 
     @Test
     public void aTripSwipedAsideIsDeletedByItsDeleteItem() throws Exception {
+        swipedAsideAndDeleted(R.id.item_image);
+    }
+
+    @Test
+    public void aTripSwipedAsideFromItsNameIsDeletedByItsDeleteItem() throws Exception {
+        swipedAsideAndDeleted(R.id.itinerary_item_content);  // a view that takes no touch
+    }
+
+    private void swipedAsideAndDeleted(int from) throws Exception {
         keepNewTrip("空白行程", 1);
         MainActivity main = itineraryTab();
         main.findViewById(R.id.tv02).performClick();
         ViewGroup trips = (ViewGroup) main.findViewById(R.id.card_recycler);
         waitForTexts(trips, "空白行程");
-        View picture = rowOf(trips, "空白行程").findViewById(R.id.item_image);
-        float x = picture.getX() + picture.getWidth() / 2f;
-        float y = ((View) picture.getParent()).getY() + picture.getY() + picture.getHeight() / 2f;
-        // the card slid left from its picture, then a tap on the delete item at the right edge
+        View start = rowOf(trips, "空白行程").findViewById(from);
+        float x = start.getX() + start.getWidth() / 2f;
+        float y = ((View) start.getParent()).getY() + start.getY() + start.getHeight() / 2f;
+        // the card slid left from the view, then a tap on the delete item at the right edge
         float[][] touches = {{MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_MOVE, x - 100}, {MotionEvent.ACTION_MOVE, x - 1000},
                 {MotionEvent.ACTION_UP, x - 1000}, {MotionEvent.ACTION_DOWN, trips.getWidth() - 10}, {MotionEvent.ACTION_UP, trips.getWidth() - 10}};
         for (float[] touch : touches) {
